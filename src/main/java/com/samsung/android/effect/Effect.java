@@ -1,0 +1,9 @@
+package com.samsung.android.effect;
+
+/**
+ * INTERFACE FOR EFFECT 
+ *
+ */
+public interface Effect {
+	
+}

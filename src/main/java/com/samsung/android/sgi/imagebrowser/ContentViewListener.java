@@ -1,0 +1,45 @@
+package com.samsung.android.sgi.imagebrowser;
+
+import com.samsung.app.core.ServiceLocator;
+import com.samsung.app.core.TransitionController;
+import com.samsung.app.ui.item.ScalableView;
+import com.samsung.app.ui.item.ViewType;
+import com.samsung.app.ui.menu.SelectionBar;
+import com.samsung.selection.view.ClickableItem;
+import com.samsung.selection.view.ItemStateListener;
+
+public class ContentViewListener implements ItemStateListener {
+    private static final String tag = ContentViewListener.class.getSimpleName();
+    private final SelectionBar viewHeader;
+    private final ScalableView content;
+
+    /**
+     * Both arguments must be non-null, otherwise IllegalArgumentException is thrown.
+     */
+    public ContentViewListener(SelectionBar viewHeader, ScalableView content) {
+        this.viewHeader = viewHeader;
+        this.content = content;
+        if (content == null || viewHeader == null) {
+            throw new IllegalArgumentException("wrong view header or content");
+        }
+    }
+
+    /**
+     * When selected, shows the dialog for viewType only while content has an active event;
+     * otherwise it just collapses the header menu. Deselecting always hides the current dialog.
+     */
+    @Override
+    public final void onItemStateChanged(ClickableItem item, boolean selected, ViewType viewType) {
+        TransitionController viewController = ServiceLocator.getInstance().getViewController();
+        if (selected) {
+            if (this.content.isEventActive()) {
+                viewController.showDialog(viewType);
+            } else {
+                String localTag = tag;
+                this.viewHeader.collapseMenu();
+            }
+            return;
+        }
+        viewController.hideCurrentDialog();
+    }
+}

@@ -1,0 +1,8 @@
+package com.samsung.android.sgi.imagebrowser;
+
+/**
+ * Notified by DismissWidgetRunnable after the widget's children are removed.
+ */
+public interface DismissCallback {
+    void onDismissed2();
+}

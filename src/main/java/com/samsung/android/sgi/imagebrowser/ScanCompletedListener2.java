@@ -1,0 +1,23 @@
+package com.samsung.android.sgi.imagebrowser;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+import com.samsung.database.ImageDatabase;
+
+final class ScanCompletedListener2 implements MediaScannerConnection.OnScanCompletedListener {
+	private ImageBrowserView view;
+	private long itemId;
+
+	ScanCompletedListener2(ImageBrowserView imageView, long id) {
+		view = imageView;
+		itemId = id;
+	}
+
+	@Override
+	public final void onScanCompleted(String newPath, Uri newId) {
+		long imageId = Integer.valueOf(newId.getLastPathSegment());
+		ImageDatabase.getInstance().getPersonTable().addPersonToImage(imageId, itemId);
+		view.cameraHelper.deleteImage();
+	}
+}

@@ -1,0 +1,17 @@
+package com.samsung.android.sgi.imagebrowser.detail.menu;
+
+final class RefreshTask implements Runnable {
+    private RotateMenuGroup owner;
+
+    RefreshTask(RotateMenuGroup menuGroup) {
+        this.owner = menuGroup;
+    }
+
+    @Override
+    public final void run() {
+        // The refresh is skipped when the group's owner has no content.
+        if (this.owner.owner.content != null) {
+            this.owner.owner.content.refresh();
+        }
+    }
+}

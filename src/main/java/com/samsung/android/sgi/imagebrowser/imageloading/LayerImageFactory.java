@@ -1,0 +1,41 @@
+package com.samsung.android.sgi.imagebrowser.imageloading;
+
+import android.net.Uri;
+
+import com.samsung.android.sdk.sgi.vi.SGLayerImage;
+import com.samsung.android.ui.toolkit.image.ImageLoader;
+import com.samsung.android.ui.toolkit.image.ImageRequest;
+import com.samsung.android.ui.toolkit.image.LoadedImage;
+
+/**
+ * Builds a textured SGLayerImage from an image file already saved at the given path.
+ */
+final class LayerImageFactory
+{
+    private final String path;
+
+    public LayerImageFactory(String savedImagePath) {
+        this.path = savedImagePath;
+    }
+
+    public final SGLayerImage createLayerImage() {
+        ImageRequest request = new ImageRequest(Uri.parse("file://".concat(this.path)));
+        LoadedImage loaded = ImageLoader.getInstance().load(request, false);
+        SGLayerImage layerImage;
+        if (loaded == null) {
+            layerImage = null;
+        } else {
+            SGLayerImage created;
+            (created = new SGLayerImage(loaded.getWidth(), loaded.getHeight(), -1)).setTexture(loaded.getTexture());
+            layerImage = created;
+        }
+
+        // This method never returns null, because a failed load throws IllegalStateException
+        // instead.
+        if (layerImage == null) {
+            throw new IllegalStateException("Can't create copy for save layer information");
+        } else {
+            return layerImage;
+        }
+    }
+}

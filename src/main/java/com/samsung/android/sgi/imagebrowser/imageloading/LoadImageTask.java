@@ -1,0 +1,41 @@
+package com.samsung.android.sgi.imagebrowser.imageloading;
+
+import com.samsung.app.ui.data.CollectionItem;
+import com.samsung.app.ui.data.ItemCollection;
+import com.samsung.app.ui.data.ItemType;
+import com.samsung.gallery.db.entity.Image;
+import com.samsung.database.ImageDatabase;
+
+/**
+ * Stores the image row, then loads it into the listener's delegate between startLoading and
+ * finishLoading, and finally reports the delegate's items.
+ */
+final class LoadImageTask implements Runnable
+{
+    private Image image;
+    private long imageId;
+    private Image sourceImage;
+    private ImageViewListener imageViewListener;
+
+    LoadImageTask(ImageViewListener listener, Image image, long imageId, Image sourceImage) {
+        this.imageViewListener = listener;
+        this.image = image;
+        this.imageId = imageId;
+        this.sourceImage = sourceImage;
+    }
+
+    @Override
+    public final void run() {
+        ImageDatabase.getInstance().getImageTable().insert(this.image);
+        // The collection passed to loadImage holds this single Image item, keyed by imageId.
+        CollectionItem item = new CollectionItem(ItemType.Image, this.imageId);
+        ItemCollection items;
+        (items = new ItemCollection()).add(item);
+        this.imageViewListener.getDelegate().startLoading(this.sourceImage.getImageId(), this.imageId);
+        ImageViewListener.loadImage(this.imageViewListener, this.image, items, this.sourceImage);
+        this.imageViewListener.getDelegate().finishLoading();
+        // Reports the delegate's items as read after finishLoading, not the one-item collection
+        // built above.
+        ImageViewListener.onImageLoaded(this.imageViewListener, this.imageViewListener.getDelegate().getItems(), this.image);
+    }
+}

@@ -1,0 +1,30 @@
+package com.samsung.android.sgi.imagebrowser.slideshow;
+
+import com.samsung.android.animation.IndexedAnimationListener;
+import com.samsung.android.graphics.common.widgets.OverlayWidget;
+import com.samsung.android.sdk.sgi.animation.SGVisualValueProvider;
+
+/**
+ * Sends both the finished and the cancelled end of an animation to the owner with the same target,
+ * so either outcome takes one path.
+ */
+final class CompletionForwarder extends IndexedAnimationListener
+{
+    private final OverlayWidget target;
+	private SlideActivityControl owner;
+	
+	public CompletionForwarder(SlideActivityControl owner, OverlayWidget target) {
+    	this.owner  = owner;
+    	this.target = target;
+    }
+	
+	@Override
+	public final void onCancelled(int id, SGVisualValueProvider provider) {
+		SlideActivityControl.access$700(owner, this.target);
+	}
+	
+	@Override
+	public final void onFinished(int id, SGVisualValueProvider provider) {
+		SlideActivityControl.access$700(owner, this.target);
+	}
+}

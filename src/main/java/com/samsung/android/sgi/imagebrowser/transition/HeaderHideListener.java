@@ -1,0 +1,25 @@
+package com.samsung.android.sgi.imagebrowser.transition;
+
+import com.samsung.android.animation.IndexedAnimationListener;
+import com.samsung.android.sdk.sgi.animation.SGVisualValueProvider;
+
+/**
+ * Ends the header transition when the indicator animation finishes.
+ */
+final class HeaderHideListener extends IndexedAnimationListener {
+
+    private HeaderSlideAnimator owner;
+
+    HeaderHideListener(HeaderSlideAnimator slideAnimator) {
+        this.owner = slideAnimator;
+    }
+
+    @Override
+    public final void onFinished(int index, SGVisualValueProvider provider) {
+        super.onFinished(index, provider);
+        String str = HeaderSlideAnimator.tag;
+        // complete() precedes end(), so the state is marked complete before it ends.
+        this.owner.getState().complete();
+        this.owner.getState().end();
+    }
+}

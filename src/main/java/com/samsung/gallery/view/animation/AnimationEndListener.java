@@ -1,0 +1,35 @@
+package com.samsung.gallery.view.animation;
+
+import com.samsung.android.animation.IndexedAnimationListener;
+import com.samsung.android.sdk.sgi.animation.SGVisualValueProvider;
+
+/**
+ * Both a finish and a cancel reach stateCallback.onAnimationEnd, so the host gets one end signal
+ * either way. The base handler runs first.
+ */
+final class AnimationEndListener extends IndexedAnimationListener {
+
+    // instance fields
+
+    private ScrollContainer host;
+
+    // constructor
+
+    AnimationEndListener(ScrollContainer host) {
+        this.host = host;
+    }
+
+    // SGAnimationListener
+
+    @Override
+    public final void onCancelled(int id, SGVisualValueProvider provider) {
+        super.onCancelled(id, provider);
+        this.host.stateCallback.onAnimationEnd();
+    }
+
+    @Override
+    public final void onFinished(int id, SGVisualValueProvider provider) {
+        super.onFinished(id, provider);
+        this.host.stateCallback.onAnimationEnd();
+    }
+}
