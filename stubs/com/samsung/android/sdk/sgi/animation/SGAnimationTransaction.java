@@ -1,0 +1,120 @@
+/*
+ * Stand-in for the graphics engine's implicit-animation transaction (the engine is a native
+ * renderer that is not rebuilt here). Values set between begin and end are animations in the
+ * engine; here they take effect at once, and the transaction's listener hears started, then
+ * finished, through the main looper, with the first object changed in the transaction as the
+ * source of current values.
+ */
+package com.samsung.android.sdk.sgi.animation;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+public final class SGAnimationTransaction {
+    private static final Deque<SGAnimationTransaction> OPEN = new ArrayDeque<SGAnimationTransaction>();
+    private static Handler mainHandler;
+
+    private int duration;
+    private int offset;
+    private boolean deferredStart;
+    private SGAnimationTimingFunction timingFunction;
+    private SGSuspendBehaviour suspendBehaviour;
+    private SGAnimationListener listener;
+    private int currentId;
+    private SGAnimationTarget firstTarget;
+
+    public SGAnimationTransaction() {
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public void setDeferredStartEnabled(boolean enabled) {
+        deferredStart = enabled;
+    }
+
+    public void setTimingFunction(SGAnimationTimingFunction function) {
+        timingFunction = function;
+    }
+
+    public void setOnSuspendBehaviour(SGSuspendBehaviour behaviour) {
+        suspendBehaviour = behaviour;
+    }
+
+    public void setAnimationListener(SGAnimationListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean begin() {
+        currentId = (int) SGAnimation.newHandle();
+        firstTarget = null;
+        synchronized (OPEN) {
+            OPEN.push(this);
+        }
+        return true;
+    }
+
+    public int getCurrentAnimationId() {
+        return currentId;
+    }
+
+    public boolean end() {
+        synchronized (OPEN) {
+            OPEN.remove(this);
+        }
+        notifyListener(listener, currentId, firstTarget);
+        return true;
+    }
+
+    /** Called by widgets and layers when a value changes: notes the transaction's first target. */
+    public static void record(SGAnimationTarget target) {
+        synchronized (OPEN) {
+            SGAnimationTransaction open = OPEN.peek();
+            if (open != null && open.firstTarget == null) {
+                open.firstTarget = target;
+            }
+        }
+    }
+
+    /** Runs an explicit animation on a target: its end values at once, then its listener. */
+    public static int run(SGAnimation animation, SGAnimationTarget target) {
+        int id = (int) SGAnimation.newHandle();
+        animation.apply(target);
+        notifyListener(animation.getAnimationListener(), id, target);
+        return id;
+    }
+
+    private static void notifyListener(final SGAnimationListener listener, final int id, final SGAnimationTarget target) {
+        if (listener == null) {
+            return;
+        }
+        final SGVisualValueProvider provider = new SGVisualValueProvider() {
+            @Override
+            public void getCurrentValue(SGVisualValueReceiver receiver) {
+                if (target != null) {
+                    target.reportValues(receiver);
+                }
+            }
+        };
+        synchronized (SGAnimationTransaction.class) {
+            if (mainHandler == null) {
+                mainHandler = new Handler(Looper.getMainLooper());
+            }
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onStarted(id, provider);
+                listener.onFinished(id, provider);
+            }
+        });
+    }
+}

@@ -1,0 +1,4 @@
+package com.samsung.android.sdk.sgi.ui;
+
+public enum SGAction {
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the graphics engine's bone-change callback (the engine is a native renderer that
+ * is not rebuilt here).
+ */
+package com.samsung.android.sdk.sgi.vi;
+
+public interface SGBoneParamsChangeListener {
+}
