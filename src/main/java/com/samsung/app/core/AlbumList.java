@@ -129,7 +129,7 @@ public class AlbumList extends BrowseState
     /**
      * Sets the comparator that insertAlbum searches with. Albums already held are not re-sorted.
      */
-    public final void setItems(final AlbumComparator comparator) {
+    public final void setSorter(final AlbumComparator comparator) {
         this.comparator = comparator;
     }
     

@@ -108,7 +108,7 @@ public final class CollectionHierarchy implements CollectionListener {
         long l = System.currentTimeMillis();
         ArrayList arraylist = new ArrayList();
         ArrayList arraylist1 = new ArrayList();
-        List list = imagedatabase.getAlbumTable().getAll();
+        List list = imagedatabase.getAlbumTable().getAllAlbums();
         ItemCollection imagelist = new ItemCollection();
         if (list != null) {
             // Sorted first so the item list and both image lists follow albumSorter order.
@@ -118,7 +118,7 @@ public final class CollectionHierarchy implements CollectionListener {
                 Album album = (Album) iterator.next();
                 long l1 = album.getId();
                 imagelist.add(new CollectionItem(ItemType.Album, l1));
-                Image image = imagedatabase.getImageTable().getRepresentativeImage(l1);
+                Image image = imagedatabase.getImageTable().getImageRecord(l1);
                 // Visible and selected lists start with the same representative per album but are
                 // separate lists, so each can be edited on its own.
                 arraylist.add(image);
@@ -303,7 +303,7 @@ public final class CollectionHierarchy implements CollectionListener {
     private static BrowseState createAllLevel(ImageDatabase dlg) {
         // A null result is treated as no images, giving current id -1. The visible list is the
         // list returned here; the selected list is a separate copy.
-        List lst = dlg.getImageTable().getAllImages();
+        List lst = dlg.getImageTable().getImageList();
         if (lst == null) {
             lst = new ArrayList();
         }
@@ -320,7 +320,7 @@ public final class CollectionHierarchy implements CollectionListener {
 
     private static BrowseState createPeopleLevel(ImageDatabase dlg) {
         List listmap = new ArrayList();
-        List personList = dlg.getPersonTable().getAll();
+        List personList = dlg.getPersonTable().getAllPersons();
         if (personList == null) {
             personList = new ArrayList();
         }
@@ -331,7 +331,7 @@ public final class CollectionHierarchy implements CollectionListener {
             Person localPerson = (Person) personIterator.next();
             personIds.add(new CollectionItem(ItemType.Person, localPerson.getId()));
 
-            Image img = dlg.getImageTable().getRepresentativeImageOfPerson(localPerson.getId());
+            Image img = dlg.getImageTable().getImageByAndroidId(localPerson.getId());
             // Every person gets an item, but a person with no representative image adds nothing to
             // the image lists.
             if (img != null) {
@@ -692,7 +692,7 @@ public final class CollectionHierarchy implements CollectionListener {
                         : imageItem;
 
                 long id = srcCurrentItem.getId();
-                CollectionItem item = ImageDatabase.getInstance().getAlbumTable().getBucketId(id);
+                CollectionItem item = ImageDatabase.getInstance().getAlbumTable().getAlbumAndroidId(id);
 
                 // With a listener present, a known bucket triggers refresh (narrowed to int) and
                 // an unknown one triggers pause.
@@ -948,7 +948,7 @@ public final class CollectionHierarchy implements CollectionListener {
         if (item != null) {
             switch (item.getType()) {
                 case ALL:
-                    output = ImageDatabase.getInstance().getImageTable().getAllImages();
+                    output = ImageDatabase.getInstance().getImageTable().getImageList();
                     break;
                 case Person:
                     output = ImageDatabase.getInstance().getImageTable().getImagesOfPerson(item.getId());
@@ -990,10 +990,10 @@ public final class CollectionHierarchy implements CollectionListener {
 
                 switch (item.getType()) {
                     case ALL:
-                        loadedList = ImageDatabase.getInstance().getImageTable().getImageList();
+                        loadedList = ImageDatabase.getInstance().getImageTable().getAllImageIds();
                         break;
                     case PEOPLE:
-                        loadedList = ImageDatabase.getInstance().getPersonTable().getAllPeople();
+                        loadedList = ImageDatabase.getInstance().getPersonTable().getPersonIds();
                         break;
                     case CUSTOM:
                         loadedList = ImageDatabase.getInstance().getAllItems();
@@ -1066,7 +1066,7 @@ public final class CollectionHierarchy implements CollectionListener {
     }
 
     public void updateImage(long id) {
-        collectSnapshot(new ImageUpdateCallback(this, id));
+        collectSnapshot(new AlbumListListener(this, id));
     }
 
     /**
@@ -1316,7 +1316,7 @@ public final class CollectionHierarchy implements CollectionListener {
                                 // relying on their being filled in step above.
                                 for (int itemIndex = 0, size = selection.getAddedList().size(); itemIndex < size; itemIndex++) {
                                     Image image2 = (Image) selection.getAddedList().get(itemIndex);
-                                    ItemCollection persons = ImageDatabase.getInstance().getPersonsOfImage(image2.getImageId());
+                                    ItemCollection persons = ImageDatabase.getInstance().getPersonImages(image2.getImageId());
                                     // Only images that include the parent person are added to its
                                     // level.
                                     if (persons != null && !persons.isEmpty() && persons.contains(parent)) {
@@ -1563,7 +1563,7 @@ public final class CollectionHierarchy implements CollectionListener {
 
         ItemCollection mergedImages = selection.getAddedSet();
         if (mergedImages != null && !mergedImages.isEmpty()) {
-            collectSnapshot(new ImageMergeCallback(mergedImages));
+            collectSnapshot(new ItemUpdater(mergedImages));
             notifyListeners(EventType.EMERGE);
         }
 

@@ -16,7 +16,7 @@ public final class DelayedTask {
 
     static void triggerAction() {
         ServiceLocator.getInstance().getViewController().
-                onDelayedAction();
+                showDialogLayer();
     }
 
     public final void schedule() {
@@ -40,7 +40,7 @@ public final class DelayedTask {
         }
 
         ServiceLocator.getInstance().getViewController().
-                onDelayScheduled();
+                hideDialogLayer();
         if (post) {
             this.handler.postDelayed(this.resetRunnable, delayMillis);
             return;

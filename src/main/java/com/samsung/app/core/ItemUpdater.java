@@ -44,7 +44,7 @@ public final class ItemUpdater implements UpdateCallback {
         if (list != null && !list.isEmpty()) {
             int i = 0;
             for (Object ii : list) {
-                if (((Image) ii).getId() != id) {
+                if (((Image) ii).getImageId() != id) {
                     i++;
                     continue;
                 }
@@ -83,7 +83,7 @@ public final class ItemUpdater implements UpdateCallback {
                     if (itemImage == null) {
                         images.set(ndx, image);
                     } else {
-                        itemImage.merge(image);
+                        itemImage.copyFrom(image);
                     }
                 }
             }
@@ -116,11 +116,11 @@ public final class ItemUpdater implements UpdateCallback {
                 if (added != null) {
                     for (Object collectionItem : added) {
                         Image item = (Image) collectionItem;
-                        Image image = loadItem((int) item.getId());
+                        Image image = loadItem((int) item.getImageId());
                         // An image the table no longer returns is not reinserted, so it stays
                         // removed from the list.
                         if (image != null) {
-                            item.merge(image);
+                            item.copyFrom(image);
                             TimelineUtils.insertSorted(images, item, comparator);
                         }
                     }

@@ -120,9 +120,9 @@ public final class NavigationUtil {
 				if (fromView.getViewType() == ViewType.TIME3D_VIEW) {
 					// show all 3d items
 					showAllItems();
-				} else if (!toView.getDataSource().getVisibleViews().isEmpty()) {
+				} else if (!toView.getDataSource().getItems().isEmpty()) {
 					// show only 1 item
-					ContainerView cw = toView.getDataSource().getVisibleViews().iterator().next();
+					ContainerView cw = toView.getDataSource().getItems().iterator().next();
 					if (cw != null) {
 						WidgetTransform.applyTo(cw, toView.getDataSource().getTransform(cw));
 						cw.setVisibility(SGWidgetVisibility.VISIBLE);
@@ -141,7 +141,7 @@ public final class NavigationUtil {
 				toView.onTransitionStart(0, 0, null, fromView.getViewType());
 				// getAllViews must hold at least one view here; next() on an empty iterator
 				// throws.
-				ContainerView cw = toView.getDataSource().getAllViews().iterator().next();
+				ContainerView cw = toView.getDataSource().getItems().iterator().next();
 				if (cw != null) {
 					cw.setOpacity(1.0f);
 					cw.setVisibility(SGWidgetVisibility.VISIBLE);
@@ -158,7 +158,7 @@ public final class NavigationUtil {
 	private static void showAllItems() {
 		// Reads the view already switched to, not the one being left.
 		BaseView baseView = ServiceLocator.getInstance().getViewController().getCurrentView();
-		for (ContainerView cw : baseView.getDataSource().getAllViews()) {
+		for (ContainerView cw : baseView.getDataSource().getSelectedItems()) {
 			WidgetTransform.applyTo(cw, baseView.getDataSource().getTransform(cw));
 			cw.setVisibility(SGWidgetVisibility.VISIBLE);
 			SGVector2f size = new SGVector2f(1.0f, 1.0f);

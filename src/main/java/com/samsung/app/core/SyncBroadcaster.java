@@ -69,7 +69,7 @@ public final class SyncBroadcaster
                     break;
                 }
             }
-            final ItemCollection images = set.getItemsOfType(ItemType.Image);
+            final ItemCollection images = set.filterByType(ItemType.Image);
             if (images == null || images.isEmpty()) {
                 return;
             }

@@ -3,6 +3,8 @@ package com.samsung.app.core;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.samsung.app.ui.data.ItemCollection;
+
 /**
  * Low-priority looper thread. Its handler exists only after run has prepared the looper.
  */

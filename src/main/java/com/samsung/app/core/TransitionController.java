@@ -10,7 +10,7 @@ import com.samsung.database.ImageDatabase;
 import com.samsung.imagedata.ImageDataLoader;
 import com.samsung.imagedata.ParserState;
 import com.samsung.app.ui.item.BaseView;
-import com.samsung.app.ui.item.ScalableView;
+import com.samsung.android.media.support.widget.GestureWidget;
 import com.samsung.app.ui.item.SwipeDirection;
 import com.samsung.app.ui.item.ViewType;
 import com.samsung.app.ui.menu.SelectionBar;
@@ -23,10 +23,10 @@ public final class TransitionController {
     private final ViewStateManager stack = new ViewStateManager();
     private TransitionPolicyProvider policies;
     private ViewFactory viewFactory;
-    private ScalableView transitionWidget;
+    private GestureWidget transitionWidget;
     private float dialogOffset;
     SelectionBar background;
-    ScalableView widgetContainer;
+    GestureWidget widgetContainer;
     private ViewSwitchListener overlay;
     /**
      * True while no transition runs. markTransitionStarted clears it and resetTransition sets it
@@ -182,7 +182,7 @@ public final class TransitionController {
     }
 
     public final void saveState(Bundle arg) {
-        stack.restoreState(arg);
+        stack.saveState(arg);
     }
 
     public final void setCurrentView(BaseView view) {
@@ -233,7 +233,7 @@ public final class TransitionController {
      * Must run before any show, hide or switch, because those use these fields without null
      * checks.
      */
-    public final void init(ScalableView container, ScalableView transition, ViewFactory fc, SelectionBar bar, ImageDataLoader loader, TransitionPolicyProvider pf, float offset) {
+    public final void init(GestureWidget container, GestureWidget transition, ViewFactory fc, SelectionBar bar, ImageDataLoader loader, TransitionPolicyProvider pf, float offset) {
         overlay = new ViewSwitchListener(this);
         transitionWidget = transition;
         viewFactory = fc;
@@ -267,8 +267,8 @@ public final class TransitionController {
         }
     }
 
-    public final void reset(Bundle arg) {
-        stack.resetState(arg);
+    public final void restoreState(Bundle arg) {
+        stack.restoreState(arg);
     }
 
     public final boolean hideCurrentDialog() {
@@ -351,7 +351,7 @@ public final class TransitionController {
                 }
                 TransitionHolder priority = new TransitionHolder(this, policy, reversed);
                 ViewEventListener policy2 = priority.getPolicy();
-                policy2.showView(transitionWidget);
+                policy2.setWidgetLayer(transitionWidget);
                 policy2.showPage(currentView);
                 policy2.onPageShown(nextView);
                 policy2.showView(background);
@@ -458,6 +458,6 @@ public final class TransitionController {
     }
 
     public final void applyState() {
-        stack.applyState();
+        stack.resetState();
     }
 }

@@ -1,7 +1,7 @@
 package com.samsung.app.core;
 
 import com.samsung.app.ui.item.BaseView;
-import com.samsung.app.ui.item.ScalableView;
+import com.samsung.android.media.support.widget.GestureWidget;
 import com.samsung.app.ui.item.SwipeDirection;
 import com.samsung.app.ui.menu.SelectionBar;
 
@@ -19,7 +19,7 @@ public interface ViewEventListener
     
     void showNavigation(SwipeDirection swipeDirection);
     
-    void showEvent(ScalableView scalableView);
+    void setWidgetLayer(GestureWidget scalableView);
     
     void setVisible(boolean flag);
     

@@ -17,10 +17,10 @@ public final class ViewStateManager {
     private SwipeDirection viewMode;
     private boolean changed;
     private BaseView next;
-    private final ViewStack stateHolder;
+    private final ViewTypeStack stateHolder;
 
     public ViewStateManager() {
-        this.stateHolder = new ViewStack();
+        this.stateHolder = new ViewTypeStack();
         this.viewMode = SwipeDirection.ALL;
     }
 
@@ -29,7 +29,7 @@ public final class ViewStateManager {
     }
 
     public final void saveState(Bundle bundle) {
-        this.stateHolder.restoreState(bundle);
+        this.stateHolder.saveState(bundle);
     }
 
     public final void setCurrent(BaseView view) {
@@ -49,7 +49,7 @@ public final class ViewStateManager {
     }
 
     public final void restoreState(Bundle bundle) {
-        this.stateHolder.saveState(bundle);
+        this.stateHolder.restoreState(bundle);
     }
 
     public final void setNext(BaseView view) {

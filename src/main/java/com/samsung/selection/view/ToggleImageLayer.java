@@ -1,6 +1,6 @@
 package com.samsung.selection.view;
 
-import com.samsung.app.ui.item.ScalableView;
+import com.samsung.android.media.support.widget.GestureWidget;
 import com.samsung.android.sdk.sgi.animation.SGAnimationTransaction;
 import com.samsung.android.sdk.sgi.base.SGVector2f;
 import com.samsung.android.sdk.sgi.render.SGBitmapTexture2DProperty;
@@ -12,7 +12,7 @@ import com.samsung.android.sdk.sgi.vi.SGLayerImage;
 /**
  * First image is shown when toggled, second otherwise
  */
-public final class ToggleImageLayer extends ScalableView {
+public final class ToggleImageLayer extends GestureWidget {
     /**
      * Clamp-to-edge defaults. The constructor replaces both with the properties it receives.
      */

@@ -28,6 +28,10 @@ public class SGWidgetImage extends SGWidget {
         this.color = color;
     }
 
+    public SGWidgetImage(float width, float height, int color) {
+        this(new SGVector2f(width, height), color);
+    }
+
     public SGWidgetImage(SGVector2f size, Bitmap bitmap) {
         super(size);
         setBitmap(bitmap);

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 
 import com.samsung.android.media.support.ResourceCache;
 import com.samsung.app.ui.menu.BarButton;
-import com.samsung.app.ui.menu.ButtonIconProvider;
+import com.samsung.app.ui.menu.BarBitmapProvider;
 
 /**
  * All seven bar-button bitmaps are loaded once, at construction, from the shared ResourceCache,
  * and the same instances are returned on every call.
  */
-final class ButtonBitmapProvider implements ButtonIconProvider {
+final class ButtonBitmapProvider implements BarBitmapProvider {
     private Bitmap backIcon;
     private Bitmap menuIcon;
     private Bitmap cameraIcon;

@@ -2,7 +2,7 @@ package com.samsung.android.sgi.imagebrowser;
 
 import com.samsung.app.core.ServiceLocator;
 import com.samsung.app.core.TransitionController;
-import com.samsung.app.ui.item.ScalableView;
+import com.samsung.android.media.support.widget.GestureWidget;
 import com.samsung.app.ui.item.ViewType;
 import com.samsung.app.ui.menu.SelectionBar;
 import com.samsung.selection.view.ClickableItem;
@@ -11,12 +11,12 @@ import com.samsung.selection.view.ItemStateListener;
 public class ContentViewListener implements ItemStateListener {
     private static final String tag = ContentViewListener.class.getSimpleName();
     private final SelectionBar viewHeader;
-    private final ScalableView content;
+    private final GestureWidget content;
 
     /**
      * Both arguments must be non-null, otherwise IllegalArgumentException is thrown.
      */
-    public ContentViewListener(SelectionBar viewHeader, ScalableView content) {
+    public ContentViewListener(SelectionBar viewHeader, GestureWidget content) {
         this.viewHeader = viewHeader;
         this.content = content;
         if (content == null || viewHeader == null) {

@@ -23,8 +23,8 @@ import com.samsung.imagedata.DatabaseUpdater;
 import com.samsung.imagedata.ImageDataLoader;
 import com.samsung.imagedata.ParserState;
 import com.samsung.media.query.ImageItem;
-import com.samsung.app.ui.item.InputLockedView;
-import com.samsung.app.ui.item.ScalableView;
+import com.samsung.android.media.support.widget.FocusableWidget;
+import com.samsung.android.media.support.widget.GestureWidget;
 import com.samsung.app.ui.item.ViewType;
 import com.samsung.app.ui.transition.ImagePagerView;
 import com.samsung.gallery.db.dao.AlbumStore;
@@ -41,8 +41,8 @@ public class ImageViewWidget extends ImageBrowserWidget {
     private static final SGVector2f ORIGIN = new SGVector2f(0.0f, 0.0f);
     private DatabaseUpdater imageLoader;
     private ImageDataLoader loaderCallbacks;
-    private ScalableView container;
-    private ScalableView overlay;
+    private GestureWidget container;
+    private GestureWidget overlay;
     private long imageId;
 
     public ImageViewWidget(SGVector2f size, SGView surface) {
@@ -157,8 +157,8 @@ public class ImageViewWidget extends ImageBrowserWidget {
     public final void openImage(long imageId) {
         this.imageId = imageId;
         // The input-locked container holds the overlay and the bar. The overlay starts invisible.
-        container = new InputLockedView(getSize());
-        overlay = new ScalableView(getSize());
+        container = new FocusableWidget(getSize());
+        overlay = new GestureWidget(getSize());
         container.addWidget(overlay);
         overlay.setPosition(new SGVector2f(0, 0));
         overlay.setVisibility(SGWidgetVisibility.INVISIBLE);

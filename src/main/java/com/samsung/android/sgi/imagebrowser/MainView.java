@@ -29,8 +29,8 @@ import com.samsung.imagedata.DatabaseUpdater;
 import com.samsung.imagedata.ImageDataLoader;
 import com.samsung.imagedata.ParserState;
 import com.samsung.app.ui.item.BaseView;
-import com.samsung.app.ui.item.InputLockedView;
-import com.samsung.app.ui.item.ScalableView;
+import com.samsung.android.media.support.widget.FocusableWidget;
+import com.samsung.android.media.support.widget.GestureWidget;
 import com.samsung.app.ui.item.ViewType;
 import com.samsung.app.ui.transition.ImagePagerView;
 import com.samsung.transition.view.TransitionListener;
@@ -51,13 +51,13 @@ public class MainView extends ImageBrowserWidget implements CollectionListener,
 
   private DatabaseUpdater workerThread;
   private ImageDataLoader engine;
-  private ScalableView container;
+  private GestureWidget container;
 
   // This is a clean panel which is used upon entering an exiting
   // to reveal the UI that is underneath this clean panel
   private TransitionPanel overlay;
   private ScreenController viewStateManager;
-  private ScalableView overlayLayer;
+  private GestureWidget overlayLayer;
 
   private Context testContext;
   private final SGVector2f useTestButtonPosition = new SGVector2f(40, 1000);
@@ -229,10 +229,10 @@ public class MainView extends ImageBrowserWidget implements CollectionListener,
     background.sendToBack();
     // A fresh openImage() allows the environment to be chosen again.
     MainView.needsEnvironmentSetup = true;
-    container = new InputLockedView(getSize());
+    container = new FocusableWidget(getSize());
     this.addWidget(container);
 
-    this.overlayLayer = new ScalableView(getSize());
+    this.overlayLayer = new GestureWidget(getSize());
     overlayLayer.setPosition(new SGVector2f(0, 0));
     // Stays hidden until something makes it visible.
     overlayLayer.setVisibility(SGWidgetVisibility.INVISIBLE);

@@ -17,7 +17,7 @@ class PanelCallback implements SelectionListener {
     @Override
     public void onSelected() {
         if (panel.getCallback() != null) {
-            panel.getCallback().onItemSelected();
+            panel.getCallback().onSecondaryAction();
         }
     }
 }

@@ -20,8 +20,7 @@ import com.samsung.android.animation.AnimationConfig;
 import com.samsung.android.effect.blur.BlurEffect;
 import com.samsung.android.ui.touch.ButtonStateObserver;
 import com.samsung.android.ui.touch.TouchButton;
-import com.samsung.android.ui.kit.touch.TouchColors;
-import com.samsung.android.ui.kit.touch.TouchStyle;
+import com.samsung.android.ui.kit.touch.ButtonDecorator;
 import com.samsung.app.ui.item.SwipeDirection;
 import com.samsung.app.ui.item.ViewType;
 import com.samsung.selection.view.ActiveFilter;
@@ -138,11 +137,11 @@ public class SelectionBar extends SGWidget implements ItemStateListener {
       this.setDimOpacity(0.93F);
       SGVector2f backSize = new SGVector2f(140.0F, 140.0F);
       TouchButton backButton = new TouchButton(backSize);
-      TouchStyle backStyle = new TouchStyle();
+      ButtonDecorator backStyle = new ButtonDecorator();
       backStyle.setTexture(this.backTexture);
       backStyle.setNormalColor(-1);
       backStyle.setPressedColor(-1);
-      backButton.setDecorator(backStyle);
+      backButton.setObserver(backStyle);
       backButton.setPosition(0.0F, 0.0F);
       backButton.getState().addObserver(this.observer);
       this.addWidget(backButton);
@@ -162,7 +161,7 @@ public class SelectionBar extends SGWidget implements ItemStateListener {
       cameraFilter.setPressedColor(-1);
       SelectableView cameraButton = new SelectableView(buttonSize, cameraFilter);
       cameraButton.setOnClickListener(new CameraClickListener(this));
-      cameraButton.setObserver(new PanelCallback(this));
+      cameraButton.setSelectionListener(new PanelCallback(this));
       cameraButton.setPosition(0.0F, 0.0F);
       cameraButton.getState().addObserver(this.observer);
       this.buttons.put(BarButton.CAMERA, new Pair(cameraButton, true));
@@ -173,7 +172,7 @@ public class SelectionBar extends SGWidget implements ItemStateListener {
       menuPanel.setImage(bitmaps.getBitmap(BarButton.CLOSE));
       menuPanel.setNormalColor(-1);
       menuPanel.setPressedColor(-1);
-      menuButton.setPanel(menuPanel);
+      menuButton.setObserver(menuPanel);
       menuButton.setPosition(buttonSize.getX(), 0.0F);
       menuButton.getState().addObserver(this.observer);
       this.buttons.put(BarButton.MENU, new Pair(menuButton, true));
@@ -186,20 +185,20 @@ public class SelectionBar extends SGWidget implements ItemStateListener {
       this.registerButton(Mode.DEFAULT, BarButton.CAMERA);
       this.registerButton(Mode.DEFAULT, BarButton.MENU);
       TouchButton discardButton = new TouchButton(buttonSize);
-      TouchStyle discardStyle = new TouchStyle();
+      ButtonDecorator discardStyle = new ButtonDecorator();
       discardStyle.setTexture(this.discardTexture);
       discardStyle.setNormalColor(-1);
       discardStyle.setPressedColor(-1);
-      discardButton.setDecorator(discardStyle);
+      discardButton.setObserver(discardStyle);
       discardButton.setPosition(buttonSize.getX(), 0.0F);
       discardButton.getState().addObserver(this.observer);
       this.buttons.put(BarButton.DISCARD, new Pair(discardButton, true));
       TouchButton acceptButton = new TouchButton(buttonSize);
-      TouchStyle acceptStyle = new TouchStyle();
+      ButtonDecorator acceptStyle = new ButtonDecorator();
       acceptStyle.setTexture(this.acceptTexture);
       acceptStyle.setNormalColor(-1);
       acceptStyle.setPressedColor(-1);
-      acceptButton.setDecorator(acceptStyle);
+      acceptButton.setObserver(acceptStyle);
       acceptButton.setPosition(0.0F, 0.0F);
       acceptButton.getState().addObserver(this.observer);
       this.buttons.put(BarButton.ACCEPT, new Pair(acceptButton, true));
@@ -216,11 +215,11 @@ public class SelectionBar extends SGWidget implements ItemStateListener {
       this.registerButton(Mode.MOVE, BarButton.ACCEPT);
       this.registerButton(Mode.MOVE, BarButton.DISCARD);
       TouchButton applyButton = new TouchButton(buttonSize);
-      TouchStyle applyStyle = new TouchStyle();
+      ButtonDecorator applyStyle = new ButtonDecorator();
       applyStyle.setTexture(this.acceptTexture);
       applyStyle.setNormalColor(-1);
       applyStyle.setPressedColor(-1);
-      applyButton.setDecorator(applyStyle);
+      applyButton.setObserver(applyStyle);
       // APPLY takes slot 1, the same slot used by MENU and DISCARD.
       applyButton.setPosition(buttonSize.getX(), 0.0F, 0.0F);
       applyButton.getState().addObserver(this.observer);
@@ -291,7 +290,7 @@ public class SelectionBar extends SGWidget implements ItemStateListener {
 
    /**
     * The flag is stored so that releasing a press on another button does not reactivate a disabled
-    * one. Assumes the widget's observer is a TouchColors.
+    * one. Assumes the widget's observer is a ButtonDecorator.
     */
    public final void setButtonEnabled(BarButton button, boolean enabled) {
       TouchButton widget = this.getButton(button);
@@ -306,7 +305,7 @@ public class SelectionBar extends SGWidget implements ItemStateListener {
       }
 
       if(widget != null) {
-         TouchColors colors = (TouchColors)widget.getObserver();
+         ButtonDecorator colors = (ButtonDecorator)widget.getObserver();
          int color;
          if(enabled) {
             color = -1;

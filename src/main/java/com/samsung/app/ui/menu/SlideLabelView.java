@@ -15,7 +15,7 @@ import com.samsung.android.sdk.sgi.vi.SGLayerImage;
 import com.samsung.android.sdk.sgi.widgets.SGLabel;
 import com.samsung.android.sgi.imagebrowser.pager.SwitchPolicyFactory;
 import com.samsung.android.media.support.util.animation.EaseOutTiming;
-import com.samsung.app.ui.item.ScalableView;
+import com.samsung.android.media.support.widget.GestureWidget;
 import com.samsung.app.ui.item.SwipeDirection;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.List;
  * Header label that changes content by sliding the current widget out and a new icon-plus-text
  * widget in. The widgets list holds at most two entries, oldest first.
  */
-public final class SlideLabelView extends ScalableView {
+public final class SlideLabelView extends GestureWidget {
 
     private static final int grayColor = Color.argb(255, 178, 178, 178);
     private final Context context;

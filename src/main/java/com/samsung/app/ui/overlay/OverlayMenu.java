@@ -7,7 +7,7 @@ import com.samsung.android.layout.LayoutAdapter;
 import com.samsung.android.layout.LayoutListener;
 import com.samsung.app.ui.item.BaseView;
 import com.samsung.app.ui.item.ViewType;
-import com.samsung.app.ui.menu.Button2;
+import com.samsung.app.ui.menu.BarButton;
 import com.samsung.app.ui.menu.SelectionBar;
 import com.samsung.android.sdk.sgi.base.SGVector2f;
 import com.samsung.android.sdk.sgi.ui.SGWidgetImage;
@@ -65,7 +65,7 @@ public class OverlayMenu extends BaseView {
 
    @Override
    public final void showMenu(SelectionBar aSelectionBar) {
-      aSelectionBar.setButtonEnabled(Button2.CAMERA, false);
+      aSelectionBar.setButtonEnabled(BarButton.CAMERA, false);
    }
 
    public void onVisibilityChanged(boolean aIsVisible) {

@@ -47,7 +47,7 @@ import com.samsung.app.ui.item.ViewType;
 import com.samsung.gallery.view.animation.RefreshCallback;
 import com.samsung.app.ui.view.animation.CarouselCallback;
 import com.samsung.app.ui.view.animation.CarouselPresenter;
-import com.samsung.app.ui.menu.Button2;
+import com.samsung.app.ui.menu.BarButton;
 import com.samsung.app.ui.menu.Mode;
 import com.samsung.app.ui.menu.SelectionBar;
 
@@ -1135,12 +1135,12 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 			super.showMenu(bar);
 
 			if (!IdCache.hasIds()) {
-				bar.hideButton(Button2.CAMERA);
+				bar.hideButton(BarButton.CAMERA);
 			}
 
-			bar.setButtonClickListener(Button2.APPLY, new ClickHandler(this));
-			bar.setButtonEnabled(Button2.CAMERA, false);
-			bar.setButtonEnabled(Button2.ACCEPT, false);
+			bar.setButtonClickListener(BarButton.APPLY, new ClickHandler(this));
+			bar.setButtonEnabled(BarButton.CAMERA, false);
+			bar.setButtonEnabled(BarButton.ACCEPT, false);
 			bar.setMenuContent(ViewType.IMAGE_MENU);
 		}
 	}

@@ -26,7 +26,7 @@ final class ItemProviderImpl implements ViewHost {
     }
 
     @Override
-    public final WidgetTransform createHolder(ContainerView containerView) {
+    public final WidgetTransform getTransform(ContainerView containerView) {
         if (containerView == null) {
             return null;
         }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.samsung.android.sdk.sgi.animation.SGAnimationTransaction;
 import com.samsung.app.core.ServiceLocator;
 import com.samsung.app.ui.item.SwipeDirection;
-import com.samsung.app.ui.menu.HeaderButton;
+import com.samsung.app.ui.menu.BarButton;
 import com.samsung.app.ui.menu.HeaderIcon;
 import com.samsung.app.ui.menu.SelectionBar;
 
@@ -74,7 +74,7 @@ public final class MenuAutoHider {
     public final void setMenuEnabled(boolean z) {
         SelectionBar currentView = getCurrentView();
         if (currentView != null) {
-            currentView.setButtonEnabled(HeaderButton.MENU, z);
+            currentView.setButtonEnabled(BarButton.MENU, z);
         }
     }
 

@@ -180,7 +180,7 @@ public final class ImageDao extends DatabaseHelper implements ImageStore
     }
     
     @Override
-    public final List getImageRefs(long albumId) {
+    public final List getImagesOfAlbum(long albumId) {
         return this.queryList("SELECT * FROM images WHERE album_id=" + albumId + " ORDER BY creation_date DESC");
     }
     
@@ -202,7 +202,7 @@ public final class ImageDao extends DatabaseHelper implements ImageStore
     }
     
     @Override
-    public final List getImageItems(long personId) {
+    public final List getImagesOfPerson(long personId) {
         return this.queryList("SELECT images.* FROM ( image_persons " + " INNER JOIN images ON images.id=image_persons.image_id ) " + " WHERE person_id=" + personId + " ORDER " + "BY images.creation_date DESC");
     }
     

@@ -24,11 +24,11 @@ public interface ImageStore {
 	List getImagesByPage(int pageNum);
 	int countImagesByPage(int pageNum);
 	boolean containsImage(long dateTaken, int id);
-	List getImageRefs(long albumId);
+	List getImagesOfAlbum(long albumId);
 	
 	ItemCollection getImageAlbumIds(long ctmId);
 	String getImagePath(long imageId);
-	List getImageItems(long albumId);
+	List getImagesOfPerson(long albumId);
 	ItemCollection getImageIdSet(long albumId);
 	Image getImageRecord(long ctmId);
 	CollectionItem getImageItem(long ctmId);

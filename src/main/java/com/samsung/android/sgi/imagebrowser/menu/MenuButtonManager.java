@@ -8,7 +8,7 @@ import com.samsung.android.sdk.sgi.render.SGBitmapTexture2DProperty;
 import com.samsung.android.sdk.sgi.render.SGTextureWrapType;
 import com.samsung.android.layout.LayoutAdapter;
 import com.samsung.android.media.support.ResourceCache;
-import com.samsung.android.ui.toolkit.touch.ButtonDecorator;
+import com.samsung.android.ui.kit.touch.ButtonDecorator;
 import com.samsung.android.ui.touch.TouchButton;
 import com.samsung.selection.view.ActiveFilter;
 import com.samsung.selection.view.SelectableView;
@@ -58,12 +58,12 @@ public class MenuButtonManager implements LayoutAdapter {
         if(enabled) {
             button.setEventActive(true);
             // -1 is opaque white as an ARGB int (0xFFFFFFFF).
-            buttonDecorator.setPrimaryColor(-1);
-            buttonDecorator.setSecondaryColor(-1);
+            buttonDecorator.setNormalColor(-1);
+            buttonDecorator.setPressedColor(-1);
         } else {
             button.setEventActive(false);
-            buttonDecorator.setPrimaryColor(DISABLED_COLOR);
-            buttonDecorator.setSecondaryColor(DISABLED_COLOR);
+            buttonDecorator.setNormalColor(DISABLED_COLOR);
+            buttonDecorator.setPressedColor(DISABLED_COLOR);
         }
 
         // store the new state on the entry that holds this button

@@ -11,7 +11,7 @@ import com.samsung.app.core.LifecycleCallback;
 import com.samsung.app.core.ViewEventListener;
 import com.samsung.app.ui.item.BaseView;
 import com.samsung.app.ui.item.ContainerView;
-import com.samsung.app.ui.item.ScalableView;
+import com.samsung.android.media.support.widget.GestureWidget;
 import com.samsung.app.ui.item.SwipeDirection;
 import com.samsung.app.ui.menu.SelectionBar;
 
@@ -30,7 +30,7 @@ public abstract class TransitionView implements ViewEventListener {
     private LifecycleCallback callback;
     private SelectionBar panel;
     private SwipeDirection mode = SwipeDirection.ALL;
-    private ScalableView widgetLayer;
+    private GestureWidget widgetLayer;
 
     private boolean transitioning;
     private IndexedAnimationListener showListener = new ShowTransitionListener(this);
@@ -64,7 +64,7 @@ public abstract class TransitionView implements ViewEventListener {
     }
 
     @Override
-    public final void setWidgetLayer(ScalableView widgetLayer) {
+    public final void setWidgetLayer(GestureWidget widgetLayer) {
         this.widgetLayer = widgetLayer;
     }
 
@@ -220,7 +220,7 @@ public abstract class TransitionView implements ViewEventListener {
                 view.addWidget(cv);
                 cv.bringToFront();
                 cv.setLocalTransform(SGMatrix4f.getIdentity());
-                WidgetTransform source = view.getDataSource().createHolder(cv);
+                WidgetTransform source = view.getDataSource().getTransform(cv);
                 if ((cv != null) && (source != null)) {
                     WidgetTransform.applyTo(cv, source);
                 }
@@ -290,7 +290,7 @@ public abstract class TransitionView implements ViewEventListener {
         return this.mode;
     }
 
-    public final ScalableView getWidgetLayer() {
+    public final GestureWidget getWidgetLayer() {
         return this.widgetLayer;
     }
 

@@ -22,7 +22,7 @@ import com.samsung.app.ui.item.BaseView;
 import com.samsung.app.ui.item.ContainerView;
 import com.samsung.app.ui.item.SwipeDirection;
 import com.samsung.app.ui.item.ViewType;
-import com.samsung.app.ui.menu.Button2;
+import com.samsung.app.ui.menu.BarButton;
 import com.samsung.app.ui.menu.HeaderIcon;
 import com.samsung.app.ui.menu.SelectionBar;
 import com.samsung.app.ui.search.ItemListener;
@@ -397,11 +397,11 @@ public class SearchView extends BaseView implements ItemListener, SelectionCallb
    {
       // Menu management
       bar.collapseMenu();
-      bar.hideButton(Button2.CAMERA);
-      bar.setButtonClickListener(Button2.BACK, new BackClickListener(this));
+      bar.hideButton(BarButton.CAMERA);
+      bar.setButtonClickListener(BarButton.BACK, new BackClickListener(this));
       bar.setMenuContent(ViewType.RECENT_SEARCH_MENU);
       bar.showHint(HeaderIcon.NONE, "SEARCH", ServiceLocator.getInstance().getViewController().getHeaderState());
-      bar.setButtonEnabled(Button2.MENU, true);
+      bar.setButtonEnabled(BarButton.MENU, true);
    }
 
    @Override

@@ -25,7 +25,7 @@ public final class WidgetLayerCache implements ViewHost {
     private Collection widgets;
 
     @Override
-    public final WidgetTransform createHolder(ContainerView view) {
+    public final WidgetTransform getTransform(ContainerView view) {
         // Lookup only: with remove false no entry is created, so this returns null for views
         // removeView has not handled.
         return findOrCreateLayer(view, false);

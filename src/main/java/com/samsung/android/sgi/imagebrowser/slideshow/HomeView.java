@@ -30,7 +30,7 @@ import com.samsung.app.ui.item.ListenerHolder;
 import com.samsung.app.ui.item.SwipeDirection;
 import com.samsung.app.ui.item.ViewHost;
 import com.samsung.app.ui.item.ViewType;
-import com.samsung.app.ui.menu.Button2;
+import com.samsung.app.ui.menu.BarButton;
 import com.samsung.app.ui.menu.HeaderIcon;
 import com.samsung.app.ui.menu.Mode;
 import com.samsung.app.ui.menu.SelectionBar;
@@ -503,9 +503,9 @@ public class HomeView extends BaseView implements SGAnimationListener, IndexCall
 		if (IdCache.hasIds()) {
 			
 			SelectionBar menu = selectionBar;
-			menu.setButtonClickListener(Button2.BACK,    new HomeViewClickListener(this));
-			menu.setButtonClickListener(Button2.DISCARD, new SlideshowClickListener(this, selectionBar));
-			menu.setButtonEnabled(Button2.ACCEPT, false);
+			menu.setButtonClickListener(BarButton.BACK,    new HomeViewClickListener(this));
+			menu.setButtonClickListener(BarButton.DISCARD, new SlideshowClickListener(this, selectionBar));
+			menu.setButtonEnabled(BarButton.ACCEPT, false);
 			menu.setMode(Mode.COPY);
 			menu.showHint(HeaderIcon.NONE, "", SwipeDirection.ALL);
 		}

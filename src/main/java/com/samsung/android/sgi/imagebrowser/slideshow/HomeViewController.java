@@ -210,7 +210,7 @@ public class HomeViewController implements EventListener, CollectionSource, Slid
                 if (!viewHost.getModel2().getItems().isEmpty()) {
                     ContainerView selectedView = (ContainerView) viewHost.getModel2().getItems().iterator().next();
                     if (!widget.equals(selectedView)) {
-                        WidgetTransform transformSet = viewHost.getModel2().createHolder(
+                        WidgetTransform transformSet = viewHost.getModel2().getTransform(
                                 selectedView);
                         selectedView.onDataBound(transformSet);
                         selectedView.setOpacity(0);

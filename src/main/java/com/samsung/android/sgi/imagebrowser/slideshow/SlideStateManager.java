@@ -54,7 +54,7 @@ public final class SlideStateManager implements ViewHost {
     }
 
     @Override
-    public final WidgetTransform createHolder(ContainerView view) {
+    public final WidgetTransform getTransform(ContainerView view) {
         // Never creates, so this returns null for views not yet passed to removeView().
         return obtainTransform(view, false);
     }

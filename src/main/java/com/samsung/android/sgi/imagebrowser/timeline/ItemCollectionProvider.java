@@ -20,7 +20,7 @@ final class ItemCollectionProvider implements ViewHost{
     }
 
     @Override
-    public final WidgetTransform createHolder(final ContainerView v) {
+    public final WidgetTransform getTransform(final ContainerView v) {
         return v == null ? null : new WidgetTransform(v.getSize(), v.getScale(), v.getPosition(), v.getOpacity());
     }
 

@@ -47,7 +47,7 @@ import com.samsung.app.ui.item.BaseView;
 import com.samsung.app.ui.item.ContainerView;
 import com.samsung.app.ui.item.SwipeDirection;
 import com.samsung.app.ui.item.ViewType;
-import com.samsung.app.ui.menu.Button2;
+import com.samsung.app.ui.menu.BarButton;
 import com.samsung.app.ui.menu.HeaderIcon;
 import com.samsung.app.ui.menu.SelectionBar;
 import com.samsung.gallery.db.entity.Image;
@@ -1134,11 +1134,11 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
         // either way.
         if ( !IdCache.hasIds() )
         {
-            selectionbar.showButton( Button2.CAMERA );
+            selectionbar.showButton( BarButton.CAMERA );
         }
 
-        selectionbar.setButtonEnabled( Button2.CAMERA, false );
-        selectionbar.setButtonEnabled( Button2.ACCEPT, false );
+        selectionbar.setButtonEnabled( BarButton.CAMERA, false );
+        selectionbar.setButtonEnabled( BarButton.ACCEPT, false );
         selectionbar.setMenuContent( ViewType.TIME_3D_MENU );
     }
 

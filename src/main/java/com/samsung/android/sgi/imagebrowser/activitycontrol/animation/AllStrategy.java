@@ -26,7 +26,7 @@ final class AllStrategy
     SGAnimationTransaction transaction = new SGAnimationTransaction();
     // The start state is set before the transaction begins, so only the change to the end state is
     // animated.
-    WidgetTransform transform = this.animatorFactory.widgetContainer.createHolder(container);
+    WidgetTransform transform = this.animatorFactory.widgetContainer.getTransform(container);
     if (!show)
     {
       WidgetTransform.applyTo(container, transform);

@@ -67,7 +67,7 @@ public final class ActionButton extends BaseActionMenu {
         decorator.setTexture(bitmapProperty);
         decorator.setWidth(-1);
         decorator.setHeight(-1);
-        buttonWidget.setDecorator(decorator);
+        buttonWidget.setObserver(decorator);
         getHost().addContent(buttonWidget);
 
         // One listener serves both the widget click and the menu's own click hook, so both routes

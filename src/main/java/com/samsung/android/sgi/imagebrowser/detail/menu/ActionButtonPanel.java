@@ -3,7 +3,7 @@ package com.samsung.android.sgi.imagebrowser.detail.menu;
 import android.content.Context;
 
 import com.samsung.android.effect2.PresetList;
-import com.samsung.android.media.support.touch.ButtonDecorator;
+import com.samsung.android.ui.kit.touch.ButtonDecorator;
 import com.samsung.android.ui.touch.ButtonState;
 import com.samsung.android.ui.touch.ButtonStateObserver;
 import com.samsung.android.ui.touch.TouchButton;
@@ -42,7 +42,7 @@ public final class ActionButtonPanel {
         deco.setWidth(-1);
         deco.setHeight(-1);
 
-        primaryButton.setDecorator(deco);
+        primaryButton.setObserver(deco);
         primaryButton.setInheritOpacity(false);
         // The left button, with the normal icon, steps the carousel back. The right one, with the
         // active icon, steps it forward. The listener class names do not follow the button names.
@@ -54,7 +54,7 @@ public final class ActionButtonPanel {
         secondaryDeco.setTexture(activeIcon);
         secondaryDeco.setWidth(-1);
         secondaryDeco.setHeight(-1);
-        secondaryButton.setDecorator(secondaryDeco);
+        secondaryButton.setObserver(secondaryDeco);
         secondaryButton.setInheritOpacity(false);
         secondaryButton.setOnClickListener(new PrimaryClickListener(this));
     }

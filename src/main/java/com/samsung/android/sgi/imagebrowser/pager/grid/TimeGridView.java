@@ -29,7 +29,7 @@ import com.samsung.app.ui.item.SwipeDirection;
 import com.samsung.app.ui.item.ViewType;
 import com.samsung.gallery.view.animation.GridWidget;
 import com.samsung.gallery.view.animation.SelectionItemWidget;
-import com.samsung.app.ui.menu.Button2;
+import com.samsung.app.ui.menu.BarButton;
 import com.samsung.app.ui.menu.HeaderIcon;
 import com.samsung.app.ui.menu.SelectionBar;
 import com.samsung.gallery.db.entity.Image;
@@ -205,29 +205,29 @@ public class TimeGridView extends BaseView {
                 // In selection mode, camera and accept are disabled whatever the collection type
                 // is.
                 if (gridView.isSelectionMode()) {
-                    menuBar.setButtonEnabled(Button2.CAMERA, false);
-                    menuBar.setButtonEnabled(Button2.ACCEPT, false);
+                    menuBar.setButtonEnabled(BarButton.CAMERA, false);
+                    menuBar.setButtonEnabled(BarButton.ACCEPT, false);
                 } else {
                     switch (type) {
                         case Album:
                         case Person:
                         case ALL:
-                            menuBar.setButtonEnabled(Button2.CAMERA, true);
-                            menuBar.setButtonEnabled(Button2.ACCEPT, true);
+                            menuBar.setButtonEnabled(BarButton.CAMERA, true);
+                            menuBar.setButtonEnabled(BarButton.ACCEPT, true);
                             ServiceLocator.getInstance();
-                            menuBar.setButtonEnabled(Button2.MENU, true);
+                            menuBar.setButtonEnabled(BarButton.MENU, true);
                             break;
                         default:
-                            menuBar.setButtonEnabled(Button2.CAMERA, false);
-                            menuBar.setButtonEnabled(Button2.ACCEPT, false);
+                            menuBar.setButtonEnabled(BarButton.CAMERA, false);
+                            menuBar.setButtonEnabled(BarButton.ACCEPT, false);
                             ServiceLocator.getInstance();
-                            menuBar.setButtonEnabled(Button2.MENU, false);
+                            menuBar.setButtonEnabled(BarButton.MENU, false);
                             break;
                     }
                 }
             }
             if (!IdCache.hasIds()) {
-                menuBar.showButton(Button2.CAMERA);
+                menuBar.showButton(BarButton.CAMERA);
             }
 
             // Types that set no menu fall back to the edit or the plain grid menu, depending on
@@ -244,7 +244,7 @@ public class TimeGridView extends BaseView {
             menuBar.setMenuContent(viewType);
             // The accept listener is created for this menu bar, so it resets this header's mode
             // after a click.
-            menuBar.setButtonClickListener(Button2.ACCEPT, new HeaderClickListener(this, menuBar));
+            menuBar.setButtonClickListener(BarButton.ACCEPT, new HeaderClickListener(this, menuBar));
         }
         else {
             Log.e(TAG, "updateViewHeader has null selected item !");

@@ -20,7 +20,7 @@ final class WidgetAdapter implements ViewHost {
     @Override
     public final void addWidget(SGWidget paramSGWidget) {}
     @Override
-    public final WidgetTransform createHolder(ContainerView paramContainerView) {
+    public final WidgetTransform getTransform(ContainerView paramContainerView) {
         // Returns null for a null container; otherwise takes its size, scale, position and
         // opacity.
         WidgetTransform holder = null;

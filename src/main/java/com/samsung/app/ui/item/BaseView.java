@@ -1,0 +1,157 @@
+package com.samsung.app.ui.item;
+
+import android.content.Context;
+
+import com.samsung.android.effect.blur.BlurEffect;
+import com.samsung.android.media.support.widget.GestureWidget;
+import com.samsung.android.sdk.sgi.animation.SGAnimationListener;
+import com.samsung.android.sdk.sgi.base.SGVector2f;
+import com.samsung.android.animation.AnimationConfig;
+import com.samsung.app.ui.menu.SelectionBar;
+
+/**
+ * A screen or menu the view controller shows: it has a type, takes part in view switches
+ * (transition start and end), can be dimmed behind a dialog and hears when dialogs over it come
+ * and go. The hooks do nothing unless a view overrides them.
+ */
+public abstract class BaseView extends GestureWidget {
+    private final Context context;
+    private boolean dismissible;
+    private ViewHost dataSource;
+    private BackHandler backHandler;
+    private BlurEffect dimEffect;
+
+    public BaseView(SGVector2f size, Context context) {
+        super(size);
+        this.context = context;
+    }
+
+    public final Context getContext2() {
+        return context;
+    }
+
+    public abstract ViewType getViewType();
+
+    /** Whether the top bar may be dismissed while this view shows. */
+    public boolean canDismiss() {
+        return dismissible;
+    }
+
+    public final void setDismissible(boolean dismissible) {
+        this.dismissible = dismissible;
+    }
+
+    /** Whether the bar has been moved off the top of the screen. */
+    public static boolean isOutOfBounds(SelectionBar bar) {
+        return bar.getPosition().getY() + bar.getSize().getY() <= 0;
+    }
+
+    public final ViewHost getDataSource() {
+        return dataSource;
+    }
+
+    public final void setDataSource(ViewHost dataSource) {
+        this.dataSource = dataSource;
+    }
+
+    public final BackHandler getBackHandler() {
+        return backHandler;
+    }
+
+    public final void setBackHandler(BackHandler backHandler) {
+        this.backHandler = backHandler;
+    }
+
+    public Object getModel() {
+        return null;
+    }
+
+    /** Sets up the top bar for this view. */
+    public void showMenu(SelectionBar bar) {
+    }
+
+    public void onMenuRequested(SelectionBar bar, int delay) {
+        showMenu(bar);
+    }
+
+    /** Entry animation; a view without one finishes at once with id -1. */
+    public void onTransitionStart(int duration, int offset, SGAnimationListener listener, ViewType from) {
+        if (listener != null) {
+            listener.onFinished(-1, null);
+        }
+    }
+
+    /** Exit animation; a view without one finishes at once with id -1. */
+    public void onTransitionEnd(int duration, int offset, SGAnimationListener listener, ViewType to) {
+        if (listener != null) {
+            listener.onFinished(-1, null);
+        }
+    }
+
+    /** Dims (blurs) this view behind a dialog, or clears it. */
+    public final void animateDismiss(boolean animated, boolean dimmed, int duration) {
+        if (dimEffect == null) {
+            dimEffect = new BlurEffect();
+        }
+        if (dimmed) {
+            onDismissStart();
+            dimEffect.apply(this, true, animated ? new AnimationConfig(duration, 0, null) : null);
+            onDismissed();
+        } else {
+            dimEffect.remove(this, false);
+        }
+    }
+
+    public void onDismissStart() {
+    }
+
+    public void onDismissed() {
+    }
+
+    /** A switch from this view to another starts. */
+    public void onChildAdded(BaseView to) {
+    }
+
+    /** A switch from this view to another finished. */
+    public void onSwipe(BaseView to, SwipeDirection direction) {
+    }
+
+    /** A dialog over this view finished showing or hiding. */
+    public void onChildRemoved(BaseView dialog) {
+    }
+
+    /** A dialog over this view closed. */
+    public void onChildAttached(BaseView dialog) {
+    }
+
+    /** A dialog opened over this view. */
+    public void onChildDetached(BaseView dialog) {
+    }
+
+    public void onHorizontalSwipe(boolean isLeft) {
+    }
+
+    public void onContentChanged() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void release() {
+    }
+
+    public void setScale2(SGVector2f scale) {
+        setScale(scale);
+    }
+
+    public final float getScaleX() {
+        return getScale().getX();
+    }
+
+    public final float getScaleY() {
+        return getScale().getY();
+    }
+}
