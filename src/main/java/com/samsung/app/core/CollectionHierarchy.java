@@ -1193,7 +1193,7 @@ public final class CollectionHierarchy implements CollectionListener {
     }
 
     @Override
-    public void onUpdated(ItemCollection collection) {
+    public void onUpdate(ItemCollection collection) {
 
         long l = System.currentTimeMillis();
         // The notifier is fed first, then the local levels are updated.
@@ -1358,10 +1358,10 @@ public final class CollectionHierarchy implements CollectionListener {
     }
 
     @Override
-    public void onDeleted(ItemCollection collection) {
+    public void onDelete(ItemCollection collection) {
 
         dispatchEvent(SyncAction.Delete, collection);
-        onDelete(collection);
+        refreshAfterDelete(collection);
     }
 
     /**
@@ -1369,7 +1369,7 @@ public final class CollectionHierarchy implements CollectionListener {
      * set (see populateSelection). Returns at once when nothing applies; notifies EDELETE only
      * when some level changed.
      */
-    public void onDelete(ItemCollection collection) {
+    public void refreshAfterDelete(ItemCollection collection) {
 
         if (!populateSelection(collection)) {
             return;
@@ -1544,10 +1544,10 @@ public final class CollectionHierarchy implements CollectionListener {
     }
 
     @Override
-    public void onMerged(ItemCollection collection) {
+    public void onMerge(ItemCollection collection) {
 
         dispatchEvent(SyncAction.Merge, collection);
-        onMerge(collection);
+        refreshAfterMerge(collection);
     }
 
     /**
@@ -1555,7 +1555,7 @@ public final class CollectionHierarchy implements CollectionListener {
      * then refreshes the PEOPLE covers and reloads any level whose current item is that person,
      * notifying EMERGE when something changed.
      */
-    public void onMerge(ItemCollection collection) {
+    public void refreshAfterMerge(ItemCollection collection) {
 
         if (!populateSelection(collection)) {
             return;

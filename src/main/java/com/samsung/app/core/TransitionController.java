@@ -163,7 +163,7 @@ public final class TransitionController {
     /**
      * Throws if the transition widget still holds widgets or layers when a switch begins.
      */
-    final void checkTransitionWidget() {
+    public final void checkTransitionWidget() {
         if (transitionWidget != null) {
             int count = transitionWidget.getWidgetsCount();
             int count2 = new SGWidgetDecorator(transitionWidget).getLayersCount();
@@ -437,6 +437,11 @@ public final class TransitionController {
         return stack.isChanged();
     }
 
+    /** True while a switch or dialog transition runs. */
+    public final boolean isAnimating() {
+        return !transitionFinished;
+    }
+
     public final boolean isDialogShown() {
         return dialogShown;
     }
@@ -445,7 +450,7 @@ public final class TransitionController {
         return dialogOpened;
     }
 
-    final void resetTransition() {
+    public final void resetTransition() {
         transitionFinished = true;
     }
 

@@ -15,8 +15,8 @@ final class DialogDismissListener implements BackHandler {
      */
     @Override
     public final boolean onBackPressed() {
-        if (!ServiceLocator.getInstance().getViewController().isAnimating() && !ServiceLocator.getInstance().getViewController().isLocked()) {
-            ServiceLocator.getInstance().getViewController().dismissView(ViewType.CONFIRM_DIALOG);
+        if (!ServiceLocator.getInstance().getViewController().isAnimating() && !ServiceLocator.getInstance().getViewController().isTransitioning()) {
+            ServiceLocator.getInstance().getViewController().hideCurrentDialog();
         }
         return true;
     }

@@ -189,7 +189,7 @@ public class ImageViewWidget extends ImageBrowserWidget {
 
         // Policies are set up before getProvider is read.
         SwitchPolicyFactory.initPolicies();
-        ServiceLocator.getInstance().getViewController().initialize(container, overlay, getController(),
+        ServiceLocator.getInstance().getViewController().init(container, overlay, getController(),
                 getLayoutManager(), loaderCallbacks, SwitchPolicyFactory.getProvider(), 140);
         getLayoutManager().setListener(new ContentViewListener(getLayoutManager(), container));
 
@@ -219,7 +219,7 @@ public class ImageViewWidget extends ImageBrowserWidget {
         ServiceLocator.getInstance().getViewHistory().move(Direction.DOWN);
         ServiceLocator.getInstance().getViewHistory().updateCurrentItem(collectionItem);
 
-        ServiceLocator.getInstance().getViewController().setViewType(ViewType.IMAGE_VIEW);
+        ServiceLocator.getInstance().getViewController().switchToView2(ViewType.IMAGE_VIEW);
         ServiceLocator.getInstance().getViewController().getCurrentView().setPosition(ORIGIN);
         ((ImagePagerView) ServiceLocator.getInstance().getViewController().getCurrentView()).setBackHandler(new DialogDismissListener(this));
 

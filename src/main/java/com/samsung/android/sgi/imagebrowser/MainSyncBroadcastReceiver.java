@@ -79,11 +79,11 @@ public class MainSyncBroadcastReceiver extends BroadcastReceiver {
 
 			case Merge:
 				clearCachedImages(items);
-				history.onMerge(items);
+				history.refreshAfterMerge(items);
 				break;
 
 			case Delete:
-				history.onDelete(items);
+				history.refreshAfterDelete(items);
 				break;
 		}
 	}

@@ -263,7 +263,7 @@ public class MainView extends ImageBrowserWidget implements CollectionListener,
     ServiceLocator.getInstance().getListener().init(getViewContext(), loadManager, workerThread);
     ServiceLocator.getInstance().getListener().start();
     SwitchPolicyFactory.initPolicies();
-    ServiceLocator.getInstance().getViewController().initViews(container, overlayLayer, getController(),
+    ServiceLocator.getInstance().getViewController().init(container, overlayLayer, getController(),
         getLayoutManager(), engine, SwitchPolicyFactory.getProvider(), 140f);
     getLayoutManager().setListener(new ContentViewListener(getLayoutManager(), container));
 

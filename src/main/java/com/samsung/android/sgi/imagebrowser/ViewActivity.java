@@ -108,7 +108,7 @@ public class ViewActivity extends Activity {
         super.onPause();
         // Pause and resume act only after an image view was created.
         if (contentView != null) {
-            ServiceLocator.getInstance().getViewController().setEnabled(false);
+            ServiceLocator.getInstance().getViewController().setRunning(false);
             contentView.suspend();
         }
     }
@@ -124,7 +124,7 @@ public class ViewActivity extends Activity {
         if (contentView != null) {
             initialize();
             if (ServiceLocator.getInstance().getViewController() != null) {
-                ServiceLocator.getInstance().getViewController().setEnabled(true);
+                ServiceLocator.getInstance().getViewController().setRunning(true);
             }
             contentView.resume();
         }

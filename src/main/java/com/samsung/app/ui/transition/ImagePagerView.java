@@ -256,7 +256,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 	final void hideFreezeFrame() {
 		// This view's input returns only when no sub view is open. The selection bar is always
 		// re-enabled.
-		if (!ServiceLocator.getInstance().getViewController().isSubViewOpen()) {
+		if (!ServiceLocator.getInstance().getViewController().isStateActive()) {
 		    setEventActive(true);
 		}
         getContentModel().setEventActive(true);
@@ -484,7 +484,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 	}
 
 	private static void requestReload() {
-		ServiceLocator.getInstance().getViewController().closeSubView();
+		ServiceLocator.getInstance().getViewController().hideCurrentDialog();
 	}
 
     /**
@@ -831,7 +831,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 	}
 
 	static SelectionBar getContentModel() {
-		return ServiceLocator.getInstance().getViewController().getSelectionBar();
+		return ServiceLocator.getInstance().getViewController().getBackground();
 	}
 
 	/**
@@ -853,7 +853,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 
 	final void returnToPreviousView() {
 		animationLock.stop();
-		ServiceLocator.getInstance().getViewController().switchView(viewType, SwipeDirection.UP);
+		ServiceLocator.getInstance().getViewController().switchViewWith(viewType, SwipeDirection.UP);
 	}
 
 	/**

@@ -17,7 +17,7 @@ public final class MenuAutoHider {
     private HideTask hideTask = new HideTask(this, (byte) 0);
 
     public static void displayImage(String path, SwipeDirection direction) {
-        SelectionBar selectionBar = ServiceLocator.getInstance().getViewController().getSelectionBar();
+        SelectionBar selectionBar = ServiceLocator.getInstance().getViewController().getBackground();
         if (selectionBar != null) {
             // Show only the file name part of the path
             int lastIndexOf = path.lastIndexOf(47);
@@ -36,12 +36,12 @@ public final class MenuAutoHider {
     }
 
     private static SelectionBar getCurrentView() {
-        return ServiceLocator.getInstance().getViewController().getSelectionBar();
+        return ServiceLocator.getInstance().getViewController().getBackground();
     }
 
     // Slides the selection bar out when it is shown, and in when it is hidden
     private void animateSlide() {
-        SelectionBar selectionBar = ServiceLocator.getInstance().getViewController().getSelectionBar();
+        SelectionBar selectionBar = ServiceLocator.getInstance().getViewController().getBackground();
         if (selectionBar != null) {
             if (!isAtTop()) {
                 // A hidden bar is brought to front before it slides in.

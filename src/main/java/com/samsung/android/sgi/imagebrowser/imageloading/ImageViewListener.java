@@ -107,7 +107,7 @@ public class ImageViewListener implements ItemCallback {
    * the end.
    */
   static void setupEditItems(ImageViewListener listener, Image newImage, ItemCollection items, Image originalImage) {
-	if (ServiceLocator.getInstance().getViewController().getViewMode() == ViewMode.TIME3D_VIEW) {
+	if (ServiceLocator.getInstance().getViewController().getViewType() == ViewMode.TIME3D_VIEW) {
 		String tag = TAG;
 		ServiceLocator.getInstance().getViewHistory().getAddedItems().add(items.get(0));
 		ServiceLocator.getInstance().getViewHistory().getAddedImages().add(newImage);
@@ -157,7 +157,7 @@ public class ImageViewListener implements ItemCallback {
 	CachedTexture texture = MediaScannerManager.getInstance().load(key);
 	listener.getDelegate().setEnabled(true);
 	ServiceLocator.getInstance().getRefreshManager().refresh();
-	ServiceLocator.getInstance().getViewController().setInteractionEnabled(true);
+	ServiceLocator.getInstance().getViewController().setRunning(true);
 	if (texture != null) {
 		listener.showImage(item, texture);
 	} else {
@@ -185,7 +185,7 @@ public class ImageViewListener implements ItemCallback {
    * disables the controller.
    */
   protected final void saveBitmapToFile(Bitmap captureBmp, Image item, ImageItem candidate) {
-	ServiceLocator.getInstance().getViewController().setInteractionEnabled(false);
+	ServiceLocator.getInstance().getViewController().setRunning(false);
 	File folder = new File(item.getImagePath());
 	// Locale.US keeps the digits in the file name ASCII on every device locale.
 	String d = (new SimpleDateFormat("yyyyMMdd_HHmmssSSS", Locale.US)).format(new Date());
@@ -300,7 +300,7 @@ public class ImageViewListener implements ItemCallback {
 						String tag3 = TAG;
 						Object[] args = new Object[1];
 						args[0] = image.getImageId();
-						ServiceLocator.getInstance().getViewController().setInteractionEnabled(false);
+						ServiceLocator.getInstance().getViewController().setRunning(false);
 						showToast(2130968615);
 						String filePath = image.getImagePath();
 						int orientation = image.getOrientation();
@@ -311,7 +311,7 @@ public class ImageViewListener implements ItemCallback {
 						items.add(new CollectionItem(ItemType.Image, image.getImageId()));
 						ViewHistory history = ServiceLocator.getInstance().getViewHistory();
 						history.createAllLevel(items);
-						ServiceLocator.getInstance().getViewController().setInteractionEnabled(true);
+						ServiceLocator.getInstance().getViewController().setRunning(true);
 						getDelegate().update();
 						PointF position = getDelegate().getPosition();
 						ImageKey key = new ImageKey(Uri.parse("file://" + filePath), (int)position.x, (int)position.y);
@@ -333,7 +333,7 @@ public class ImageViewListener implements ItemCallback {
 				if(target.getInfo()!=null){
 					String tag = TAG;
 					
-					ServiceLocator.getInstance().getViewController().setInteractionEnabled(false);
+					ServiceLocator.getInstance().getViewController().setRunning(false);
 					LayerImageFactory layerImageFactory = new LayerImageFactory(target.getInfo().getImagePath());
 					final SGLayerImage layerImage = layerImageFactory.createLayerImage();
 					if (layerImage != null) {
@@ -359,7 +359,7 @@ public class ImageViewListener implements ItemCallback {
 		}catch(Exception e){
 			// The orientation is read back from the file, undoing the unsaved change in memory.
 			onItemSelected(target);
-			ServiceLocator.getInstance().getViewController().setInteractionEnabled(true);
+			ServiceLocator.getInstance().getViewController().setRunning(true);
 			Toast.makeText(context, "Save failed", 1).show();
 			String tag2 = TAG;
 			String msg = "onSave exception";

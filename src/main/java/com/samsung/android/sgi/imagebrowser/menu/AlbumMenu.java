@@ -47,7 +47,7 @@ public final class AlbumMenu extends OverlayMenu
      */
     @Override
     public final boolean isBackKeyHandled() {
-        ServiceLocator.getInstance().getViewController().getListener();
+        ServiceLocator.getInstance().getViewController().hideCurrentDialog();
         return true;
     }
 }

@@ -29,7 +29,7 @@ final class CopyClickListener implements SGClickListener
         gridView.resetSelection();
         // History is cleared before navigating, so the home view starts with empty history.
         ServiceLocator.getInstance().getViewHistory().clearHistory();
-        ServiceLocator.getInstance().getViewController().navigateTo(ViewType.HOME_VIEW, SwipeDirection.COPY_UP);
+        ServiceLocator.getInstance().getViewController().switchViewWith(ViewType.HOME_VIEW, SwipeDirection.COPY_UP);
         return true;
     }
 }

@@ -35,7 +35,7 @@ public final class CustomViewMenu extends OverlayMenu
      */
     @Override
     public final boolean isBackKeyHandled() {
-        ServiceLocator.getInstance().getViewController().getListener();
+        ServiceLocator.getInstance().getViewController().hideCurrentDialog();
         return true;
     }
 }

@@ -12,7 +12,7 @@ final class DofClickListener implements SGClickListener {
     @Override
     public final boolean onClick(SGWidget widget) {
         ServiceLocator.getInstance().getViewController().getCurrentView().onDestroy();
-        ServiceLocator.getInstance().getViewController().closeMenu();
+        ServiceLocator.getInstance().getViewController().hideCurrentDialog();
         return true;
     }
 }

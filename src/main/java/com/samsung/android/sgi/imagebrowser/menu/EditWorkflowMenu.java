@@ -52,7 +52,7 @@ public final class EditWorkflowMenu extends OverlayMenu
      */
     @Override
     public final boolean isBackKeyHandled() {
-        ServiceLocator.getInstance().getViewController().getListener();
+        ServiceLocator.getInstance().getViewController().hideCurrentDialog();
         return true;
     }
 }

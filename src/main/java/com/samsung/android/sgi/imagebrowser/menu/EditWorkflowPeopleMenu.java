@@ -34,7 +34,7 @@ public class EditWorkflowPeopleMenu extends OverlayMenu
 
     @Override
     public final boolean isBackKeyHandled() {
-        ServiceLocator.getInstance().getViewController().getListener();
+        ServiceLocator.getInstance().getViewController().hideCurrentDialog();
         return true;
     }
 }

@@ -42,7 +42,7 @@ public final class PeopleMenu extends OverlayMenu
 
     @Override
     public final boolean isBackKeyHandled() {
-        ServiceLocator.getInstance().getViewController().getListener();
+        ServiceLocator.getInstance().getViewController().hideCurrentDialog();
         return true;
     }
 }

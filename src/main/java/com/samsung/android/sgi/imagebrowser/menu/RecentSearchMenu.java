@@ -150,7 +150,7 @@ public final class RecentSearchMenu extends BaseView
      */
     @Override
     public final boolean isBackKeyHandled() {
-        ServiceLocator.getInstance().getViewController().getListener();
+        ServiceLocator.getInstance().getViewController().hideCurrentDialog();
         return true;
     }
 

@@ -17,7 +17,7 @@ final class Time3DClickListener implements SGClickListener {
         if (!NavigationUtil.hasItems()) {
             NavigationUtil.canNavigate();
         } else {
-            ServiceLocator.getInstance().getViewController().showView(ViewType.TIME3D_VIEW, SwipeDirection.DOWN);
+            ServiceLocator.getInstance().getViewController().switchViewWith(ViewType.TIME3D_VIEW, SwipeDirection.DOWN);
         }
         return true;
     }

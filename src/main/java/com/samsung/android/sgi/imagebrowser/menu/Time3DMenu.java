@@ -38,7 +38,7 @@ public final class Time3DMenu extends OverlayMenu {
 
     @Override
     public final boolean isBackKeyHandled() {
-        ServiceLocator.getInstance().getViewController().closeMenu();
+        ServiceLocator.getInstance().getViewController().hideCurrentDialog();
         return true;
     }
 }

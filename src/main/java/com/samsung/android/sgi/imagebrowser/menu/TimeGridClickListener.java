@@ -33,7 +33,7 @@ final class TimeGridClickListener implements SGClickListener {
                 CollectionItem model = ((ContainerView) enemyViews.get(enemyViews.size() - 1)).getModel();
                 ServiceLocator.getInstance().getViewHistory().setCurrentItem(model);
             }
-            ServiceLocator.getInstance().getViewController().showView(ViewType.TIME_GRID_VIEW, SwipeDirection.UP);
+            ServiceLocator.getInstance().getViewController().switchViewWith(ViewType.TIME_GRID_VIEW, SwipeDirection.UP);
         }
         return true;
     }

@@ -45,7 +45,7 @@ public final class TimeGridMenu extends OverlayMenu {
 
     @Override
     public final boolean isBackKeyHandled() {
-        ServiceLocator.getInstance().getViewController().closeMenu();
+        ServiceLocator.getInstance().getViewController().hideCurrentDialog();
         return true;
     }
 }

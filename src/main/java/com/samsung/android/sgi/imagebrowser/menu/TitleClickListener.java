@@ -18,7 +18,7 @@ final class TitleClickListener implements SGClickListener {
         // The title is stored on the owner before the menu closes. The click is always reported as
         // handled.
         owner.searchQuery = this.item.getTitle();
-        ServiceLocator.getInstance().getViewController().closeMenu();
+        ServiceLocator.getInstance().getViewController().hideCurrentDialog();
         return true;
     }
 }

@@ -11,7 +11,7 @@ final class ConfirmClickListener implements SGClickListener {
     @Override
     public final boolean onClick(SGWidget v) {
         // Goes back without the root and animation checks that onBackPressed applies.
-        ServiceLocator.getInstance().getViewController().back();
+        ServiceLocator.getInstance().getViewController().hideCurrentDialog();
         return true;
     }
 }

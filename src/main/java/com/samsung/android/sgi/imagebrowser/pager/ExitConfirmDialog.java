@@ -64,9 +64,9 @@ public final class ExitConfirmDialog extends DialogView {
     public final boolean onBackPressed() {
         // Back only navigates when not at the root and no transition is running; true is returned
         // either way, so the back key is always consumed.
-        if (!ServiceLocator.getInstance().getViewController().isRoot()) {
+        if (ServiceLocator.getInstance().getViewController().isStateActive()) {
             if (!ServiceLocator.getInstance().getViewController().isAnimating()) {
-                ServiceLocator.getInstance().getViewController().back();
+                ServiceLocator.getInstance().getViewController().hideCurrentDialog();
             }
         }
         return true;

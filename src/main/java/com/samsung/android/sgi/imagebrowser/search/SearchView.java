@@ -400,7 +400,7 @@ public class SearchView extends BaseView implements ItemListener, SelectionCallb
       bar.hideButton(BarButton.CAMERA);
       bar.setButtonClickListener(BarButton.BACK, new BackClickListener(this));
       bar.setMenuContent(ViewType.RECENT_SEARCH_MENU);
-      bar.showHint(HeaderIcon.NONE, "SEARCH", ServiceLocator.getInstance().getViewController().getHeaderState());
+      bar.showHint(HeaderIcon.NONE, "SEARCH", ServiceLocator.getInstance().getViewController().getDirection());
       bar.setButtonEnabled(BarButton.MENU, true);
    }
 
@@ -446,7 +446,7 @@ public class SearchView extends BaseView implements ItemListener, SelectionCallb
             ServiceLocator.getInstance().getViewHistory().setContainer(new CollectionItem(ItemType.ALL, item.getId()));
             ServiceLocator.getInstance().getViewHistory().setItem(item);
             ServiceLocator.getInstance().getViewHistory().setDirection(Direction.DOWN);
-            ServiceLocator.getInstance().getViewController().showView(ViewType.IMAGE_VIEW, SwipeDirection.DOWN);
+            ServiceLocator.getInstance().getViewController().switchViewWith(ViewType.IMAGE_VIEW, SwipeDirection.DOWN);
          }
       }
    }
@@ -476,7 +476,7 @@ public class SearchView extends BaseView implements ItemListener, SelectionCallb
             ServiceLocator.getInstance().getViewHistory().setDirection(Direction.DOWN);
             ServiceLocator.getInstance().getViewHistory().setItem(item);
             ServiceLocator.getInstance().getViewHistory().setDirection(Direction.DOWN);
-            ServiceLocator.getInstance().getViewController().showView(ViewType.TIME_GRID_VIEW, SwipeDirection.DOWN);
+            ServiceLocator.getInstance().getViewController().switchViewWith(ViewType.TIME_GRID_VIEW, SwipeDirection.DOWN);
          }
       }
    }
@@ -554,15 +554,15 @@ public class SearchView extends BaseView implements ItemListener, SelectionCallb
          this.resultsList.cancelLoading();
       }
       setFocus();
-      if (ServiceLocator.getInstance().getViewController().isMenuOpen())
+      if (ServiceLocator.getInstance().getViewController().isStateActive())
       {
-         ServiceLocator.getInstance().getViewController().closeMenu();
+         ServiceLocator.getInstance().getViewController().hideCurrentDialog();
       }
       else
       {
          hideAreas(this.resultsArea, this.resultsList);
          hideStatus();
-         ServiceLocator.getInstance().getViewController().showView(ViewType.HOME_VIEW, SwipeDirection.DOWN);
+         ServiceLocator.getInstance().getViewController().switchViewWith(ViewType.HOME_VIEW, SwipeDirection.DOWN);
       }
 
       return true;
@@ -618,7 +618,7 @@ public class SearchView extends BaseView implements ItemListener, SelectionCallb
    {
       ViewType childType = childView.getViewType();
       if ((ViewType.SEARCH_VIEW == childType)
-            && (ServiceLocator.getInstance().getViewController().getActiveView().getViewType() == ViewType.HOME_VIEW))
+            && (ServiceLocator.getInstance().getViewController().getCurrentView().getViewType() == ViewType.HOME_VIEW))
       {
          this.searchBox.setFocusable(true);
          this.searchBox.setFocus();

@@ -996,7 +996,7 @@ public class HomeView extends BaseView implements SGAnimationListener, IndexCall
 			// With cached ids, the bar returns to default mode and history is reset. The widget
 			// whose model id matches the first history item is selected, the ids are cleared, and
 			// the current view is switched with COPY_DOWN.
-			SelectionBar menu = ServiceLocator.getInstance().getViewController().getSelectionBar();
+			SelectionBar menu = ServiceLocator.getInstance().getViewController().getBackground();
 			this.animateBarIn(menu);
 			menu.setMode(Mode.DEFAULT);  
 			
@@ -1024,8 +1024,8 @@ public class HomeView extends BaseView implements SGAnimationListener, IndexCall
 			}
 			
 			IdCache.clear();
-			ViewType viewType = ServiceLocator.getInstance().getViewController().getCurrentViewType();
-			ServiceLocator.getInstance().getViewController().switchView(viewType, SwipeDirection.COPY_DOWN);
+			ViewType viewType = ServiceLocator.getInstance().getViewController().getViewType();
+			ServiceLocator.getInstance().getViewController().switchViewWith(viewType, SwipeDirection.COPY_DOWN);
 			handled = true; 
 			
 		} else if ((viewListener != null) && isEventActive()) {

@@ -139,7 +139,7 @@ public class HomeViewController implements EventListener, CollectionSource, Slid
                         Toast.LENGTH_LONG).show();
             } else {
                 ServiceLocator.getInstance().getViewController()
-                        .showView(ViewType.SEARCH_VIEW, SwipeDirection.DOWN);
+                        .switchViewWith(ViewType.SEARCH_VIEW, SwipeDirection.DOWN);
             }
         } else {
             // Selection and direction are stored in view history before showView. stop() later
@@ -147,7 +147,7 @@ public class HomeViewController implements EventListener, CollectionSource, Slid
             ServiceLocator.getInstance().getViewHistory().setSelectedItem(collectionItem);
             ServiceLocator.getInstance().getViewHistory().setDirection(Direction.DOWN);
             ServiceLocator.getInstance().getViewController()
-                    .showView(ViewType.TIME_GRID_VIEW, SwipeDirection.DOWN);
+                    .switchViewWith(ViewType.TIME_GRID_VIEW, SwipeDirection.DOWN);
         }
     }
 
@@ -287,7 +287,7 @@ public class HomeViewController implements EventListener, CollectionSource, Slid
      */
     @Override
     public final void pause() {
-        SelectionBar menu = ServiceLocator.getInstance().getViewController().getSelectionBar();
+        SelectionBar menu = ServiceLocator.getInstance().getViewController().getBackground();
         if (menu != null) {
             // An empty hint with HeaderIcon.NONE clears the bar.
             menu.showHint(HeaderIcon.NONE, "", SwipeDirection.UP);
@@ -302,7 +302,7 @@ public class HomeViewController implements EventListener, CollectionSource, Slid
         // The dialog opens only when no dialog is shown and no transition runs. The method returns
         // true in every case.
         if (!ServiceLocator.getInstance().getViewController().isDialogShown()) {
-            if (!ServiceLocator.getInstance().getViewController().isTransitionRunning()) {
+            if (!ServiceLocator.getInstance().getViewController().isAnimating()) {
                 ServiceLocator.getInstance().getViewController().showDialog(ViewType.CONFIRM_DIALOG);
             }
         }

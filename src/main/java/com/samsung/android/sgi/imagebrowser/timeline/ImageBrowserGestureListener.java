@@ -149,7 +149,7 @@ final class ImageBrowserGestureListener extends GestureDetector.SimpleOnGestureL
                 @SuppressWarnings("unchecked")
                 final ArrayList priv = new ArrayList(items);
                 ServiceLocator.getInstance().getViewHistory().setMediaSnapshot(priv);
-                ServiceLocator.getInstance().getViewController().showView(ViewType.IMAGE_VIEW, SwipeDirection.DOWN);
+                ServiceLocator.getInstance().getViewController().switchViewWith(ViewType.IMAGE_VIEW, SwipeDirection.DOWN);
                 return true;
             }
         }

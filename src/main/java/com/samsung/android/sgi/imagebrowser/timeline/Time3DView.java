@@ -1108,7 +1108,7 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
 
         ServiceLocator sl = ServiceLocator.getInstance();
 
-        SwipeDirection dir = sl.getViewController().getSwipeDirection();
+        SwipeDirection dir = sl.getViewController().getDirection();
         CollectionItem item = sl.getViewHistory().getParentItem();
         String n = ImageDatabase.getInstance().getImageName( item );
 
@@ -1378,7 +1378,7 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
         if ( bSwitch )
         {
             ServiceLocator.getInstance().getViewHistory().move(flag ? Direction.LEFT : Direction.RIGHT);
-            ServiceLocator.getInstance().getViewController().switchView(ViewType.TIME3D_VIEW, flag ? SwipeDirection.LEFT : SwipeDirection.RIGHT);
+            ServiceLocator.getInstance().getViewController().switchViewWith(ViewType.TIME3D_VIEW, flag ? SwipeDirection.LEFT : SwipeDirection.RIGHT);
         }
     }
 
@@ -1444,9 +1444,9 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
     @Override
     public final boolean isBackKeyHandled()
     {
-        if ( ServiceLocator.getInstance().getViewController().isOverlayShown() )
+        if ( ServiceLocator.getInstance().getViewController().isStateActive() )
         {
-            ServiceLocator.getInstance().getViewController().hideOverlay();
+            ServiceLocator.getInstance().getViewController().hideCurrentDialog();
         }
         else if ((!focusedCard.isBusy()) && (!animator2.isLocked()) && (!animator2.isPinching()))
         {
@@ -1456,7 +1456,7 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
             }
             else
             {
-                ServiceLocator.getInstance().getViewController().prepareTransition();
+                ServiceLocator.getInstance().getViewController().checkTransitionWidget();
 
                 ArrayList selections = (ArrayList)getDataSource().getSelectedItems();
 
@@ -1468,7 +1468,7 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
                     ServiceLocator.getInstance().getViewHistory().updateCurrentItem( item );
                 }
 
-                ServiceLocator.getInstance().getViewController().switchView(ViewType.TIME_GRID_VIEW, SwipeDirection.UP);
+                ServiceLocator.getInstance().getViewController().switchViewWith(ViewType.TIME_GRID_VIEW, SwipeDirection.UP);
             }
         }
 

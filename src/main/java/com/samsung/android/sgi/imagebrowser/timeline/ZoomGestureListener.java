@@ -73,14 +73,14 @@ final class ZoomGestureListener implements ScaleGestureDetector.OnScaleGestureLi
                 }
                 // From the search view or with an ALL item this navigates back; otherwise the time
                 // grid is shown upward when there are items.
-                if (ServiceLocator.getInstance().getViewController().getCurrentViewType() == ViewType.SEARCH_VIEW || ServiceLocator.getInstance().getViewHistory().getSelectedItem()
+                if (ServiceLocator.getInstance().getViewController().getViewType() == ViewType.SEARCH_VIEW || ServiceLocator.getInstance().getViewHistory().getSelectedItem()
                         .getType() == ItemType.ALL)
                     browser.navigateBack();
                 else {
                     if (NavigationUtil.hasItems()) {
                         ServiceLocator.getInstance().getViewHistory().setDirection(Direction.UP);
-                        ServiceLocator.getInstance().getViewController().prepareTransition();
-                        ServiceLocator.getInstance().getViewController().showView(ViewType.TIME_GRID_VIEW,
+                        ServiceLocator.getInstance().getViewController().checkTransitionWidget();
+                        ServiceLocator.getInstance().getViewController().switchViewWith(ViewType.TIME_GRID_VIEW,
                                                                                    SwipeDirection.UP);
                     } else
                         NavigationUtil.canNavigate();

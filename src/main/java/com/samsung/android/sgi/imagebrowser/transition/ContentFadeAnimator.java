@@ -78,7 +78,7 @@ public final class ContentFadeAnimator extends TransitionView {
                 getPanel().refresh();
             }
             // The container's own dismiss animation is skipped when animations are suppressed.
-            if (!ServiceLocator.getInstance().getViewController().isAnimationSuppressed()) {
+            if (!ServiceLocator.getInstance().getViewController().isTransitioning()) {
                 this.container.animateDismiss(true, isTransitioning(), 225);
             }
             if (isTransitioning() && !this.content.canDismiss()) {

@@ -70,7 +70,7 @@ public final class SlideUpAnimator extends TransitionView {
             }
             // The recent-search menu never triggers the secondary view's dismiss animation.
             if (this.current.getViewType() != ViewType.RECENT_SEARCH_MENU &&
-                    !ServiceLocator.getInstance().getViewController().isAnimationSuppressed()) {
+                    !ServiceLocator.getInstance().getViewController().isTransitioning()) {
                 adapter.animateDismiss(true, isTransitioning(), 250);
             }
             getCallback().onEnter();

@@ -260,7 +260,7 @@ public class ImageInfoMenu extends BaseView implements CarouselHost, ScrollCondi
         // Navigates back only when no item is pressed. Otherwise it returns false, leaving the key
         // unhandled.
         if (!animating) {
-            ServiceLocator.getInstance().getViewController().goBack();
+            ServiceLocator.getInstance().getViewController().hideCurrentDialog();
             return true;
         }
         return false;

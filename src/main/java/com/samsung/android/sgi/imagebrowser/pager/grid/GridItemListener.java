@@ -29,7 +29,7 @@ public final class GridItemListener implements SelectionCallbacks {
     public final void onSelectAll() {
         // Layout resumes before the menu shows; onClearSelection pauses it again.
         timeGridView.gridView.resumeLayout();
-        final SelectionBar menuBar = ServiceLocator.getInstance().getViewController().getMenuBar();
+        final SelectionBar menuBar = ServiceLocator.getInstance().getViewController().getBackground();
         menuBar.setEventActive(true);
         timeGridView.showMenu(menuBar);
     }
@@ -81,13 +81,13 @@ public final class GridItemListener implements SelectionCallbacks {
                         // History steps down before the view switch.
                         ServiceLocator.getInstance().getViewHistory().navigate(Direction.DOWN);
                         ServiceLocator.getInstance().getViewController().
-                                switchView(ViewType.TIME_GRID_VIEW, SwipeDirection.DOWN);
+                                switchViewWith(ViewType.TIME_GRID_VIEW, SwipeDirection.DOWN);
                     } else {
                         Toast.makeText(timeGridView.getContext2(), "Sorry, the item is not available anymore", Toast.LENGTH_SHORT).show();
                     }
                 } else if (!IdCache.hasIds()) {
                     ServiceLocator.getInstance().getViewController().
-                            switchView(ViewType.IMAGE_VIEW, SwipeDirection.DOWN);
+                            switchViewWith(ViewType.IMAGE_VIEW, SwipeDirection.DOWN);
                 }
             }
         }
@@ -96,6 +96,6 @@ public final class GridItemListener implements SelectionCallbacks {
     @Override
     public final void onClearSelection() {
         timeGridView.gridView.pauseLayout();
-        ServiceLocator.getInstance().getViewController().getMenuBar().setEventActive(false);
+        ServiceLocator.getInstance().getViewController().getBackground().setEventActive(false);
     }
 }

@@ -145,14 +145,14 @@ public class TimeGridView extends BaseView {
         animateItems(true, 900, delay + 250);
         gridView.startTransition(duration, delay, new CountedAnimationListener(listener, 1),
                 getDataSource().getItems(), viewType,
-                ServiceLocator.getInstance().getViewController().getSwipeDirection());
+                ServiceLocator.getInstance().getViewController().getDirection());
     }
 
     @Override
     public final void onMenuRequested(final SelectionBar menuBar, final int delay) {
         ViewType menuType = null;
         String name;
-        SwipeDirection direction = ServiceLocator.getInstance().getViewController().getSwipeDirection();
+        SwipeDirection direction = ServiceLocator.getInstance().getViewController().getDirection();
         // The hint only knows horizontal directions, so DOWN maps to LEFT and UP to RIGHT. Other
         // directions pass through unchanged.
         switch (direction){
@@ -288,7 +288,7 @@ public class TimeGridView extends BaseView {
                 if (index != -1) {
                     int pos = index;
                     Point2 range = null;
-                    Pair pending = ServiceLocator.getInstance().getViewController().getPendingState();
+                    Pair pending = ServiceLocator.getInstance().getViewController().getTransitionArgs();
                     if (pending != null) {
                         if (pending.second instanceof Point2) {
                             range = (Point2) pending.second;
@@ -387,7 +387,7 @@ public class TimeGridView extends BaseView {
             // swiping down within the time grid.
             if (ServiceLocator.getInstance().getViewController().getCurrentView().getViewType() == ViewType.HOME_VIEW ||
                     (ServiceLocator.getInstance().getViewController().getCurrentView().getViewType() == ViewType.TIME_GRID_VIEW &&
-                            ServiceLocator.getInstance().getViewController().getSwipeDirection() == SwipeDirection.DOWN)) {
+                            ServiceLocator.getInstance().getViewController().getDirection() == SwipeDirection.DOWN)) {
                 SelectionItemWidget widget = (SelectionItemWidget) gridView.getOnScreenItems().get(0);
                 gridView.getDataSource().setItemSelected(0, widget, false);
             }
@@ -457,7 +457,7 @@ public class TimeGridView extends BaseView {
         animateItems(false, 100, 0);
         gridView.endTransition(duration, delay, new CountedAnimationListener(listener, 1),
                 getDataSource().getItems(), viewType,
-                ServiceLocator.getInstance().getViewController().getSwipeDirection());
+                ServiceLocator.getInstance().getViewController().getDirection());
     }
 
     @Override
@@ -508,7 +508,7 @@ public class TimeGridView extends BaseView {
         // and no scrolling in progress.
         if (sp.getBoolean(key, false) && !gridView.isSelectionMode() && !gridView.isScrolling()) {
             if (ServiceLocator.getInstance().getViewHistory().navigate(isLeft ? Direction.LEFT : Direction.RIGHT)) {
-                ServiceLocator.getInstance().getViewController().switchView(
+                ServiceLocator.getInstance().getViewController().switchViewWith(
                         ViewType.TIME_GRID_VIEW,
                         isLeft ? SwipeDirection.LEFT : SwipeDirection.RIGHT);
             } else {
@@ -601,21 +601,21 @@ public class TimeGridView extends BaseView {
         gridView.stopScrolling();
         // Back during a transition only cancels that transition.
         if (ServiceLocator.getInstance().getViewController().isTransitioning()) {
-            ServiceLocator.getInstance().getViewController().cancelTransition();
+            ServiceLocator.getInstance().getViewController().resetTransition();
         } else if (!gridView.isSelectionMode()) {
             if (NavigationUtil.hasItems() && this.updateSelectedItems()) {
                 CollectionItem currentItem = ServiceLocator.getInstance().getViewHistory().getCurrentItem();
                 if (currentItem == null) {
                     throw new IllegalArgumentException("The parent of current collection is null.");
                 } else {
-                    ViewType prevViewType = ServiceLocator.getInstance().getViewController().getPreviousViewType();
+                    ViewType prevViewType = ServiceLocator.getInstance().getViewController().getViewType();
                     // A view opened from search goes up one extra history level before returning.
                     if (prevViewType == ViewType.SEARCH_VIEW) {
                         ServiceLocator.getInstance().getViewHistory().navigate(Direction.UP);
                     }
 
                     ServiceLocator.getInstance().getViewHistory().navigate(Direction.UP);
-                    ServiceLocator.getInstance().getViewController().switchView(prevViewType, SwipeDirection.UP);
+                    ServiceLocator.getInstance().getViewController().switchViewWith(prevViewType, SwipeDirection.UP);
                 }
             } else {
                 // There are no items or nothing to select, so the user is alerted and the view
@@ -690,7 +690,7 @@ public class TimeGridView extends BaseView {
                             if (!IdCache.hasIds()) {
                                 ItemCollection items = ServiceLocator.getInstance().getViewHistory().getItems();
                                 if (items != null && !items.isEmpty()) {
-                                    ServiceLocator.getInstance().getViewController().switchView(ViewType.TIME3D_VIEW, SwipeDirection.DOWN);
+                                    ServiceLocator.getInstance().getViewController().switchViewWith(ViewType.TIME3D_VIEW, SwipeDirection.DOWN);
                                 }
                                 else {
                                     Toast.makeText(getContext2(), "No images to enable 3D view", Toast.LENGTH_SHORT).show();
