@@ -33,13 +33,13 @@ public class DatabaseNotifyRunnable
     switch (this.changeType)
     {
     case ENTITY_DELETE:
-      this.listener.onDataDeleted(this.entities);
+      this.listener.onDelete(this.entities);
       break;
     case ENTITY_MERGE:
-      this.listener.onDataMerged(this.entities);
+      this.listener.onMerge(this.entities);
       break;
     case ENTITY_UPDATE:
-      this.listener.onDataUpdated(this.entities);
+      this.listener.onUpdate(this.entities);
       break;
     }
   }

@@ -122,7 +122,7 @@ public class FaceRecognitionEngine extends RecognitionEngine
                     this.personCounter += 1L;
 
                     Person person = new Person();
-                    person.setName("Person " + this.personCounter);
+                    person.setPersonName("Person " + this.personCounter);
                     person.setCharacteristicIds(tmpObj);
 
                     // The counter has already advanced here. With no database, no person is stored
@@ -132,15 +132,15 @@ public class FaceRecognitionEngine extends RecognitionEngine
                         break featureBlock;
                     } else {
                         personId = ImageDatabase.getInstance().getPersonTable().insertPerson(person);
-                        String newPersonMsg = " Picuture [" + w + ", " + h + "] " + pObj.getFileName() + " new Person: " + personId;
+                        String newPersonMsg = " Picuture [" + w + ", " + h + "] " + pObj.getLabel() + " new Person: " + personId;
                         // Caching the new person lets later faces in the same image match it.
                         addPersonFeature(localFaceFeature, personId);
                     }
                 } else {
-                    String knownPersonMsg = " Picuture [" + w + ", " + h + "] " + pObj.getFileName() + " has Person " + personId;
+                    String knownPersonMsg = " Picuture [" + w + ", " + h + "] " + pObj.getLabel() + " has Person " + personId;
                 }
 
-                String addedMsg = "Added image" + pObj.getImageId() + " to person " + personId +" name [" + pObj.getFileName() + "]";
+                String addedMsg = "Added image" + pObj.getTimestamp() + " to person " + personId +" name [" + pObj.getLabel() + "]";
 
                 Rect localObj4 = localRecogFace.getFaceRect();
                 if (localObj4 != null) {
@@ -161,13 +161,13 @@ public class FaceRecognitionEngine extends RecognitionEngine
                                         + f3 + ", " + f4 + ")"
                                         + "image size = (" + w + ", " + h + "). "
                                         + "face size = (" + localObj4.right + ", " + localObj4.bottom + ") "
-                                        + "file = " + pObj.getFileName());
-                        ImageDatabase.getInstance().getPersonTable().addPersonImage(pObj.getImageId(), personId.longValue());
+                                        + "file = " + pObj.getLabel());
+                        ImageDatabase.getInstance().getPersonTable().linkPersonToImage(pObj.getTimestamp(), personId.longValue());
                     } else {
-                        ImageDatabase.getInstance().getPersonTable().addPersonImage(pObj.getImageId(), personId.longValue(), localObj5);
+                        ImageDatabase.getInstance().getPersonTable().linkPersonToImageWithRect(pObj.getTimestamp(), personId.longValue(), localObj5);
                     }
                 } else {
-                    ImageDatabase.getInstance().getPersonTable().addPersonImage(pObj.getImageId(), personId.longValue());
+                    ImageDatabase.getInstance().getPersonTable().linkPersonToImage(pObj.getTimestamp(), personId.longValue());
                 }
                 // The pair records the person id and whether the person was created just now.
                 localPair = new Pair(personId, Boolean.valueOf(isNewFace));
@@ -283,9 +283,9 @@ public class FaceRecognitionEngine extends RecognitionEngine
    * item types are ignored.
    */
   @Override
-  public final void onDataDeleted(ItemCollection paramItemCollection)
+  public final void onDelete(ItemCollection paramItemCollection)
   {
-    super.onDataDeleted(paramItemCollection);
+    super.onDelete(paramItemCollection);
 
     if ((paramItemCollection == null) || (paramItemCollection.isEmpty()))
     {

@@ -49,11 +49,11 @@ public class ImageRecognitionClient implements CollectionListener {
    }
 
    @Override
-   public final void onDataMerged(ItemCollection collection) {
+   public final void onMerge(ItemCollection collection) {
    }
 
    @Override
-   public final void onDataUpdated(ItemCollection collection) {
+   public final void onUpdate(ItemCollection collection) {
       // Only Image items are queued; other types in an update are ignored.
       ItemCollection images = collection.filterByType(ItemType.Image);
       if(images != null && !images.isEmpty()) {
@@ -73,7 +73,7 @@ public class ImageRecognitionClient implements CollectionListener {
    }
 
    @Override
-   public final void onDataDeleted(ItemCollection collection) {
+   public final void onDelete(ItemCollection collection) {
       if(collection != null && !collection.isEmpty()) {
          ItemCollection persons = collection.filterByType(ItemType.Person);
          if(persons != null && !persons.isEmpty()) {
@@ -145,11 +145,11 @@ public class ImageRecognitionClient implements CollectionListener {
 
             // Codes 4, 5 and 7 map to delete, update and merge; other codes are dropped.
             if(message.what == 4) {
-               this.listener.onDataDeleted(items);
+               this.listener.onDelete(items);
             } else if(message.what == 5) {
-               this.listener.onDataUpdated(items);
+               this.listener.onUpdate(items);
             } else if(message.what == 7) {
-               this.listener.onDataMerged(items);
+               this.listener.onMerge(items);
             }
          }
 

@@ -180,7 +180,7 @@ public class ImageRecognitionService extends Service implements CollectionListen
     }
 
     @Override
-    public final void onDataUpdated(ItemCollection paramItemCollection) {
+    public final void onUpdate(ItemCollection paramItemCollection) {
         Object[] localObject1 = new Object[1]; localObject1[0] = paramItemCollection;
         sendEntitiesToClient(5, paramItemCollection);
     }
@@ -223,12 +223,12 @@ public class ImageRecognitionService extends Service implements CollectionListen
         Iterator iterator = this.listeners.iterator();
         while (iterator.hasNext()) {
             RecognitionEngine localRecognitionEngine = (RecognitionEngine)iterator.next();
-            localRecognitionEngine.onDataDeleted(localItemCollection);
+            localRecognitionEngine.onDelete(localItemCollection);
         }
     }
 
     @Override
-    public final void onDataDeleted(ItemCollection paramItemCollection) {
+    public final void onDelete(ItemCollection paramItemCollection) {
         Object[] localObject1 = new Object[1]; localObject1[0] = paramItemCollection;
         sendEntitiesToClient(4, paramItemCollection);
     }
@@ -266,7 +266,7 @@ public class ImageRecognitionService extends Service implements CollectionListen
     }
 
     @Override
-    public final void onDataMerged(ItemCollection paramItemCollection) {
+    public final void onMerge(ItemCollection paramItemCollection) {
         Object[] localObject1 = new Object[1]; localObject1[0] = paramItemCollection;
         sendEntitiesToClient(7, paramItemCollection);
     }

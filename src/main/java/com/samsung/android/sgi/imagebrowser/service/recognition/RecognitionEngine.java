@@ -39,7 +39,7 @@ public class RecognitionEngine
   public final List<ImageEntry> loadPreloadedEntities()
   {
     // gets entities from db
-    List<Image> entities = ImageDatabase.getInstance().getImageTable().getImages(this.engineId);
+    List<Image> entities = ImageDatabase.getInstance().getImageTable().getImagesByPage(this.engineId);
     if ((entities == null) || (entities.isEmpty()))
     {
       return null;
@@ -56,19 +56,19 @@ public class RecognitionEngine
   }
   
   @Override
-  public void onDataDeleted(ItemCollection paramItemCollection)
+  public void onDelete(ItemCollection paramItemCollection)
   {
     String tag = TAG; String msg = "onDataDeleted " + paramItemCollection;
   }
   
   @Override
-  public final void onDataMerged(ItemCollection paramItemCollection)
+  public final void onMerge(ItemCollection paramItemCollection)
   {
     String tag = TAG; String msg = "onDataMerged " + paramItemCollection;
   }
   
   @Override
-  public final void onDataUpdated(ItemCollection paramItemCollection)
+  public final void onUpdate(ItemCollection paramItemCollection)
   {
     String tag = TAG; String msg = "onDataUpdated " + paramItemCollection;
   }

@@ -68,11 +68,11 @@ public final class RecognitionThread extends Thread {
 
                   // Images already marked for this engine are skipped, so a batch can run again
                   // without repeating work.
-                  if(!ImageDatabase.getInstance().getImageTable().isProcessed(imageId, engineIndex)) {
+                  if(!ImageDatabase.getInstance().getImageTable().containsImage(imageId, engineIndex)) {
                      if(waitInterval()) {
                         engine.throwIfInterrupted(entry.getPath(), imageId);
                         // Marked only after the engine call returns without throwing.
-                        ImageDatabase.getInstance().getImageTable().markProcessed(imageId, engineIndex);
+                        ImageDatabase.getInstance().getImageTable().setImageRating(imageId, engineIndex);
                      } else {
                         this.notifyWaiters();
                         return false;
