@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.samsung.android.media.support.WeakKey;
+import com.samsung.android.sgi.imagebrowser.timeline.Period;
 import com.samsung.android.sgi.imagebrowser.timeline.TimelineUtils;
 import com.samsung.app.ui.data.CollectionItem;
 import com.samsung.app.ui.data.ItemCollection;
@@ -49,6 +50,7 @@ public final class CollectionHierarchy implements CollectionListener {
     private SyncBroadcaster notifier;
     private PendingChanges selection = new PendingChanges();
     private final AlbumComparator albumSorter;
+    private Period period;
 
     public CollectionHierarchy(Context ctx) {
         context = ctx;
@@ -1038,6 +1040,27 @@ public final class CollectionHierarchy implements CollectionListener {
     public void restoreStack() {
         // The saved list itself becomes the stack, without a copy.
         stack = savedStack;
+    }
+
+    /**
+     * Top level of the stack saved by backupStack, or null when none is kept.
+     */
+    public BrowseState getHistoryTop() {
+        return savedStack == null || savedStack.isEmpty() ? null : (BrowseState) savedStack.get(savedStack.size() - 1);
+    }
+
+    /**
+     * Drops the stack saved by backupStack.
+     */
+    public void clear() {
+        savedStack = null;
+    }
+
+    /**
+     * The period of the timeline card an image was opened from.
+     */
+    public void setPeriod(Period period) {
+        this.period = period;
     }
 
     public int getStackSize() {

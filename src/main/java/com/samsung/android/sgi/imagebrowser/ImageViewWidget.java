@@ -59,7 +59,7 @@ public class ImageViewWidget extends ImageBrowserWidget {
         for (CollectionItem item : items) {
             collection.add(item);
         }
-        history.setCollection(collection);
+        history.setCurrentImages(collection);
     }
 
     @Override

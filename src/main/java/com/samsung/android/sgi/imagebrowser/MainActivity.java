@@ -168,7 +168,7 @@ public class MainActivity extends Activity {
             // Shared singletons are released here. A later instance rebuilds them through onCreate
             // and initializeSdk.
             ServiceLocator.getInstance().releaseRecognition();
-            ServiceLocator.getInstance().getListener().release();
+            ServiceLocator.getInstance().getListener().terminate();
 
             params = new Object[1];
             params[0] = TAG;

@@ -116,7 +116,7 @@ public class MainView extends ImageBrowserWidget implements CollectionListener,
       home.setFocus();
       home.setEventActive(false);
     } else if (eventType == 1) {
-      ViewType storedViewType = ServiceLocator.getInstance().getCacheController().getCurrentState().getViewType();
+      ViewType storedViewType = ServiceLocator.getInstance().getCacheController().getViewTypeHolder().getViewType();
       // Nothing to restore, so only the overlay fades out and the home view takes input again.
       if (storedViewType == ViewType.UNKNOWN || storedViewType == ViewType.HOME_VIEW) {
         overlay.animateOut(600, this);
@@ -160,10 +160,10 @@ public class MainView extends ImageBrowserWidget implements CollectionListener,
           getLayoutManager().setScaleFactor(1f);
         }
         // Items are loaded once and then kept in the view history, so later restores reuse them.
-        List items = ServiceLocator.getInstance().getViewHistory().getItems();
+        List items = ServiceLocator.getInstance().getViewHistory().getCurrentSelectedList();
         if (items == null) {
-          items = ServiceLocator.getInstance().getViewHistory().loadItems();
-          ServiceLocator.getInstance().getViewHistory().setItems(items);
+          items = ServiceLocator.getInstance().getViewHistory().loadTitles();
+          ServiceLocator.getInstance().getViewHistory().setCurrentImageList(items);
         }
         List slices = TimelineUtils.groupByPeriod(items, Period.HOUR);
 
@@ -260,7 +260,7 @@ public class MainView extends ImageBrowserWidget implements CollectionListener,
     engine.initialize(getViewContext(), workerThread);
 
     LoaderManager loadManager = ((ImageBrowserView) getView()).getLoaderManager();
-    ServiceLocator.getInstance().getListener().init(getViewContext(), loadManager, workerThread);
+    ServiceLocator.getInstance().getListener().initialize(getViewContext(), loadManager, workerThread);
     ServiceLocator.getInstance().getListener().start();
     SwitchPolicyFactory.initPolicies();
     ServiceLocator.getInstance().getViewController().init(container, overlayLayer, getController(),
@@ -368,7 +368,7 @@ public class MainView extends ImageBrowserWidget implements CollectionListener,
       engine.setState(ParserState.TERMINATE);
       engine = null;
     }
-    ServiceLocator.getInstance().getListener().stop();
+    ServiceLocator.getInstance().getListener().terminate();
     // Waits at most 1000 ms for the updater thread. An interrupt ends the wait early and is
     // ignored.
     if (workerThread != null) {

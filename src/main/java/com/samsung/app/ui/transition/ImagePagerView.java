@@ -40,6 +40,7 @@ import com.samsung.app.core.TransitionController;
 import com.samsung.imagebrowser.cache.IdCache;
 import com.samsung.app.ui.data.CollectionItem;
 import com.samsung.app.ui.data.ItemCollection;
+import com.samsung.app.ui.data.ItemType;
 import com.samsung.gallery.db.entity.Image;
 import com.samsung.app.ui.item.BaseView;
 import com.samsung.app.ui.item.SwipeDirection;
@@ -233,7 +234,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
     */
     private void initCurrentIndex() {
     	itemLayout.attach(this, getContext2());
-		ItemCollection col = ServiceLocator.getInstance().getViewHistory().getItemCollection();
+		ItemCollection col = ServiceLocator.getInstance().getViewHistory().getCurrentImages();
 		// Without a collection the index becomes invalid and the slots are left as they are.
 		if (col != null) {
     	    CollectionItem currentItem = ServiceLocator.getInstance().getViewHistory().getCurrentItem();
@@ -353,7 +354,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 				animationLock.displayImage(item.getInfo().getImagePath(), direction);
 			}
 			// The view history follows the centre slot after every slide.
-			ServiceLocator.getInstance().getViewHistory().setCurrentItem(item.getCollectionItem());
+			ServiceLocator.getInstance().getViewHistory().updateCurrentItem(item.getCollectionItem());
 
 			updateLock();
 		}
@@ -398,7 +399,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 		// A missing texture, missing info or a broken image all count as invalid.
 		final ImageItem currentItem = (ImageItem)items.get(centerIndex);
 		if (null != currentItem) {
-			final CachedTexture texture = currentItem.getCachedTexture();
+			final CachedTexture texture = currentItem.getAnimator();
 			if ( texture == null || texture.getTexture() == null ) {
 				return true;
 			}
@@ -460,7 +461,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 
 		final ImageItem item = (ImageItem)items.get(centerIndex);
 		if (item.getInfo() != null) {
-			ServiceLocator.getInstance().getViewHistory().setCurrentItem(item.getCollectionItem());
+			ServiceLocator.getInstance().getViewHistory().updateCurrentItem(item.getCollectionItem());
 		}
 	}
 
@@ -953,7 +954,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 			item.setSize(fitSize(newSize));
 			Log.d(TAG6,"IV: Error: new size " + newSize.getX() + " " + newSize.getY());
 			item.setPosition(item.getPosition().getX(), calcItemPosition(0, newSize).getY());
-			ServiceLocator.getInstance().getViewHistory().setCurrentItemId(item.getInfo().getImageId());
+			ServiceLocator.getInstance().getViewHistory().updateCurrentItem(new CollectionItem(ItemType.Image, item.getInfo().getImageId()));
 
 			updateLock();
 		}
@@ -1338,7 +1339,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 		if (collectionItem == null) {
 			return false;
 		}
-		final ItemCollection collection = ServiceLocator.getInstance().getViewHistory().getItemCollection();
+		final ItemCollection collection = ServiceLocator.getInstance().getViewHistory().getCurrentImages();
 		if (collection == null || collection.isEmpty()) {
 			return false;
 		}
@@ -1365,9 +1366,9 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 
 			if (isDeleteActual) {
 				TransitionController controller = ServiceLocator.getInstance().getViewController();
-				if(controller.isSubViewOpen()) {
+				if(controller.isStateActive()) {
 					onCarouselReady();
-					controller.closeSubView();
+					controller.hideCurrentDialog();
 				}
 			}
 

@@ -44,7 +44,7 @@ public class ThumbnailListController implements EventListener, Effect, LoadCallb
     public ThumbnailListController() {
         // Events come from the view history, but onEvent does nothing until attach has supplied a
         // collection.
-        ServiceLocator.getInstance().getViewHistory().register(this);
+        ServiceLocator.getInstance().getViewHistory().addListener(this);
     }
 
     /**
@@ -194,8 +194,8 @@ public class ThumbnailListController implements EventListener, Effect, LoadCallb
         // Ignored before attach and after clear.
         if (this.collection == null)
             return;
-        this.collection = ServiceLocator.getInstance().getViewHistory().getCollection();
-        this.itemList = ServiceLocator.getInstance().getViewHistory().getItems();
+        this.collection = ServiceLocator.getInstance().getViewHistory().getCurrentImages();
+        this.itemList = ServiceLocator.getInstance().getViewHistory().getCurrentImageList();
         if ((this.pendingSwaps != null) && (!this.pendingSwaps.isEmpty()) && (this.itemList != null) && (!this.itemList.isEmpty()) && (this.collection != null) && (!this.collection.isEmpty()))
         {
             List appliedSwaps = new ArrayList<>();
@@ -235,8 +235,8 @@ public class ThumbnailListController implements EventListener, Effect, LoadCallb
 
     public final void attach(RefreshCallback callback, Context context) {
         this.listener = callback;
-        this.collection = ServiceLocator.getInstance().getViewHistory().getCollection();
-        this.itemList = ServiceLocator.getInstance().getViewHistory().getItems();
+        this.collection = ServiceLocator.getInstance().getViewHistory().getCurrentImages();
+        this.itemList = ServiceLocator.getInstance().getViewHistory().getCurrentImageList();
         this.context = context;
     }
 

@@ -109,8 +109,8 @@ public class ImageViewListener implements ItemCallback {
   static void setupEditItems(ImageViewListener listener, Image newImage, ItemCollection items, Image originalImage) {
 	if (ServiceLocator.getInstance().getViewController().getViewType() == ViewMode.TIME3D_VIEW) {
 		String tag = TAG;
-		ServiceLocator.getInstance().getViewHistory().getAddedItems().add(items.get(0));
-		ServiceLocator.getInstance().getViewHistory().getAddedImages().add(newImage);
+		ServiceLocator.getInstance().getViewHistory().getCurrentImages().add(items.get(0));
+		ServiceLocator.getInstance().getViewHistory().getCurrentImageList().add(newImage);
 	}
 	long originalId = originalImage.getImageId();
 	long newId = newImage.getImageId();
@@ -141,7 +141,7 @@ public class ImageViewListener implements ItemCallback {
 		String msg = "setupEditItems: put " + newId + " to person " + personId;
 	}
 	String tag4 = TAG;
-	ServiceLocator.getInstance().getViewHistory().setItems(items);
+	ServiceLocator.getInstance().getViewHistory().setCurrentImages(items);
   }
 
   /**
@@ -156,7 +156,7 @@ public class ImageViewListener implements ItemCallback {
 	ImageKey key = new ImageKey(Uri.parse(image.getImagePath()), (int)position.x, (int)position.y);
 	CachedTexture texture = MediaScannerManager.getInstance().load(key);
 	listener.getDelegate().setEnabled(true);
-	ServiceLocator.getInstance().getRefreshManager().refresh();
+	ServiceLocator.getInstance().getListener().restartAlbumLoader();
 	ServiceLocator.getInstance().getViewController().setRunning(true);
 	if (texture != null) {
 		listener.showImage(item, texture);

@@ -28,7 +28,7 @@ final class CopyClickListener implements SGClickListener
         IdCache.refresh(gridView.getSelectedItems());
         gridView.resetSelection();
         // History is cleared before navigating, so the home view starts with empty history.
-        ServiceLocator.getInstance().getViewHistory().clearHistory();
+        ServiceLocator.getInstance().getViewHistory().backupStack();
         ServiceLocator.getInstance().getViewController().switchViewWith(ViewType.HOME_VIEW, SwipeDirection.COPY_UP);
         return true;
     }

@@ -31,7 +31,7 @@ final class TimeGridClickListener implements SGClickListener {
                 // The item is stored in the history before showView, so it is already set when the
                 // grid view is shown.
                 CollectionItem model = ((ContainerView) enemyViews.get(enemyViews.size() - 1)).getModel();
-                ServiceLocator.getInstance().getViewHistory().setCurrentItem(model);
+                ServiceLocator.getInstance().getViewHistory().updateCurrentItem(model);
             }
             ServiceLocator.getInstance().getViewController().switchViewWith(ViewType.TIME_GRID_VIEW, SwipeDirection.UP);
         }

@@ -128,7 +128,7 @@ public class ViewManager implements ViewFactory {
         }
         if (out == null)
             return null;
-        out.setAnchor(this.anchor);
+        out.setScale2(this.anchor);
         return out;
     }
 
@@ -159,7 +159,7 @@ public class ViewManager implements ViewFactory {
         // ImagePagerView, which releaseAll never reaches.
         if (ViewType.IMAGE_VIEW == type) {
             ImagePagerView out = new ImagePagerView(this.screenSize, this.context);
-            out.setAnchor(this.anchor);
+            out.setScale2(this.anchor);
             out.initialize(new ImageViewListener(this.context));
             return out;
         }

@@ -430,7 +430,7 @@ public class SearchView extends BaseView implements ItemListener, SelectionCallb
                if (newImage != null)
                {
                   long newParentId = newImage.getAlbumId();
-                  ServiceLocator.getInstance().getViewHistory().setAlbumId(newParentId);
+                  ServiceLocator.getInstance().getViewHistory().increaseAlbumHitCount(newParentId);
                }
             }
          }
@@ -443,9 +443,9 @@ public class SearchView extends BaseView implements ItemListener, SelectionCallb
          {
             // The image view opens with an ALL container keyed by the item's id and the item as
             // the current one.
-            ServiceLocator.getInstance().getViewHistory().setContainer(new CollectionItem(ItemType.ALL, item.getId()));
-            ServiceLocator.getInstance().getViewHistory().setItem(item);
-            ServiceLocator.getInstance().getViewHistory().setDirection(Direction.DOWN);
+            ServiceLocator.getInstance().getViewHistory().addSelectedItem(new CollectionItem(ItemType.ALL, item.getId()));
+            ServiceLocator.getInstance().getViewHistory().updateCurrentItem(item);
+            ServiceLocator.getInstance().getViewHistory().move(Direction.DOWN);
             ServiceLocator.getInstance().getViewController().switchViewWith(ViewType.IMAGE_VIEW, SwipeDirection.DOWN);
          }
       }
@@ -472,10 +472,10 @@ public class SearchView extends BaseView implements ItemListener, SelectionCallb
          }
          else
          {
-            ServiceLocator.getInstance().getViewHistory().setContainer(new CollectionItem(ItemType.CUSTOM, item.getId()));
-            ServiceLocator.getInstance().getViewHistory().setDirection(Direction.DOWN);
-            ServiceLocator.getInstance().getViewHistory().setItem(item);
-            ServiceLocator.getInstance().getViewHistory().setDirection(Direction.DOWN);
+            ServiceLocator.getInstance().getViewHistory().addSelectedItem(new CollectionItem(ItemType.CUSTOM, item.getId()));
+            ServiceLocator.getInstance().getViewHistory().move(Direction.DOWN);
+            ServiceLocator.getInstance().getViewHistory().updateCurrentItem(item);
+            ServiceLocator.getInstance().getViewHistory().move(Direction.DOWN);
             ServiceLocator.getInstance().getViewController().switchViewWith(ViewType.TIME_GRID_VIEW, SwipeDirection.DOWN);
          }
       }

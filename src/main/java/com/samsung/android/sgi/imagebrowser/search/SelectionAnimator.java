@@ -33,7 +33,7 @@ public final class SelectionAnimator extends ListenerHolder {
         if (!this.view.getDataSource().getItems().isEmpty()) {
             invisible = (ContainerView) this.view.getDataSource().getItems().iterator().next();
         }
-        Collection visibles = this.view.getDataSource().getVisibleItems();
+        Collection visibles = this.view.getDataSource().getSelectedItems();
         int index = 0;
         // (from - to) / size is integer division before the 0.5. For from 300, to 100 and 3 items:
         // 200/3 = 66, so mult is 33.
@@ -75,7 +75,7 @@ public final class SelectionAnimator extends ListenerHolder {
         } else {
             invisible = (ContainerView) this.view.getDataSource().getItems().iterator().next();
         }
-        Collection<ContainerView> visibleItems = this.view.getDataSource().getVisibleItems();
+        Collection<ContainerView> visibleItems = this.view.getDataSource().getSelectedItems();
         // With nothing to animate, the listener is told at once that it finished, with id 0 and no
         // provider.
         if (visibleItems == null || visibleItems.isEmpty()) {

@@ -352,24 +352,24 @@ public class HomeView extends BaseView implements SGAnimationListener, IndexCall
 		
 		SlideStateManager model = (SlideStateManager) super.getDataSource();
 		
-		if ((model != null) && (model.getWidgets() != null)) {
+		if ((model != null) && (model.getSelectedList() != null)) {
 		
 			// Fewer than five widgets gives null. Indices 0, 3 and 4 follow the order used by
 			// createWidgets.
-			if (model.getWidgets().size() < 5 ) {
+			if (model.getSelectedList().size() < 5 ) {
 				return null;
 			} 
 		
 			switch (pickMode) {
 				
 				case ALL: 
-					return (SlideWidget)model.getWidgets().get(0);
+					return (SlideWidget)model.getSelectedList().get(0);
 					
 				case PEOPLE: 
-					return (SlideWidget)model.getWidgets().get(3);
+					return (SlideWidget)model.getSelectedList().get(3);
 						
 				case CUSTOM: 
-					return (SlideWidget)model.getWidgets().get(4);
+					return (SlideWidget)model.getSelectedList().get(4);
 			
 				default:
 					// Other types return the first selected item, or null when nothing is
@@ -560,13 +560,13 @@ public class HomeView extends BaseView implements SGAnimationListener, IndexCall
 						
 						CollectionItem 	dt 			= item.getModel();  
 						
-						int idx = ServiceLocator.getInstance().getViewHistory().getCollectionItems().indexOf(dt);
+						int idx = ServiceLocator.getInstance().getViewHistory().getCurrentImages().indexOf(dt);
 						
 						if (idx != -1) {
-							ServiceLocator.getInstance().getViewHistory().getImages().set(idx, image);
+							ServiceLocator.getInstance().getViewHistory().getCurrentImageList().set(idx, image);
 						}
 						   
-						List dl = ServiceLocator.getInstance().getViewHistory().getImageList();
+						List dl = ServiceLocator.getInstance().getViewHistory().getCurrentImageList();
 						
 						for (int i = 0; i < dl.size(); i++) {
 							if (((Image)dl.get(i)).getImageId() == dt.getId()) {
@@ -879,12 +879,12 @@ public class HomeView extends BaseView implements SGAnimationListener, IndexCall
         widgetViewTypes.put(this.albumsWidget, ViewType.ALBUM_IMAGES_VIEW);
         widgetViewTypes.put(this.searchWidget, ViewType.SEARCH_VIEW);
 		
-        ((SlideStateManager) super.getDataSource()).addItem(allWidget);
-        ((SlideStateManager) super.getDataSource()).addItem(sideWidgetLeft);
-        ((SlideStateManager) super.getDataSource()).addItem(sideWidgetRight);
-        ((SlideStateManager) super.getDataSource()).addItem(peopleWidget);
-        ((SlideStateManager) super.getDataSource()).addItem(albumsWidget);
-        ((SlideStateManager) super.getDataSource()).addItem(searchWidget);
+        ((SlideStateManager) super.getDataSource()).removeView(allWidget);
+        ((SlideStateManager) super.getDataSource()).removeView(sideWidgetLeft);
+        ((SlideStateManager) super.getDataSource()).removeView(sideWidgetRight);
+        ((SlideStateManager) super.getDataSource()).removeView(peopleWidget);
+        ((SlideStateManager) super.getDataSource()).removeView(albumsWidget);
+        ((SlideStateManager) super.getDataSource()).removeView(searchWidget);
          
         allWidget.setBitmaps(ResourceCache.getInstance().loadResourceBitmap(2130837552),null,null);
         peopleWidget.setBitmaps(ResourceCache.getInstance().loadResourceBitmap(2130837556),ResourceCache.getInstance().loadResourceBitmap(2130837560),ResourceCache.getInstance().loadResourceBitmap(2130837558));
@@ -1000,15 +1000,15 @@ public class HomeView extends BaseView implements SGAnimationListener, IndexCall
 			this.animateBarIn(menu);
 			menu.setMode(Mode.DEFAULT);  
 			
-			ServiceLocator.getInstance().getViewHistory().clearHistory();
-			CollectionItem item = ServiceLocator.getInstance().getViewHistory().getItem(0);
+			ServiceLocator.getInstance().getViewHistory().backupStack();
+			CollectionItem item = ServiceLocator.getInstance().getViewHistory().getItemAt(0);
 			
 			SlideStateManager model  = (SlideStateManager)super.getDataSource();
 			SlideWidget       widget = null;
 			
 			if (item != null) {
 				
-				for (ContainerView collection: (Iterable<ContainerView>) model.getContainers()) {
+				for (ContainerView collection: (Iterable<ContainerView>) model.getSelectedItems()) {
 					
 					CollectionItem dt = collection.getModel();
 					

@@ -144,8 +144,8 @@ public class HomeViewController implements EventListener, CollectionSource, Slid
         } else {
             // Selection and direction are stored in view history before showView. stop() later
             // reads this selection back.
-            ServiceLocator.getInstance().getViewHistory().setSelectedItem(collectionItem);
-            ServiceLocator.getInstance().getViewHistory().setDirection(Direction.DOWN);
+            ServiceLocator.getInstance().getViewHistory().updateCurrentItem(collectionItem);
+            ServiceLocator.getInstance().getViewHistory().move(Direction.DOWN);
             ServiceLocator.getInstance().getViewController()
                     .switchViewWith(ViewType.TIME_GRID_VIEW, SwipeDirection.DOWN);
         }
@@ -196,14 +196,14 @@ public class HomeViewController implements EventListener, CollectionSource, Slid
         // selection.
         if (viewNow != null && (viewNow.getViewType() == ViewType.TIME_GRID_VIEW
                 || viewNow.getViewType() == ViewType.IMAGE_VIEW)) {
-            CollectionItem viewItem = ServiceLocator.getInstance().getViewHistory().getSelectedItem();
+            CollectionItem viewItem = ServiceLocator.getInstance().getViewHistory().getCurrentItem();
             if (viewItem == null || viewItem.getId() == -1) {
                 Log.e(TAG, "Empty collection item");
                 return;
             }
 
             SlideWidget widget = viewHost.getWidget(ServiceLocator.getInstance()
-                    .getViewHistory().getSelectedItem().getType());
+                    .getViewHistory().getCurrentItem().getType());
             if (widget != null) {
                 // The first model item counts as the previous selection. If it is another widget,
                 // it is reset to its stored transform and hidden.
@@ -247,11 +247,11 @@ public class HomeViewController implements EventListener, CollectionSource, Slid
                         // index is used directly on getImages(), so the images must be parallel to
                         // the collection items. The item must also be present, since indexOf
                         // returns -1 otherwise.
-                        int index = ServiceLocator.getInstance().getViewHistory().getCollectionItems().indexOf(item);
+                        int index = ServiceLocator.getInstance().getViewHistory().getCurrentImages().indexOf(item);
                         android.net.Uri uri = Uri.parse(
                                 ((Image) ServiceLocator.getInstance()
                                         .getViewHistory()
-                                        .getImages()
+                                        .getCurrentImageList()
                                         .get(index)).getImagePath());
                         ImageKey key = new ImageKey(uri);
                         List<ImageKey> availableImages = MediaScannerManager.getInstance().getKeys(key);

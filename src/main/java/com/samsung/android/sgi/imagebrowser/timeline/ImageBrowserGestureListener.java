@@ -140,15 +140,15 @@ final class ImageBrowserGestureListener extends GestureDetector.SimpleOnGestureL
             // Opens the image view only for taps with y under 1220 while the focused card rests at
             // z 0.
             if (touchY < 1220.0f && Math.abs(browser.getFocusedCard().getPosition3f().getZ()) < 0.001f) {
-                ServiceLocator.getInstance().getViewHistory().setCurrentItem(browser.getFocusedCard().getModel());
+                ServiceLocator.getInstance().getViewHistory().updateCurrentItem(browser.getFocusedCard().getModel());
                 ServiceLocator.getInstance().getViewHistory().setPeriod(browser.getFocusedCard().getPeriod());
                 final List items = browser.getFocusedCard().getItems();
-                ServiceLocator.getInstance().getViewHistory().setMediaData(items);
+                ServiceLocator.getInstance().getViewHistory().setImageList(items);
                 // The snapshot is a copy of the item list, separate from the list passed to
                 // setMediaData.
                 @SuppressWarnings("unchecked")
                 final ArrayList priv = new ArrayList(items);
-                ServiceLocator.getInstance().getViewHistory().setMediaSnapshot(priv);
+                ServiceLocator.getInstance().getViewHistory().setCurrentImageList(priv);
                 ServiceLocator.getInstance().getViewController().switchViewWith(ViewType.IMAGE_VIEW, SwipeDirection.DOWN);
                 return true;
             }
@@ -172,7 +172,7 @@ final class ImageBrowserGestureListener extends GestureDetector.SimpleOnGestureL
             switchingViews = false;
             // Switching needs at least two views in history and a current item not of type ALL;
             // both refusals show the same toast.
-            if (ServiceLocator.getInstance().getViewHistory().getViewCount() < 2) {
+            if (ServiceLocator.getInstance().getViewHistory().getStackSize() < 2) {
                 Toast.makeText(context, "Impossible to switch views (there is the only one)", Toast.LENGTH_LONG).show();
                 return false;
             }

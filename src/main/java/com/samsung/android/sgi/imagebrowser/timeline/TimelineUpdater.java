@@ -276,10 +276,10 @@ public class TimelineUpdater {
 
             // With nothing selected, the default items are used and also stored as the selection
             // for later calls.
-            history = ServiceLocator.getInstance().getViewHistory().getSelectedItems();
+            history = ServiceLocator.getInstance().getViewHistory().getCurrentSelectedList();
             if (history == null) {
-                history = ServiceLocator.getInstance().getViewHistory().getDefaultItems();
-                ServiceLocator.getInstance().getViewHistory().setItems(history);
+                history = ServiceLocator.getInstance().getViewHistory().loadTitles();
+                ServiceLocator.getInstance().getViewHistory().setCurrentImageList(history);
             }
 
             // Grouping granularity follows the last card's header, or HOUR when there are no
@@ -378,7 +378,7 @@ public class TimelineUpdater {
                                     // past the first item. Outside the TIME3D view the focus
                                     // item's position is used instead.
                                     if (index > 0 && index < bestMatch.getItems().size()) {
-                                        if (ServiceLocator.getInstance().getViewController().getCurrentView().getType() != ViewType.TIME3D_VIEW) {
+                                        if (ServiceLocator.getInstance().getViewController().getCurrentView().getViewType() != ViewType.TIME3D_VIEW) {
                                             if (focusItem != null) {
                                                 long currentId = focusItem.getId();
                                                 int currentIndex = -1;

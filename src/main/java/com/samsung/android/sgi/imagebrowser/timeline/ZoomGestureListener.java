@@ -65,20 +65,20 @@ final class ZoomGestureListener implements ScaleGestureDetector.OnScaleGestureLi
             
             if (!browser.getFocusedCard().isBusy() || !browser.isAnimatorBusy()) {
                 // The last element of the selected list becomes the history's selected item.
-                ArrayList<ContainerView> scs = (ArrayList<ContainerView>) browser.getViewHost().getSelectedItems();
+                ArrayList<ContainerView> scs = (ArrayList<ContainerView>) browser.getDataSource().getSelectedItems();
                 if ( (scs != null) && (!scs.isEmpty())) {
                     final CollectionItem item = scs.get(scs.size() - 1).getModel();
-                    ServiceLocator.getInstance().getViewHistory().setSelectedItem(item);
+                    ServiceLocator.getInstance().getViewHistory().updateCurrentItem(item);
                     
                 }
                 // From the search view or with an ALL item this navigates back; otherwise the time
                 // grid is shown upward when there are items.
-                if (ServiceLocator.getInstance().getViewController().getViewType() == ViewType.SEARCH_VIEW || ServiceLocator.getInstance().getViewHistory().getSelectedItem()
+                if (ServiceLocator.getInstance().getViewController().getViewType() == ViewType.SEARCH_VIEW || ServiceLocator.getInstance().getViewHistory().getCurrentItem()
                         .getType() == ItemType.ALL)
                     browser.navigateBack();
                 else {
                     if (NavigationUtil.hasItems()) {
-                        ServiceLocator.getInstance().getViewHistory().setDirection(Direction.UP);
+                        ServiceLocator.getInstance().getViewHistory().move(Direction.UP);
                         ServiceLocator.getInstance().getViewController().checkTransitionWidget();
                         ServiceLocator.getInstance().getViewController().switchViewWith(ViewType.TIME_GRID_VIEW,
                                                                                    SwipeDirection.UP);

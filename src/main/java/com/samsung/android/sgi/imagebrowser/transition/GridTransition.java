@@ -149,11 +149,11 @@ public class GridTransition extends TransitionView {
 		if ( it.hasNext() ) {
 			this.selectedWidget = it.next();
 		}
-		(isTransitioning() ? getTransitionView() : getMainView()).getDataSource().setCurrentWidgets( col );
-		this.anchorWidget = (ContainerView) (isTransitioning() ? getMainView() : getTransitionView()).getDataSource().getCurrentWidgets().iterator().next();
+		(isTransitioning() ? getTransitionView() : getMainView()).getDataSource().setItems( col );
+		this.anchorWidget = (ContainerView) (isTransitioning() ? getMainView() : getTransitionView()).getDataSource().getItems().iterator().next();
 		if ( !isTransitioning() ) {
 			int transitionIndex = 0;
-			Collection<ContainerView> targetWidgets = getTransitionView().getDataSource().getAllWidgets();
+			Collection<ContainerView> targetWidgets = getTransitionView().getDataSource().getSelectedItems();
 			for ( ContainerView widget : targetWidgets ) {
 				if ( targetWidgets.size() - 1 == transitionIndex ) {
 					break;
@@ -263,19 +263,19 @@ public class GridTransition extends TransitionView {
 		if ( isTransitioning() ) {
 			BaseView m = getTransitionView();
 			c = new ArrayList<ContainerView>();
-			c.add( m.getDataSource().getAllWidgets().iterator().next() );
+			c.add( m.getDataSource().getSelectedItems().iterator().next() );
 			c.iterator().next().setOpacity( 1 );
 			c.iterator().next().setVisibility( SGWidgetVisibility.VISIBLE );
-			for ( ContainerView cv : getMainView().getDataSource().getAllWidgets() ) {
-				if ( cv != getMainView().getDataSource().getCurrentWidgets().iterator().next() ) {
+			for ( ContainerView cv : getMainView().getDataSource().getSelectedItems() ) {
+				if ( cv != getMainView().getDataSource().getItems().iterator().next() ) {
 					c.add( cv );
 				}
 			}
 		} else {
 			BaseView m = getMainView();
 			c = new ArrayList<ContainerView>();
-			c.add( m.getDataSource().getAllWidgets().iterator().next() );
-			ArrayList<ContainerView> list = (ArrayList< ContainerView>) getTransitionView().getDataSource().getAllWidgets();
+			c.add( m.getDataSource().getSelectedItems().iterator().next() );
+			ArrayList<ContainerView> list = (ArrayList< ContainerView>) getTransitionView().getDataSource().getSelectedItems();
 			for ( ContainerView cv : list ) {
 				if ( list.indexOf( cv ) != list.size() - 1 ) {
 					c.add( cv );

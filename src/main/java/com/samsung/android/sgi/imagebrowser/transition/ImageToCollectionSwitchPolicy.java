@@ -43,7 +43,7 @@ public final class ImageToCollectionSwitchPolicy extends TransitionView {
      */
     private ContainerView shiftWidgets() {
         BaseView layer = isTransitioning() ? getTransitionView() : getMainView();
-        return (ContainerView) layer.getDataSource().getItemWidgets().iterator().next();
+        return (ContainerView) layer.getDataSource().getItems().iterator().next();
     }
 
     void setItemVisible(boolean state) {

@@ -162,10 +162,10 @@ public class ImageZoomTransition extends TransitionView implements SGAnimationLi
       slider.hideInfo(null, 100, 0);
       slider.resetFactor();
 
-      ContainerView tview = (ContainerView)getTransitionView().getItemLayout().getItems().iterator().next();
-      WidgetTransform targetTransform = getTransitionView().getItemLayout().getTransform(tview);
+      ContainerView tview = (ContainerView)getTransitionView().getDataSource().getItems().iterator().next();
+      WidgetTransform targetTransform = getTransitionView().getDataSource().getTransform(tview);
 
-      CachedTexture targetCached = tview.getCachedTexture();
+      CachedTexture targetCached = tview.getAnimator();
       // Without a cached texture, the item's on-screen size stands in, so computeScale still gets
       // a width and height.
       int targetWidth = targetCached == null ? (int)tview.getSize().getX() : targetCached.getWidth();
@@ -203,9 +203,9 @@ public class ImageZoomTransition extends TransitionView implements SGAnimationLi
 
       ThumbnailView sview = (ThumbnailView)getWidgets().iterator().next();
       // The target item stays transparent during the zoom; onFinished restores its opacity.
-      this.hiddenItem = ((ContainerView)getTransitionView().getItemLayout().getItems().iterator().next());
+      this.hiddenItem = ((ContainerView)getTransitionView().getDataSource().getItems().iterator().next());
       this.hiddenItem.setOpacity(0.0F);
-      ContainerView tview = (ContainerView)getTransitionView().getItemLayout().getItems().iterator().next();
+      ContainerView tview = (ContainerView)getTransitionView().getDataSource().getItems().iterator().next();
       SGWidgetDecorator decorator = new SGWidgetDecorator(sview);
       SGLayerImage backgroundLayer;
       // Reuses the thumbnail's topmost decorator layer if one exists; otherwise a new
@@ -217,7 +217,7 @@ public class ImageZoomTransition extends TransitionView implements SGAnimationLi
         backgroundLayer = (SGLayerImage)decorator.getLayer(layers - 1);
       }
 
-      CachedTexture sourceCachedTexture = sview.getCachedTexture();
+      CachedTexture sourceCachedTexture = sview.getAnimator();
       // The fallback here is the target item's size, not the thumbnail's.
       int sourceWidth = sourceCachedTexture == null ? (int)tview.getSize().getX() : sourceCachedTexture.getWidth();
       int sourceHeight = sourceCachedTexture == null ? (int)tview.getSize().getY() : sourceCachedTexture.getHeight();
@@ -310,7 +310,7 @@ public class ImageZoomTransition extends TransitionView implements SGAnimationLi
   @Override
   protected final Collection getWidgets()
   {
-    return getMainView().getItemLayout().getItems();
+    return getMainView().getDataSource().getItems();
   }
 
   @Override

@@ -168,7 +168,7 @@ public class ItemsEnterPolicy extends TransitionView implements SGAnimationListe
 
     @Override
     protected final Collection getWidgets() {
-        return getTransitionView().getDataSource().getItemWidgets();
+        return getTransitionView().getDataSource().getItems();
     }
 
     @Override

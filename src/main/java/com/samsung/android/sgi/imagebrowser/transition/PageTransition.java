@@ -170,6 +170,6 @@ public class PageTransition extends TransitionView {
 
     @Override
     protected final Collection getWidgets() {
-        return getContentView().getDataSource().getWidgets();
+        return getContentView().getDataSource().getItems();
     }
 }

@@ -25,7 +25,7 @@ final class ScaleAnimationListener extends IndexedAnimationListener
 	{
 		super.onFinished(id, provider);
 		this.owner.getMainView().setVisibility(SGWidgetVisibility.INVISIBLE);
-		Iterator localIterator = this.owner.getTransitionView().getItemLayout().getSelectedItems().iterator();
+		Iterator localIterator = this.owner.getTransitionView().getDataSource().getSelectedItems().iterator();
 		if (localIterator.hasNext())
 		{
 			ContainerView v = (ContainerView)localIterator.next();
@@ -33,7 +33,7 @@ final class ScaleAnimationListener extends IndexedAnimationListener
 		}
 		this.owner.getState().onLayerHide();
 		if (!this.owner.isTransitioning())
-			((ContainerView)this.owner.getTransitionView().getItemLayout().getItems().iterator().next()).setOpacity(1.0F);
+			((ContainerView)this.owner.getTransitionView().getDataSource().getItems().iterator().next()).setOpacity(1.0F);
 		// The counter is shared with RepeatCounterListener, so whichever listener reports the
 		// third phase calls onHide and resets it to 0.
 		if (++this.owner.counter > 2)

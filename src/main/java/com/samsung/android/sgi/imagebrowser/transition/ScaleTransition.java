@@ -90,8 +90,8 @@ public final class ScaleTransition extends TransitionView
       ContainerView sourceView = (ContainerView)getWidgets().iterator().next();
       if (sourceView != null)
       {
-        ((ContainerView)getTransitionView().getItemLayout().getSelectedItems().iterator().next()).setVisibility(SGWidgetVisibility.INVISIBLE);
-        SGVector3f targetPos = ((ContainerView)getTransitionView().getItemLayout().getSelectedItems().iterator().next()).getRelativeToAnotherParentTransform(getWidgetLayer()).translateVector(new SGVector3f(0.0F, 0.0F, 0.0F));
+        ((ContainerView)getTransitionView().getDataSource().getSelectedItems().iterator().next()).setVisibility(SGWidgetVisibility.INVISIBLE);
+        SGVector3f targetPos = ((ContainerView)getTransitionView().getDataSource().getSelectedItems().iterator().next()).getRelativeToAnotherParentTransform(getWidgetLayer()).translateVector(new SGVector3f(0.0F, 0.0F, 0.0F));
 
         // The centre pivot makes the 1.4 peak at the midpoint grow evenly. Start and end are both
         // 1, so the size afterwards is unchanged.
@@ -136,7 +136,7 @@ public final class ScaleTransition extends TransitionView
         scaleAnimation.setEndValue(new SGVector3f(1.0F, 1.0F, 1.0F));
         scaleAnimation.addKeyFrame(0.5F, new SGVector3f(1.4F, 1.4F, 1.0F));
         sourceView.addAnimation(scaleAnimation);
-        WidgetTransform wt = getMainView().getItemLayout().getTransform(sourceView);
+        WidgetTransform wt = getMainView().getDataSource().getTransform(sourceView);
         // The layout position is mapped into widget-layer coordinates so the flight starts where
         // the item appeared.
         sourceView.setPosition(sourceView.getRelativeToAnotherParentTransform(getWidgetLayer()).transformVector(new SGVector3f(wt.getPosition().getX(), wt.getPosition().getY(), 0.0F)));
@@ -148,7 +148,7 @@ public final class ScaleTransition extends TransitionView
         transaction.setTimingFunction(new EaseOutTiming());
         // The 350 ms offset matches the 350 ms scale, so the move ends at 950 ms.
         transaction.setOffset(350);
-        SGVector3f finalPosition = ((ContainerView)gridView.getItemLayout().getItems().iterator().next()).getRelativeToAnotherParentTransform(getWidgetLayer()).translateVector(((ContainerView)gridView.getItemLayout().getItems().iterator().next()).getPosition3f());
+        SGVector3f finalPosition = ((ContainerView)gridView.getDataSource().getItems().iterator().next()).getRelativeToAnotherParentTransform(getWidgetLayer()).translateVector(((ContainerView)gridView.getDataSource().getItems().iterator().next()).getPosition3f());
 
         transaction.begin();
         sourceView.setPosition(finalPosition);
@@ -160,7 +160,7 @@ public final class ScaleTransition extends TransitionView
   @Override
   protected final Collection getWidgets()
   {
-    return getContentView().getItemLayout().getItems();
+    return getContentView().getDataSource().getItems();
   }
 
   /**
@@ -177,7 +177,7 @@ public final class ScaleTransition extends TransitionView
     gridWidget.bringToFront();
     gridWidget.setLocalTransform(SGMatrix4f.getIdentity());
 
-    WidgetTransform wt = grid.getItemLayout().getTransform(gridWidget);
+    WidgetTransform wt = grid.getDataSource().getTransform(gridWidget);
     if ((gridWidget != null) && (wt != null))
       WidgetTransform.applyTo(gridWidget, wt);
   }

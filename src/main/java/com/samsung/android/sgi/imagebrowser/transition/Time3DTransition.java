@@ -47,16 +47,16 @@ public final class Time3DTransition extends TransitionView implements SGAnimatio
     long startTime = SystemClock.uptimeMillis();
     // With no collection selected there are no cards to rebuild, so the transition ends
     // immediately.
-    if (ServiceLocator.getInstance().getViewHistory().isCollectionSelected())
+    if (ServiceLocator.getInstance().getViewHistory().loadCurrentCollection())
     {
-      CollectionItem collection = ServiceLocator.getInstance().getViewHistory().getCollection();
-      List titles = ServiceLocator.getInstance().getViewHistory().getTitles();
+      CollectionItem collection = ServiceLocator.getInstance().getViewHistory().getCurrentItem();
+      List titles = ServiceLocator.getInstance().getViewHistory().getCurrentSelectedList();
       // Titles are loaded once and cached in the view history. Still being null after loading is
       // fatal.
       if (titles == null)
       {
         titles = ServiceLocator.getInstance().getViewHistory().loadTitles();
-        ServiceLocator.getInstance().getViewHistory().setTitles(titles);
+        ServiceLocator.getInstance().getViewHistory().setCurrentImageList(titles);
       }
       if (titles == null)
         throw new IllegalStateException("Can't be loaded Titles for collection " + (collection == null ? "null" : collection.toString()));

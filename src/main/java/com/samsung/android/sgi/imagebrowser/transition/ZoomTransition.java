@@ -104,7 +104,7 @@ public final class ZoomTransition extends TransitionView {
 		focusedWidget.bringToFront();
 		
 		if ( isTransitioning() ) {
-			ContainerView cv = getTransitionView().getDataSource().getCurrentWidgets().iterator().next();
+			ContainerView cv = getTransitionView().getDataSource().getItems().iterator().next();
 			float width = cv.getSize().getX(), height = cv.getSize().getY();
 			SGVector3f endScale = new SGVector3f( width / focusedWidget.getContentSize().getX(),
 					height / focusedWidget.getContentSize().getY(), 1 );
@@ -121,10 +121,10 @@ public final class ZoomTransition extends TransitionView {
 			focusedWidget.setVisibility( SGWidgetVisibility.VISIBLE );
 			return;
 		}
-		getMainView().getDataSource().getCurrentWidgets().iterator().next().setOpacity( 0 );
+		getMainView().getDataSource().getItems().iterator().next().setOpacity( 0 );
 		getState().onShow();
 		focusedWidget.setVisibility( SGWidgetVisibility.VISIBLE );
-		ContainerView cv = getMainView().getDataSource().getCurrentWidgets().iterator().next();
+		ContainerView cv = getMainView().getDataSource().getItems().iterator().next();
 		float width = cv.getSize().getX(), height = cv.getSize().getY();
 		SGVector2f startScale = new SGVector2f( width / focusedWidget.getContentSize().getX(), height
 				/ focusedWidget.getContentSize().getY() );
@@ -158,7 +158,7 @@ public final class ZoomTransition extends TransitionView {
 
 	@Override
 	protected final Collection<ContainerView> getWidgets() {
-		return getContentView().getDataSource().getCurrentWidgets();
+		return getContentView().getDataSource().getItems();
 	}
 
 	@Override

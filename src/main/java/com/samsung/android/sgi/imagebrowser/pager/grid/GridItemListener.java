@@ -44,7 +44,7 @@ public final class GridItemListener implements SelectionCallbacks {
             timeGridView.selectedItems.add(selectedItem);
             CollectionItem selected = selectedItem.getModel();
             if (selected != null) {
-                ServiceLocator.getInstance().getViewHistory().setSelectedItem(selected);
+                ServiceLocator.getInstance().getViewHistory().updateCurrentItem(selected);
                 // Non-image items open as a nested grid after an existence check. Images open the
                 // image view, but only when no ids are cached.
                 if (selected.getType() != ItemType.Image) {
@@ -79,7 +79,7 @@ public final class GridItemListener implements SelectionCallbacks {
                     }
                     if (exists) {
                         // History steps down before the view switch.
-                        ServiceLocator.getInstance().getViewHistory().navigate(Direction.DOWN);
+                        ServiceLocator.getInstance().getViewHistory().move(Direction.DOWN);
                         ServiceLocator.getInstance().getViewController().
                                 switchViewWith(ViewType.TIME_GRID_VIEW, SwipeDirection.DOWN);
                     } else {

@@ -74,10 +74,10 @@ public class ThumbnailGridAdapter implements EventListener, GridProvider, LoadCa
      * 7 items give 3 pages and 0 items give 0.
      */
     private void reloadData() {
-        this.imageList = ServiceLocator.getInstance().getViewHistory().getItemCollection();
-        this.items = ServiceLocator.getInstance().getViewHistory().getImageList();
-        this.options = ServiceLocator.getInstance().getViewHistory().getCollectionItem();
-        this.dataSource = ServiceLocator.getInstance().getViewHistory().getBrowseState();
+        this.imageList = ServiceLocator.getInstance().getViewHistory().getCurrentImages();
+        this.items = ServiceLocator.getInstance().getViewHistory().getCurrentImageList();
+        this.options = ServiceLocator.getInstance().getViewHistory().getCurrentItem();
+        this.dataSource = ServiceLocator.getInstance().getViewHistory().getCurrentLevel();
         this.itemCount = this.imageList.size();
         this.pageCount = this.itemCount / 3;
         if (this.pageCount * 3 < this.itemCount) {

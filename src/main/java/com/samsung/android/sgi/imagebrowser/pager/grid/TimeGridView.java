@@ -79,7 +79,7 @@ public class TimeGridView extends BaseView {
      * for the item.
      */
     private static int indexOfItem(final CollectionItem collectionItem) {
-        final ItemCollection items = ServiceLocator.getInstance().getViewHistory().getItems();
+        final ItemCollection items = ServiceLocator.getInstance().getViewHistory().getCurrentImages();
         int index = -1;
         if(!items.isEmpty()) {
             index = items.indexOf(collectionItem);
@@ -122,7 +122,7 @@ public class TimeGridView extends BaseView {
         if(firstItem != null) {
             this.selectedItems.add(firstItem);
             if(firstItem.getModel() != null) {
-                ServiceLocator.getInstance().getViewHistory().setSelectedItem(firstItem.getModel());
+                ServiceLocator.getInstance().getViewHistory().updateCurrentItem(firstItem.getModel());
             }
         }
 
@@ -257,8 +257,8 @@ public class TimeGridView extends BaseView {
         gridView.pauseLayout();
         BaseView parent = ServiceLocator.getInstance().getViewController().getCurrentView();
         if (parent != null) {
-            if (this == baseView && (ServiceLocator.getInstance().getViewHistory().getItems() != null)) {
-                CollectionItem personId = ServiceLocator.getInstance().getViewHistory().getSelectedItem();
+            if (this == baseView && (ServiceLocator.getInstance().getViewHistory().getCurrentImages() != null)) {
+                CollectionItem personId = ServiceLocator.getInstance().getViewHistory().getCurrentItem();
                 // A provider is expected to be absent here. A leftover one is reused, and an error
                 // is logged.
                 if (selectionProvider == null) {
@@ -268,7 +268,7 @@ public class TimeGridView extends BaseView {
                     Log.e(TAG, "Provider should be absent beforeSwitch()");
                 }
                 selectionProvider.setGrid(gridView);
-                ServiceLocator.getInstance().getViewHistory().setSelectionProvider(selectionProvider);
+                ServiceLocator.getInstance().getViewHistory().addListener(selectionProvider);
                 // When arriving from the home view, the grid takes the first home item's animator
                 // so the transition continues from it.
                 if(parent.getViewType() == ViewType.HOME_VIEW){
@@ -356,7 +356,7 @@ public class TimeGridView extends BaseView {
                 // Another view was added. Pending loads stop, and the provider is detached from
                 // the history; it is dropped later in onSwipe.
                 selectionProvider.cancelPendingLoads();
-                ServiceLocator.getInstance().getViewHistory().clearSelectionProvider(selectionProvider);
+                ServiceLocator.getInstance().getViewHistory().removeListener(selectionProvider);
             }
         }
     }
@@ -373,12 +373,12 @@ public class TimeGridView extends BaseView {
             if (viewType == ViewType.SEARCH_VIEW || viewType == ViewType.TIME_GRID_VIEW) {
                 CollectionItem vh = ServiceLocator.getInstance().getViewHistory().getCurrentItem();
                 if (vh != null && vh.getType() == ItemType.Album) {
-                    CollectionItem item = ServiceLocator.getInstance().getViewHistory().getSelectedItem();
+                    CollectionItem item = ServiceLocator.getInstance().getViewHistory().getCurrentItem();
                     if (item != null && item.getType() == ItemType.Image) {
-                        List imageList = ServiceLocator.getInstance().getViewHistory().getImageList();
+                        List imageList = ServiceLocator.getInstance().getViewHistory().getCurrentImageList();
                         if (imageList != null && !imageList.isEmpty()) {
                             long albumId = ((Image) imageList.get(0)).getAlbumId();
-                            ServiceLocator.getInstance().getViewHistory().setAlbumId(albumId);
+                            ServiceLocator.getInstance().getViewHistory().increaseAlbumHitCount(albumId);
                         }
                     }
                 }
@@ -507,7 +507,7 @@ public class TimeGridView extends BaseView {
         // Horizontal paging needs the preference switched on (off by default), no selection mode
         // and no scrolling in progress.
         if (sp.getBoolean(key, false) && !gridView.isSelectionMode() && !gridView.isScrolling()) {
-            if (ServiceLocator.getInstance().getViewHistory().navigate(isLeft ? Direction.LEFT : Direction.RIGHT)) {
+            if (ServiceLocator.getInstance().getViewHistory().move(isLeft ? Direction.LEFT : Direction.RIGHT)) {
                 ServiceLocator.getInstance().getViewController().switchViewWith(
                         ViewType.TIME_GRID_VIEW,
                         isLeft ? SwipeDirection.LEFT : SwipeDirection.RIGHT);
@@ -589,7 +589,7 @@ public class TimeGridView extends BaseView {
             SelectionItemWidget lastOnScreenItem = (SelectionItemWidget) onScreenItems.get(onScreenItems.size() - 1);
             range.setX(firstItemOnscreen.getIndex());
             range.setY(lastOnScreenItem.getIndex());
-            indexOfItem(ServiceLocator.getInstance().getViewHistory().getSelectedItem());
+            indexOfItem(ServiceLocator.getInstance().getViewHistory().getCurrentItem());
         }
         return range;
     }
@@ -611,10 +611,10 @@ public class TimeGridView extends BaseView {
                     ViewType prevViewType = ServiceLocator.getInstance().getViewController().getViewType();
                     // A view opened from search goes up one extra history level before returning.
                     if (prevViewType == ViewType.SEARCH_VIEW) {
-                        ServiceLocator.getInstance().getViewHistory().navigate(Direction.UP);
+                        ServiceLocator.getInstance().getViewHistory().move(Direction.UP);
                     }
 
-                    ServiceLocator.getInstance().getViewHistory().navigate(Direction.UP);
+                    ServiceLocator.getInstance().getViewHistory().move(Direction.UP);
                     ServiceLocator.getInstance().getViewController().switchViewWith(prevViewType, SwipeDirection.UP);
                 }
             } else {
@@ -688,7 +688,7 @@ public class TimeGridView extends BaseView {
                             // 3D view opens only with no cached ids and a non-empty history. Other
                             // collection types get a toast instead.
                             if (!IdCache.hasIds()) {
-                                ItemCollection items = ServiceLocator.getInstance().getViewHistory().getItems();
+                                ItemCollection items = ServiceLocator.getInstance().getViewHistory().getCurrentImages();
                                 if (items != null && !items.isEmpty()) {
                                     ServiceLocator.getInstance().getViewController().switchViewWith(ViewType.TIME3D_VIEW, SwipeDirection.DOWN);
                                 }
