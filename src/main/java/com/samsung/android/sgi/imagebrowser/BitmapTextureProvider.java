@@ -6,7 +6,7 @@ import com.samsung.android.media.support.ResourceCache;
 import com.samsung.android.sdk.sgi.render.SGBitmapTexture2DProperty;
 import com.samsung.android.sdk.sgi.render.SGTextureWrapType;
 import com.samsung.gallery.view.animation.IconTextureProvider;
-import com.samsung.app.ui.item.animation.ImageType;
+import com.samsung.gallery.view.animation.IconType;
 
 /**
  * Builds six edge-clamped textures once per instance and returns the same objects on every lookup.
@@ -42,7 +42,7 @@ final class BitmapTextureProvider implements IconTextureProvider {
     }
 
     @Override
-    public final SGBitmapTexture2DProperty getIconTexture(ImageType imageType) {
+    public final SGBitmapTexture2DProperty getIconTexture(IconType imageType) {
         SGBitmapTexture2DProperty texture = null;
 
         switch (imageType) {

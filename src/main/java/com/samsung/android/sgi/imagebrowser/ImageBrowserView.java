@@ -43,7 +43,7 @@ public class ImageBrowserView extends SGView implements LogListener {
 
 		MediaScannerManager.reset();
 		MediaScannerManager.start(this.getContext(), 3);
-		ImageDatabase.init2(MediaScannerManager.getInstance().getContext(), false);
+		ImageDatabase.init(MediaScannerManager.getInstance().getContext(), false);
 		MediaScannerManager.getInstance().setLogListener(this);
 
 		ServiceLocator.getInstance().setListener(new LoaderController());
@@ -84,7 +84,7 @@ public class ImageBrowserView extends SGView implements LogListener {
 
 	@Override
 	public final void onMessage(String message) {
-		ImageDatabase.getInstance().getImageTable().applyFilter(message, true);
+		ImageDatabase.getInstance().getImageTable().setImageFlag(message, true);
 	}
 
 	String					mediaPath;

@@ -83,7 +83,7 @@ public class MainView extends ImageBrowserWidget implements CollectionListener,
     // Recognition must be set up before getRecognitionService() is read on the next line. It is
     // left paused once set up.
     ServiceLocator.getInstance().initRecognition(contextForImageLoading, db);
-    db.setRecognitionService(ServiceLocator.getInstance().getRecognitionService());
+    db.addListener(ServiceLocator.getInstance().getRecognitionService());
     ServiceLocator.getInstance().pauseRecognition();
   }
 

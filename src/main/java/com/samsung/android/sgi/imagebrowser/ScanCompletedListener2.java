@@ -17,7 +17,7 @@ final class ScanCompletedListener2 implements MediaScannerConnection.OnScanCompl
 	@Override
 	public final void onScanCompleted(String newPath, Uri newId) {
 		long imageId = Integer.valueOf(newId.getLastPathSegment());
-		ImageDatabase.getInstance().getPersonTable().addPersonToImage(imageId, itemId);
+		ImageDatabase.getInstance().getPersonTable().linkPersonToImage(imageId, itemId);
 		view.cameraHelper.deleteImage();
 	}
 }

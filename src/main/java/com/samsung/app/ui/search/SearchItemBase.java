@@ -33,7 +33,7 @@ public class SearchItemBase extends SGWidget {
          label.setEllipsize(TextUtils.TruncateAt.END);
          // 55 in size, color -1, which is opaque white.
          TextStyle style = FontCache.getInstance().getStyle(FontFace.MPR.toString(), 55.0F, -1);
-         style.apply(label);
+         style.applyTo(label);
          this.label = label;
          this.addWidget(this.label);
          // A 1x1 opaque black image (-16777216 is 0xFF000000) scaled to 850 by 1 draws a line at y

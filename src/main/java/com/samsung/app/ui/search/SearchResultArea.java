@@ -47,7 +47,7 @@ public final class SearchResultArea extends SGScrollableArea implements ResultSi
       String imgpath = null;
       if(dataInfo != null) {
          if(dataInfo.getType() == ItemType.Image) {
-            Image returnImage = ImageDatabase.getInstance().getImageTable().getById(dataInfo.getId());
+            Image returnImage = ImageDatabase.getInstance().getImageTable().getImage(dataInfo.getId());
             imgpath = returnImage == null?null:returnImage.getImagePath();
             // "/a/b/c.jpg" becomes "b/c.jpg". With one separator, as in "/c.jpg", start is -1 and
             // the whole path is kept.
@@ -57,7 +57,7 @@ public final class SearchResultArea extends SGScrollableArea implements ResultSi
                imgpath = imgpath.substring(start + 1, imgpath.length());
             }
          } else {
-            imgpath = ImageDatabase.getInstance().getAlbumTable().getById(dataInfo.getId()).getName();
+            imgpath = ImageDatabase.getInstance().getAlbumTable().getAlbum(dataInfo.getId()).getName();
          }
       }
 

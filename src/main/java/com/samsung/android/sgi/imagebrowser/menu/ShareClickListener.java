@@ -38,7 +38,7 @@ final class ShareClickListener implements SGClickListener
             Image image;
             // Ids with no image row are skipped, so the list can be shorter than the selection or
             // even empty.
-            if ((image = ImageDatabase.getInstance().getImageTable().getImageById(item.getId())) != null) {
+            if ((image = ImageDatabase.getInstance().getImageTable().getImage(item.getId())) != null) {
                 uris.add(Uri.parse("file://" + image.getImagePath()));
             }
         }

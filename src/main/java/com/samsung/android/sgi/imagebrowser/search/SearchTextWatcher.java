@@ -101,7 +101,7 @@ final class SearchTextWatcher implements TextWatcher
          }
          else if (item.getType() == ItemType.Image)
          {
-            itemName = ImageDatabase.getInstance().getImageTable().getImage(item.getId()).getName();
+            itemName = ImageDatabase.getInstance().getImageTable().getImage(item.getId()).getImageName();
          }
 
          // Items of any other type get no row and do not advance y.

@@ -377,7 +377,7 @@ public class SearchView extends BaseView implements ItemListener, SelectionCallb
    @Override
    public final void onTransitionStart(int elapse, int offset, SGAnimationListener syncLockListener, ViewType oldViewType)
    {
-      (new SelectionAnimator(this, syncLockListener)).animateIn(elapse, offset);
+      (new SelectionAnimator(this, syncLockListener)).onOffsetChanged(elapse, offset);
       // Clearing the text runs the text watcher, which empties suggestions, hides the close button
       // and disables submit.
       this.searchBox.setText("");
@@ -407,7 +407,7 @@ public class SearchView extends BaseView implements ItemListener, SelectionCallb
    @Override
    public final void onTransitionEnd(int elapse, int offset, SGAnimationListener syncLockListener, ViewType newViewType)
    {
-      (new SelectionAnimator(this, syncLockListener)).animateOut(elapse, offset);
+      (new SelectionAnimator(this, syncLockListener)).onSizeChanged(elapse, offset);
       animateFade(elapse, offset, false);
    }
 

@@ -5,6 +5,7 @@ import com.samsung.android.sdk.sgi.animation.SGAnimationTransaction;
 import com.samsung.android.sdk.sgi.base.SGVector2f;
 import com.samsung.android.animation.IndexedAnimationListener;
 import com.samsung.android.media.support.widget.WidgetTransform;
+import com.samsung.app.ui.item.BaseView;
 import com.samsung.app.ui.item.ContainerView;
 import com.samsung.app.ui.item.ListenerHolder;
 

@@ -24,7 +24,7 @@ final class SuggestionClickListener implements SGClickListener {
             this.owner.searchView.searchBox.setText(this.text);
             // Cursor goes after the last character, e.g. index 5 for "beach".
             this.owner.searchView.searchBox.setCursorPosition(this.text.length());
-            SearchView.access$1000(this.owner.searchView, new SGScrollableArea[]{this.owner.searchView.resultsArea});
+            SearchView.hideAreas(this.owner.searchView.resultsArea);
             this.owner.searchView.hideStatus();
             // The click always reports false.
             return false;

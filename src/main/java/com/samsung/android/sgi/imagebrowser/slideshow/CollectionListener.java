@@ -1,6 +1,6 @@
 package com.samsung.android.sgi.imagebrowser.slideshow;
 
-import com.samsung.android.sgi.imagebrowser.home.slideshow.preload.ItemsLoadedListener;
+import com.samsung.android.sgi.imagebrowser.ui.slideshow.preload.ItemsLoadedListener;
 import com.samsung.app.ui.data.ItemCollection;
 
 import java.util.List;

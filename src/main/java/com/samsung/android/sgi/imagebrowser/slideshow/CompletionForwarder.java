@@ -1,7 +1,7 @@
 package com.samsung.android.sgi.imagebrowser.slideshow;
 
 import com.samsung.android.animation.IndexedAnimationListener;
-import com.samsung.android.graphics.common.widgets.OverlayWidget;
+import com.samsung.android.ui.touch.SearchingWidget;
 import com.samsung.android.sdk.sgi.animation.SGVisualValueProvider;
 
 /**
@@ -10,21 +10,21 @@ import com.samsung.android.sdk.sgi.animation.SGVisualValueProvider;
  */
 final class CompletionForwarder extends IndexedAnimationListener
 {
-    private final OverlayWidget target;
+    private final SearchingWidget target;
 	private SlideActivityControl owner;
 	
-	public CompletionForwarder(SlideActivityControl owner, OverlayWidget target) {
+	public CompletionForwarder(SlideActivityControl owner, SearchingWidget target) {
     	this.owner  = owner;
     	this.target = target;
     }
 	
 	@Override
 	public final void onCancelled(int id, SGVisualValueProvider provider) {
-		SlideActivityControl.access$700(owner, this.target);
+		owner.removeControl(this.target);
 	}
 	
 	@Override
 	public final void onFinished(int id, SGVisualValueProvider provider) {
-		SlideActivityControl.access$700(owner, this.target);
+		owner.removeControl(this.target);
 	}
 }

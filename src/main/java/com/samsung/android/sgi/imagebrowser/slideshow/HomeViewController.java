@@ -114,7 +114,7 @@ public class HomeViewController implements EventListener, CollectionSource, Slid
         // item exist. Otherwise the "cache not ready" toast is shown and nothing navigates.
         if (ViewType.SEARCH_VIEW != type) {
             if (source == null || item == null) {
-                Context context = viewHost.getContext();
+                Context context = viewHost.getContext2();
                 Toast.makeText(context,
                         context.getResources().getString(
                                 R.string.string_image_cache_is_not_ready),
@@ -132,7 +132,7 @@ public class HomeViewController implements EventListener, CollectionSource, Slid
         // which shows the toast; otherwise the search view opens.
         if (collectionItem == null || source == null || source.isEmpty()) {
             if (isReady()) {
-                Context context = viewHost.getContext();
+                Context context = viewHost.getContext2();
                 Toast.makeText(context,
                         context.getResources().getString(
                                 R.string.string_no_images_fount),
@@ -182,7 +182,7 @@ public class HomeViewController implements EventListener, CollectionSource, Slid
     @Override
     public final int getCount() {
         return ImageDatabase.getInstance().getImageTable()
-                .getCountForEngine(EngineType.E_FACE_RECOGNITION_ENGINE.getId());
+                .countImagesByPage(EngineType.E_FACE_RECOGNITION_ENGINE.getId());
     }
 
     /**

@@ -11,7 +11,7 @@ import com.samsung.android.cache.MediaScannerManager;
 import com.samsung.android.sdk.sgi.base.SGVector2f;
 import com.samsung.android.sgi.imagebrowser.ui.slideshow.slide.ImageSlide;
 import com.samsung.android.sgi.imagebrowser.ui.slideshow.slide.SlideInfo;
-import com.samsung.android.sgi.imagebrowser.home.slideshow.preload.ItemPreloader;
+import com.samsung.android.sgi.imagebrowser.ui.slideshow.preload.PreloadManager;
 import com.samsung.android.sgi.slide.effect.SlideConfig;
 import com.samsung.android.sgi.slide.effect.TransitionDirection;
 import com.samsung.app.core.ServiceLocator;
@@ -36,7 +36,7 @@ public class ImageSlideshow implements LoadCallback, SlideConfig {
     private CollectionItem currentItem;
     List items;
     private SlideshowListener listener;
-    private ItemPreloader collectionLoader;
+    private PreloadManager collectionLoader;
     private long lastCount = 0;
     private List pendingRequests = new ArrayList();
     private ItemPicker picker;
@@ -50,7 +50,7 @@ public class ImageSlideshow implements LoadCallback, SlideConfig {
         random = new Random();
         // Only CUSTOM collections get a preloader; their collection and items are replaced later
         // through CollectionListener.
-        collectionLoader = type == ItemType.CUSTOM ? new ItemPreloader() : null;
+        collectionLoader = type == ItemType.CUSTOM ? new PreloadManager() : null;
         if (collectionLoader != null) {
             collectionLoader.start(new CollectionListener(this));
             collectionLoader.preloadItems(this.collection);

@@ -40,7 +40,7 @@ class SlideActivityControl implements SlideshowListener
    * Stops searching and detaches the control if it has a parent. The slide is restored to full
    * opacity even when control is null.
    */
-  private void removeControl(SearchingWidget control)
+  void removeControl(SearchingWidget control)
   {
     if (control != null)
     {
@@ -130,7 +130,7 @@ class SlideActivityControl implements SlideshowListener
     {
       if (getPendingCount() == 0)
       {
-        fadeOutControl(new ControlRemovalListener(this, this.activityControl));
+        fadeOutControl(new CompletionForwarder(this, this.activityControl));
         restoreSlide();
       }
       return;
@@ -160,7 +160,7 @@ class SlideActivityControl implements SlideshowListener
       // the wait.
       if (contentSet != 0)
       {
-        fadeOutControl(new ControlRemovalListener(this, this.activityControl));
+        fadeOutControl(new CompletionForwarder(this, this.activityControl));
         // Unregistering stops later provider updates from re-entering this method.
         this.slideDataProvider.setListener(null);
         return;

@@ -412,7 +412,7 @@ public class SlideWidget extends ContainerView implements SlideHost {
             ((SGLabel) labelWidget).setBackgroundColor(Color.TRANSPARENT);
             ((SGLabel) labelWidget).setTextColor(Color.WHITE);
             labelWidget.setPosition(labelPosition);
-            FontCache.getInstance().getStyle(FontName.MPR.toString(), 58, Color.WHITE).apply((SGLabel) labelWidget);
+            FontCache.getInstance().getStyle(FontName.MPR.toString(), 58, Color.WHITE).applyTo((SGLabel) labelWidget);
 
         } else if (thumbnail != null) { // Show image label
             labelWidget = new SGWidget(thumbnailSize);

@@ -22,7 +22,7 @@ public class TextStyle {
       this.color = aColor;
    }
 
-   public void apply(SGLabel aLabel) {
+   public void applyTo(SGLabel aLabel) {
       aLabel.setTypeFace(this.typeface);
       aLabel.setTextSize(this.size);
       aLabel.setTextColor(this.color);
