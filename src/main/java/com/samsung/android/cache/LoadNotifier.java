@@ -26,7 +26,7 @@ final class LoadNotifier implements Runnable {
                 if (callback != null) {
                     if (entry.getState() == LoadState.Loaded) {
                         cache.onLoadSuccess(key, callback);
-                        callback.onLoaded2(key, entry.getTexture());
+                        callback.onLoaded(key, entry.getTexture());
                     } else {
                         callback.onError(key, entry.getMessage());
                     }

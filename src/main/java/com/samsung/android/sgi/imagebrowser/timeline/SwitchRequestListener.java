@@ -25,7 +25,7 @@ class SwitchRequestListener implements LoadCallback {
     }
     
     @Override
-    public final void onLoaded2(ImageKey key, CachedTexture texture) {
+    public final void onLoaded(ImageKey key, CachedTexture texture) {
         // The texture is delivered only if the slider still shows the index this request was armed
         // for; a stale result is dropped.
         if (target.getCurrentIndex() == requestId)

@@ -22,7 +22,7 @@ public class TargetedRequestListener implements LoadCallback {
     }
     
     @Override
-    public final void onLoaded2(ImageKey key, CachedTexture texture) {
+    public final void onLoaded(ImageKey key, CachedTexture texture) {
         owner.onImageLoaded(requestId, texture);
     }
     

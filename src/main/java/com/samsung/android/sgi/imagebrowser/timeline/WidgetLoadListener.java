@@ -17,7 +17,7 @@ final class WidgetLoadListener implements LoadCallback {
     }
 
     @Override
-    public void onLoaded2(ImageKey key, CachedTexture receivedBitmap) {
+    public void onLoaded(ImageKey key, CachedTexture receivedBitmap) {
         this.widget.currentImage = receivedBitmap;
     }
 
