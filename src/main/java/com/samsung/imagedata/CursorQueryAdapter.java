@@ -15,7 +15,7 @@ final class CursorQueryAdapter implements CursorQuery {
 	}
 
 	@Override
-	public final Cursor query2(Uri uri, String[] projections, String selection,
+	public final Cursor query(Uri uri, String[] projections, String selection,
 			String[] selectionArgs, String sortOrder, CancellationSignal signal) {
 		// Reads the loader's context on every query, so the loader must be initialized first. The
 		// cancellation signal is passed through.

@@ -116,7 +116,7 @@ public class DatabaseUpdater extends Thread implements ResultListener {
         } else {
             albumID = image.getAlbumId();
             // Read before the image row is deleted. The reference counts below are taken after it.
-            relatedItems = database.getPersonTable().getItemsForImage(item.getId());
+            relatedItems = database.getPersonTable().getPersonIdsInImage(item.getId());
             database.getImageTable().deleteImage(item.getId());
             changes.add(new CollectionItem(ItemType.Image, item.getId()));
             if (relatedItems != null && !relatedItems.isEmpty()) {
@@ -125,19 +125,19 @@ public class DatabaseUpdater extends Thread implements ResultListener {
                 while (iterator.hasNext()) {
                     CollectionItem items = (CollectionItem) iterator.next();
                     // Drop entries that no other image references any more
-                    if (database.getPersonTable().countReferences(items.getId()) == 0) {
+                    if (database.getPersonTable().countImagesOfPerson(items.getId()) == 0) {
                         changes.add(items);
                         String tag = TAG;
                         Object[] objects = new Object[1];
                         objects[0] = items;
-                        database.getPersonTable().deleteItem(items.getId());
+                        database.getPersonTable().deletePerson(items.getId());
                     }
                 }
             }
 
             // Counted after the image is deleted, so removing an album's last image also removes
             // the album.
-            if (database.getAlbumTable().countImages(albumID) == 0) {
+            if (database.getAlbumTable().getImageCount(albumID) == 0) {
                 database.getAlbumTable().deleteAlbum(albumID);
                 String objects = TAG;
                 Object[] args = new Object[1];
@@ -212,11 +212,11 @@ public class DatabaseUpdater extends Thread implements ResultListener {
             objects[0] = list.size();
             unchanged = false;
             this.handler.post(new CollectionDataUpdater(updated, ChangeType.UPDATE, list, this.callback));
-            Iterator iterator = updated.getItemsOfType(ItemType.Image).iterator();
+            Iterator iterator = updated.filterByType(ItemType.Image).iterator();
 
             while (iterator.hasNext()) {
                 CollectionItem item = (CollectionItem) iterator.next();
-                ItemCollection persons = database.getPersonTable().getItemsForImage(item.getId());
+                ItemCollection persons = database.getPersonTable().getPersonIdsInImage(item.getId());
                 if (persons != null && !persons.isEmpty()) {
                     this.handler.post(new CollectionDataUpdater(persons, ChangeType.MERGE, list, this.callback));
                 }
@@ -274,7 +274,7 @@ public class DatabaseUpdater extends Thread implements ResultListener {
                         albums.remove(albumId);
                         ImageDatabase current = ImageDatabase.getInstance();
                         deleted.add(new CollectionItem(ItemType.Album, albumId));
-                        ItemCollection albumImages = current.getImageTable().getImagesForAlbum(albumId);
+                        ItemCollection albumImages = current.getImageTable().getImageAlbumIds(albumId);
                         if (albumImages != null && !albumImages.isEmpty()) {
                             deleted.addAll(albumImages);
                         }
@@ -295,7 +295,7 @@ public class DatabaseUpdater extends Thread implements ResultListener {
                                 // Keeps the album id already stored for this image instead of the
                                 // one buildRecord copied from the item.
                                 image.setAlbumId(existing.getAlbumId());
-                                database.getImageTable().deleteImageRecord(existing.getImageId());
+                                database.getImageTable().removeImage(existing.getImageId());
                             }
 
                             database.getImageTable().updateImage(image);
@@ -305,7 +305,7 @@ public class DatabaseUpdater extends Thread implements ResultListener {
                             // id, so several new images in one new album insert it only once.
                             Album album = (Album) albums.get(item.getAlbumId());
                             if (album == null) {
-                                album = database.getAlbumTable().findAlbum(item.getAlbumId());
+                                album = database.getAlbumTable().getAlbumByAndroidId(item.getAlbumId());
                                 if (album == null) {
                                     album = new Album();
                                     album.setName(item.getAlbumName());

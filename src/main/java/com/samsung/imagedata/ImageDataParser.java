@@ -448,7 +448,7 @@ public final class ImageDataParser extends Thread implements QueryCallback {
 			long dateModified = cursor.getLong(columnIndexes != null ? columnIndexes.getDateModifiedColumn() : 0);
 			long dateTaken = cursor.getLong(columnIndexes != null ? columnIndexes.getDateTakenColumn() : 0);
 
-			String bucketValue = cursor.getString(columnIndexes != null ? columnIndexes.getBucketIdColumn() : 0);
+			String bucketValue = cursor.getString(columnIndexes != null ? columnIndexes.getOrientationColumn() : 0);
 			int systemOrientation;
 			if (bucketValue != null) {
 				systemOrientation = Integer.valueOf(bucketValue).intValue();

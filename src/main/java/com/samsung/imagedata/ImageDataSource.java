@@ -9,7 +9,7 @@ import com.samsung.gallery.db.entity.Image;
 public class ImageDataSource {
 	public Album findBucket(long bucketId) {
 		// Returns null for an unknown bucket, which leaves the parser's pending set empty.
-		return ImageDatabase.getInstance().getAlbumTable().getAlbumById(bucketId);
+		return ImageDatabase.getInstance().getAlbumTable().getAlbumByAndroidId(bucketId);
 	}
 
 	public boolean isBusy() {
@@ -18,7 +18,7 @@ public class ImageDataSource {
 	}
 
 	public ItemCollection getAllItems() {
-		return ImageDatabase.getInstance().getImageTable().getAllImages();
+		return ImageDatabase.getInstance().getImageTable().getAllImageIds();
 	}
 
 	public ItemCollection getItemsForBucket(long bucketId) {
@@ -30,6 +30,6 @@ public class ImageDataSource {
 	}
 
 	public ItemCollection getBuckets() {
-		return ImageDatabase.getInstance().getAlbumTable().getAlbums();
+		return ImageDatabase.getInstance().getAlbumTable().getAlbumAndroidIds();
 	}
 }

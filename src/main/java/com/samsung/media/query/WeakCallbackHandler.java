@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Handler bound to the creating thread's looper. It holds its callback weakly, and quits that
- * looper once the callback is collected or a message other than the check code arrives.
+ * looper once the callback is collected or a message other than the start code arrives.
  */
 public final class WeakCallbackHandler extends Handler {
 
@@ -24,8 +24,8 @@ public final class WeakCallbackHandler extends Handler {
     public WeakCallbackHandler(QueryCallback callback) {
         super();
         callbackRef = new WeakReference(callback);
-        // Queues one check message right away, which calls onDone on the looper thread.
-        sendEmptyMessage(getCheckMessage());
+        // Queues one start message right away, which calls onDone on the looper thread.
+        sendEmptyMessage(getStartMessage());
     }
 
     public static int getStartMessage() {
@@ -37,14 +37,14 @@ public final class WeakCallbackHandler extends Handler {
     }
 
     private void quitLooper() {
-        removeMessages(getCheckMessage());
+        removeMessages(getStartMessage());
         Looper.myLooper().quit();
     }
 
     @Override
     public final void handleMessage(Message msg) {
         final QueryCallback callback = (callbackRef == null) ? null : (QueryCallback) callbackRef.get();
-        if ((callback != null) && (msg != null) && (msg.what == getCheckMessage())) {
+        if ((callback != null) && (msg != null) && (msg.what == getStartMessage())) {
             // An interrupted looper thread quits instead of calling back.
             if (Thread.currentThread().isInterrupted()) {
                 quitLooper();
