@@ -125,6 +125,20 @@ public class SGWidget implements SGAnimationTarget {
         return children.get(index);
     }
 
+    /** The first widget of that name in this widget's subtree, or null. */
+    public SGWidget getWidget(String name) {
+        for (SGWidget child : children) {
+            if (name.equals(child.name)) {
+                return child;
+            }
+            SGWidget found = child.getWidget(name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     public int getWidgetIndex(SGWidget widget) {
         return children.indexOf(widget);
     }

@@ -32,6 +32,11 @@ public class SGWidgetImage extends SGWidget {
         this(new SGVector2f(width, height), color);
     }
 
+    public SGWidgetImage(RectF bounds) {
+        super(new SGVector2f(bounds.width(), bounds.height()));
+        setPosition(bounds.left, bounds.top);
+    }
+
     public SGWidgetImage(SGVector2f size, Bitmap bitmap) {
         super(size);
         setBitmap(bitmap);

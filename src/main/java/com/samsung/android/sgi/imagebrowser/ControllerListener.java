@@ -23,9 +23,9 @@ final class ControllerListener implements SelectionCallback {
 				String name = ImageDatabase.getInstance().getImageName(item.getId());
 				view.cameraHelper.setCustomDirectory(name);
 
-				view.mediaPath = view.cameraHelper.getPath(SaveLocation.CUSTOM);
+				view.mediaPath = view.cameraHelper.createImageFile(SaveLocation.CUSTOM);
 			} else {
-				view.mediaPath = view.cameraHelper.getPath(SaveLocation.DEFAULT);
+				view.mediaPath = view.cameraHelper.createImageFile(SaveLocation.DEFAULT);
 			}
 		}
 	}

@@ -57,9 +57,9 @@ public class MainActivity extends Activity {
         switch (requestCode) {
             case 1:
                 if (resultCode == -1) {
-                    this.viewPresenter.getEventListener().onResultOk();
+                    this.viewPresenter.getEventListener().onImageReady();
                 } else {
-                    this.viewPresenter.getEventListener().onResultCanceled();
+                    this.viewPresenter.getEventListener().onImageDiscarded();
                 }
         }
     }

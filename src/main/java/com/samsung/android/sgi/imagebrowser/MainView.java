@@ -111,7 +111,7 @@ public class MainView extends ImageBrowserWidget implements CollectionListener,
     String message = "onViewsCreated(). priority = " + eventType;
 
     if (eventType == 0) {
-      BaseView home = getController().getView(ViewType.HOME_VIEW);
+      BaseView home = getController().createView(ViewType.HOME_VIEW);
       ServiceLocator.getInstance().getViewController().setCurrentView(home);
       home.setFocus();
       home.setEventActive(false);
@@ -136,18 +136,18 @@ public class MainView extends ImageBrowserWidget implements CollectionListener,
       }
       BaseView view = null;
       container.removeWidget(ServiceLocator.getInstance().getViewController().getCurrentView());
-      HomeView home = (HomeView) getController().getView(ViewType.HOME_VIEW);
+      HomeView home = (HomeView) getController().createView(ViewType.HOME_VIEW);
       if(home != null)
           home.setEventActive(true);
       switch (storedViewType) {
       case TIME_GRID_VIEW:
-        ServiceLocator.getInstance().getViewController().setCurrentView(ViewType.TIME_GRID_VIEW);
+        ServiceLocator.getInstance().getViewController().switchToView2(ViewType.TIME_GRID_VIEW);
         TimeGridView gridView = (TimeGridView) ServiceLocator.getInstance().getViewController().getCurrentView();
         gridView.animateItems(true, 0, 0);
         gridView.setPosition(0, 0);
         break;
       case TIME3D_VIEW:
-        view = (Time3DView) getController().getView(ViewType.TIME3D_VIEW);
+        view = (Time3DView) getController().createView(ViewType.TIME3D_VIEW);
         if (view == null) {
           throw new IllegalStateException("unable allocate Time3DView");
         }
@@ -157,7 +157,7 @@ public class MainView extends ImageBrowserWidget implements CollectionListener,
           ((Time3DView) view).showMenu(getLayoutManager());
           view.setPosition(0, getLayoutManager().getSize().getY());
           getLayoutManager().setPosition(0, 0);
-          getLayoutManager().setScaleFactor(1f);
+          getLayoutManager().setShadowOpacity(1f);
         }
         // Items are loaded once and then kept in the view history, so later restores reuse them.
         List items = ServiceLocator.getInstance().getViewHistory().getCurrentSelectedList();
@@ -181,16 +181,16 @@ public class MainView extends ImageBrowserWidget implements CollectionListener,
         break;
       case SEARCH_VIEW:
         {
-          HomeView watchHome = (HomeView) getController().getView(ViewType.HOME_VIEW);
+          HomeView watchHome = (HomeView) getController().createView(ViewType.HOME_VIEW);
           if (watchHome == null)
             throw new IllegalStateException("unable allocate SEARCH_VIEW");
 
           watchHome.selectSearchWidget();
-          ServiceLocator.getInstance().getViewController().setCurrentView(ViewType.SEARCH_VIEW);
+          ServiceLocator.getInstance().getViewController().switchToView2(ViewType.SEARCH_VIEW);
         }
         break;
       case IMAGE_VIEW:
-        ServiceLocator.getInstance().getViewController().setCurrentView(ViewType.IMAGE_VIEW);
+        ServiceLocator.getInstance().getViewController().switchToView2(ViewType.IMAGE_VIEW);
         ImagePagerView tempView = (ImagePagerView) ServiceLocator.getInstance().getViewController().getCurrentView();
         view = tempView;
         tempView.setViewType(ServiceLocator.getInstance().getViewController().getViewType());
@@ -198,7 +198,7 @@ public class MainView extends ImageBrowserWidget implements CollectionListener,
         if (tempView.canDismiss()) {
           view.setPosition(0, 0);
           getLayoutManager().setPosition(0, 0);
-          getLayoutManager().setScaleFactor(1f);
+          getLayoutManager().setShadowOpacity(1f);
         }
         ServiceLocator.getInstance().getViewController().setCurrentView(view);
         break;
@@ -267,9 +267,9 @@ public class MainView extends ImageBrowserWidget implements CollectionListener,
         getLayoutManager(), engine, SwitchPolicyFactory.getProvider(), 140f);
     getLayoutManager().setListener(new ContentViewListener(getLayoutManager(), container));
 
-    FontCache.load(getBitmapCache());
+    FontCache.setProvider(getBitmapCache());
     if (FontCache.getInstance() != null) {
-      FontCache.getInstance().setProvider(new StringListProvider(this));
+      FontCache.getInstance().load(new StringListProvider(this));
     }
 
     boolean test = false;
@@ -331,7 +331,7 @@ public class MainView extends ImageBrowserWidget implements CollectionListener,
   }
 
   @Override
-  public final void onEnter(ItemCollection dataSet) {
+  public final void onUpdate(ItemCollection dataSet) {
   }
 
   /**
@@ -346,7 +346,7 @@ public class MainView extends ImageBrowserWidget implements CollectionListener,
   }
 
   @Override
-  public final void onLeave(ItemCollection dataSet) {
+  public final void onDelete(ItemCollection dataSet) {
   }
 
   /**
@@ -397,7 +397,7 @@ public class MainView extends ImageBrowserWidget implements CollectionListener,
   }
 
   @Override
-  public final void onReset(ItemCollection dataSet) {
+  public final void onMerge(ItemCollection dataSet) {
   }
 
   @Override

@@ -146,7 +146,7 @@ public class MemoryReleasePolicy implements CacheEvictor {
 				long shouldRelease = 0;
 
 				if (cache != null && cache.getTexture() != null) {
-					shouldRelease = cache.getTexture().getFlags();
+					shouldRelease = cache.getTexture().getByteCount();
 				}
 				cacheUsed += shouldRelease;
 

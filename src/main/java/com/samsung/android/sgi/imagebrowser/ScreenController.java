@@ -56,7 +56,7 @@ public class ScreenController implements DismissCallback, ZoomOutCallback, TimeG
             case 0:
                 viewFactory.ensurePresenter(ViewType.HOME_VIEW);
                 ShaderPrograms.getInstance().release();
-                HomeView view = (HomeView) viewFactory.getView(ViewType.HOME_VIEW);
+                HomeView view = (HomeView) viewFactory.createView(ViewType.HOME_VIEW);
                 // A missing HomeView is an error, because the slideshow loader below needs it.
                 if (view != null) {
                     widget.addWidget(view);
@@ -65,7 +65,7 @@ public class ScreenController implements DismissCallback, ZoomOutCallback, TimeG
                     throw new IllegalStateException("unable allocate HomeView");
                 }
                 // The loader reports back through onReady on this controller.
-                new ContentSlideshowLoader(view, this).start();
+                new ContentSlideshowLoader(view, this).dispose();
                 break;
             case 1:
                 viewFactory.ensurePresenter(ViewType.SEARCH_VIEW);
@@ -80,7 +80,7 @@ public class ScreenController implements DismissCallback, ZoomOutCallback, TimeG
                 // Each new widget is sent behind the widgets already added.
                 grid.sendToBack();
                 grid.show(handler);
-                ComponentTimeWidget searchView = new ComponentTimeWidget(this.widget.getSize(), viewFactory, this);
+                TimeGridWidget searchView = new TimeGridWidget(this.widget.getSize(), viewFactory, this);
                 this.widget.addWidget(searchView);
                 searchView.sendToBack();
                 searchView.showWithDelay(handler);
@@ -119,7 +119,7 @@ public class ScreenController implements DismissCallback, ZoomOutCallback, TimeG
     }
 
     @Override
-    public final void onFinished() {
+    public final void onDismissed2() {
     }
 
     @Override

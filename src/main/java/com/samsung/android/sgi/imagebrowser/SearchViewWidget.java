@@ -26,7 +26,7 @@ public final class SearchViewWidget extends SGWidget {
         boolean result = false;
         if (viewSource != null) {
             result = true;
-            SearchView sView = (SearchView) scene.getView(ViewType.SEARCH_VIEW);
+            SearchView sView = (SearchView) scene.createView(ViewType.SEARCH_VIEW);
             addWidget(sView);
             // The dismiss runnable runs 16 ms after the search view is attached, roughly one frame
             // at 60 Hz.

@@ -38,7 +38,7 @@ final class SurfaceResizeListener implements SGSurfaceSizeChangeListener {
 		view.cameraHelper = new ImageCapture(view.getContext());
 		if (view.widget != null && view.widget.getLayoutManager() != null) {
 			SelectionBar controller = view.widget.getLayoutManager();
-			controller.setControllerListener(new ControllerListener(view));
+			controller.setCallback(new ControllerListener(view));
 		} else {
 			Log.e(ImageBrowserView.TAG, "Cannot attach camera. Either " + ImageBrowserWidget.class.getSimpleName()
 					+ " or " + SelectionBar.class.getSimpleName() + " were not instantiated");

@@ -25,8 +25,8 @@ public final class TimeGridWidget extends SGWidget {
     public final boolean showWithDelay(Handler handler) {
         boolean done = false;
         if (this.callback != null) {
-            TimeGridView grid1 = (TimeGridView) this.header.getView(ViewType.TIME_GRID_VIEW);
-            TimeGridView grid2 = (TimeGridView) this.header.getView(ViewType.TIME_GRID_VIEW);
+            TimeGridView grid1 = (TimeGridView) this.header.createView(ViewType.TIME_GRID_VIEW);
+            TimeGridView grid2 = (TimeGridView) this.header.createView(ViewType.TIME_GRID_VIEW);
 
             addWidget(grid1);
             addWidget(grid2);

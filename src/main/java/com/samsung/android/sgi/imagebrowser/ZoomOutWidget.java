@@ -25,7 +25,7 @@ public final class ZoomOutWidget extends SGWidget {
     public final boolean showWithDelay(Handler handler) {
         boolean done = false;
         if (this.callback != null) {
-            Time3DView view = (Time3DView) this.viewManager.getView(ViewType.TIME3D_VIEW);
+            Time3DView view = (Time3DView) this.viewManager.createView(ViewType.TIME3D_VIEW);
 
             addWidget(view);
             handler.postDelayed(new ZoomOutRunnable(this), 16);

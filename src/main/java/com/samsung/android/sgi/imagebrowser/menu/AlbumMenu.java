@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.samsung.android.sdk.sgi.base.SGVector2f;
 import com.samsung.android.layout.LayoutAdapter;
-import com.samsung.android.ui.toolkit.layout.PositionController;
+import com.samsung.android.layout.LayoutListener;
 import com.samsung.android.ui.touch.TouchButton;
 import com.samsung.app.core.ServiceLocator;
 import com.samsung.app.ui.item.ViewType;
@@ -17,7 +17,7 @@ import com.samsung.app.ui.overlay.OverlayMenu;
 public final class AlbumMenu extends OverlayMenu
 {
 
-    public AlbumMenu(SGVector2f menuSize, LayoutAdapter layoutAdapter, PositionController positionController, Context context) {
+    public AlbumMenu(SGVector2f menuSize, LayoutAdapter layoutAdapter, LayoutListener positionController, Context context) {
         super(menuSize, layoutAdapter, positionController, context);
 
         TouchButton editButton;

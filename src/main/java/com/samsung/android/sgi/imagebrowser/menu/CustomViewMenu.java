@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.samsung.android.sdk.sgi.base.SGVector2f;
 import com.samsung.android.layout.LayoutAdapter;
-import com.samsung.android.ui.toolkit.layout.PositionController;
+import com.samsung.android.layout.LayoutListener;
 import com.samsung.app.core.ServiceLocator;
 import com.samsung.app.ui.item.ViewType;
 import com.samsung.app.ui.overlay.OverlayMenu;
@@ -15,7 +15,7 @@ import com.samsung.app.ui.overlay.OverlayMenu;
  */
 public final class CustomViewMenu extends OverlayMenu
 {
-    public CustomViewMenu(SGVector2f menuSize, LayoutAdapter layoutAdapter, PositionController positionController, Context context) {
+    public CustomViewMenu(SGVector2f menuSize, LayoutAdapter layoutAdapter, LayoutListener positionController, Context context) {
         super(menuSize, layoutAdapter, positionController, context);
         ServiceLocator.getInstance();
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.samsung.android.sdk.sgi.base.SGVector2f;
 import com.samsung.android.layout.LayoutAdapter;
-import com.samsung.android.ui.toolkit.layout.PositionController;
+import com.samsung.android.layout.LayoutListener;
 import com.samsung.app.core.ServiceLocator;
 import com.samsung.app.ui.item.ViewType;
 import com.samsung.app.ui.overlay.OverlayMenu;
@@ -17,7 +17,7 @@ public class EditWorkflowPeopleMenu extends OverlayMenu
 {
     private static final String TAG10 = EditWorkflowPeopleMenu.class.getSimpleName();
 
-    public EditWorkflowPeopleMenu(SGVector2f menuSize, LayoutAdapter layoutAdapter, PositionController positionController, Context context) {
+    public EditWorkflowPeopleMenu(SGVector2f menuSize, LayoutAdapter layoutAdapter, LayoutListener positionController, Context context) {
         super(menuSize, layoutAdapter, positionController, context);
         ServiceLocator.getInstance();
     }

@@ -128,7 +128,7 @@ public final class RecentSearchMenu extends BaseView
                 MenuItemWidget itemWidget = new MenuItemWidget(this.getContext2(), search.getQuery(), this.dateFormat.format(date) + this.amPmFormat.format(date).toLowerCase());
                 // The first-row flag must be set before buildLayout runs.
                 if (index == 0) {
-                    itemWidget.setFirstItem(true);
+                    itemWidget.enableBottomBorder(true);
                 }
                 itemWidget.buildLayout();
                 // Rows stack by list position, so with 120 px rows the third row sits at y=240.

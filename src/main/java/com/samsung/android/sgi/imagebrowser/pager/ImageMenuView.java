@@ -14,10 +14,10 @@ public final class ImageMenuView extends ViewManager {
     }
 
     @Override
-    protected final BaseView createView(ViewType viewType) {
+    protected final BaseView buildView(ViewType viewType) {
         if (viewType == ViewType.IMAGE_MENU) {
             return new ScrollPanel(getContext(), getScreenSize());
         }
-        return super.createView(viewType);
+        return super.buildView(viewType);
     }
 }

@@ -46,7 +46,7 @@ public class ViewManager implements ViewFactory {
         this.anchor = anchor;
         // Runs once per manager, before any menu is built through MenuFactory.createMenu in
         // buildView.
-        MenuFactory.preInit();
+        MenuFactory.preInit2();
     }
 
     public final Context getContext() {

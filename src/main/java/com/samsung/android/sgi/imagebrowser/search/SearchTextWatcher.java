@@ -91,7 +91,7 @@ final class SearchTextWatcher implements TextWatcher
       // Each row is 100 high, matching ITEM_SIZE, so the fourth row sits at y = 300.
       int y = 0; // Row counter used for positioning
 
-      for (CollectionItem item : ImageDatabase.getInstance().findItems(this.escapedQuery, 10, ItemType.Album, ItemType.Image))
+      for (CollectionItem item : ImageDatabase.getInstance().search(this.escapedQuery, 10, ItemType.Album, ItemType.Image))
       {
          String itemName = null;
 

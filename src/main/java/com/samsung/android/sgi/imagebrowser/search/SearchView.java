@@ -461,9 +461,9 @@ public class SearchView extends BaseView implements ItemListener, SelectionCallb
          Context ctx = this.getContext2();
 
          // Refreshed first so the album lookup and media count below read current table data.
-         ImageDatabase.getInstance().getAlbumTable().refresh();
+         ImageDatabase.getInstance().getAlbumTable().removeEmptyAlbums();
          long albumId = item.getId();
-         int containedMedia = ImageDatabase.getInstance().getAlbumTable().getMediaCount(albumId);
+         int containedMedia = ImageDatabase.getInstance().getAlbumTable().getImageCount(albumId);
 
          // A missing album or an album with no media shows a toast and opens nothing.
          if ((ImageDatabase.getInstance().getAlbumTable().getAlbum(albumId) == null) || (containedMedia == 0))

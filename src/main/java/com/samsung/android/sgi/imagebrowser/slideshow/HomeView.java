@@ -134,7 +134,7 @@ public class HomeView extends BaseView implements SGAnimationListener, IndexCall
 	/**
 	 * The image set source that is checked for readiness before slides are updated.
 	 */
-	private CollectionSource guard;
+	CollectionSource guard;
 	
 	/**
 	 * The control responsible for display of slide ui items.
@@ -420,9 +420,9 @@ public class HomeView extends BaseView implements SGAnimationListener, IndexCall
 
 					// A slide is filled only if its drag handler has items and applyTo succeeds.
 					// It is then scaled to 1 and marked as not empty.
-					if ((slide.getDragHandler() != null) && (slide.getDragHandler().getCount() > 0)) {
+					if ((slide.getDragHandler() != null) && (slide.getDragHandler().getDuration() > 0)) {
 
-						if (slide.getDragHandler().applyTo(pane, slide)) {
+						if (slide.getDragHandler().accepts(pane, slide)) {
 							
 							tag   = this.tag;
 							desc  = "setNextSlide() [" + widget.getLabel() + "] apply slide";
@@ -554,7 +554,7 @@ public class HomeView extends BaseView implements SGAnimationListener, IndexCall
 				if (item != null) {
 				
 					ImageSlide 	cachedImage = item.getCurrentContent();
-					Image 			image       = cachedImage.getImage().getImageItem();
+					Image 			image       = cachedImage.getCurrentHolder().getHandler();
 					
 					if (image != null) {
 						
@@ -907,7 +907,7 @@ public class HomeView extends BaseView implements SGAnimationListener, IndexCall
 			resetSlides();
 		}
 		
-		overlayController.onDataChanged2(this.guard, this.peopleCallback);
+		overlayController.onDataChanged(this.guard, this.peopleCallback);
 	}
 	
 	@Override
@@ -945,7 +945,7 @@ public class HomeView extends BaseView implements SGAnimationListener, IndexCall
 			SlideWidget slideWidget = (SlideWidget)this.widgets.get(found);
 			ImageSlide  contents    = (ImageSlide)slideWidget.getContents().get(0);
 			
-			if ((contents.getDragHandler() != null)  && (contents.getDragHandler().getCount() > 0)) {
+			if ((contents.getDragHandler() != null)  && (contents.getDragHandler().getDuration() > 0)) {
 				
 				// Index 3 is the people panel; while its overlay is shown, the overlay refreshes
 				// in place of the slide.

@@ -52,7 +52,7 @@ public class HomeViewController implements EventListener, CollectionSource, Slid
 
         // Both registrations come before the first overlay update at construction.
         this.viewHost.setViewListener(this);
-        this.viewHost.setCollectionSource(this);
+        this.viewHost.setGuard(this);
         this.viewHost.updateOverlay();
     }
 
@@ -268,8 +268,8 @@ public class HomeViewController implements EventListener, CollectionSource, Slid
 
                         SlideInfo info = new SlideInfo();
 
-                        info.setTexture(animTexture);
-                        info.setHandler(item);
+                        info.setImage(animTexture);
+                        info.setLinkedItem(item);
                         widget.getCurrentContent().showItem(info);
                     }
                 } else {

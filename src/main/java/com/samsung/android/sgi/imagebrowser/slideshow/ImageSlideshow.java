@@ -252,8 +252,8 @@ public class ImageSlideshow implements LoadCallback, SlideConfig {
                 String str3 = TAG;
                 String str4 = "getNextBitmap(). obtained next image " + imageRequest.getUri().getUri().toString();
                 slideInfo.setHandler(imageRequest.getItem());
-                slideInfo.setItem(imageRequest.getMeta());
-                slideInfo.setTexture(imageRequest.getImage());
+                slideInfo.setLinkedItem(imageRequest.getMeta());
+                slideInfo.setImage(imageRequest.getImage());
                 z = true;
             } else {
                 z = false;

@@ -142,10 +142,10 @@ class SlideActivityControl implements SlideshowListener
       if (this.widget.isEmptyContent())
       {
         SlideInfo slideInfo = new SlideInfo();
-        if (this.slideDataProvider.fillSlide(slideInfo, this.slideWidget))
+        if (this.slideDataProvider.accepts(slideInfo, this.slideWidget))
         {
           tag = TAG;
-          message = "setPeopleContent(). " + slideInfo.getItem().getId().toString();
+          message = "setPeopleContent(). " + slideInfo.getLinkedItem().getId();
           this.slideWidget.showItem(slideInfo);
           this.slideWidget.animateTo(true, 0, 0, null, new SGVector2f(1.0F, 1.0F));
           this.widget.setEmpty(false);
@@ -173,7 +173,7 @@ class SlideActivityControl implements SlideshowListener
 
   private boolean isSlideDataReady()
   {
-    return (this.slideDataProvider != null) && (this.slideDataProvider.getAvailableCount() > 0);
+    return (this.slideDataProvider != null) && (this.slideDataProvider.getDuration() > 0);
   }
 
   private ItemCollection getPersonCollection()
@@ -305,7 +305,7 @@ class SlideActivityControl implements SlideshowListener
       deactivateControl();
       return;
     }
-    if ((this.slideDataProvider != null) && (this.slideDataProvider.getAvailableCount() == 0))
+    if ((this.slideDataProvider != null) && (this.slideDataProvider.getDuration() == 0))
       this.slideDataProvider.refresh();
   }
 }

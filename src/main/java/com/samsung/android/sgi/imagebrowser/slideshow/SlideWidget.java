@@ -194,9 +194,9 @@ public class SlideWidget extends ContainerView implements SlideHost {
         }
     }
 
-    public final void applyConfig(SlideConfig config) {
+    public final void setCallback(SlideConfig config) {
         for (ImageSlide slide : (List<ImageSlide>) contents) {
-            slide.applyConfig(config);
+            slide.setConfig(config);
         }
     }
 
@@ -224,7 +224,7 @@ public class SlideWidget extends ContainerView implements SlideHost {
 
         contents.add(imageSlide);
 
-        imageSlide.setDragHandler(this);
+        imageSlide.setTapListener(this);
 
         contents.iterator();
 
@@ -255,7 +255,7 @@ public class SlideWidget extends ContainerView implements SlideHost {
         if (contents != null && contents.size() > 0) {
             ImageSlide slide = (ImageSlide) contents.get(0);
             if (slide != null) {
-                (slide).setContentAlpha(empty ? 0f : 1f);
+                (slide).setOpacity(empty ? 0f : 1f);
             }
         }
     }
@@ -292,7 +292,7 @@ public class SlideWidget extends ContainerView implements SlideHost {
                 }
 
                 ImageSlide slide = (ImageSlide) contents.get(0);
-                (slide).setContentAlpha(1f);
+                (slide).setOpacity(1f);
 
                 if (duration != 0) {
                     transaction.end();
@@ -320,7 +320,7 @@ public class SlideWidget extends ContainerView implements SlideHost {
                     // When animated, alpha is first forced to 1 so the fade to 0 starts from full
                     // opacity.
                     ImageSlide slide = (ImageSlide) contents.get(0);
-                    (slide).setContentAlpha(1f);
+                    (slide).setOpacity(1f);
 
                     transaction = new SGAnimationTransaction();
                     transaction.setDeferredStartEnabled(true);
@@ -329,7 +329,7 @@ public class SlideWidget extends ContainerView implements SlideHost {
                 }
 
                 ImageSlide slide = (ImageSlide) contents.get(0);
-                (slide).setContentAlpha(0f);
+                (slide).setOpacity(0f);
 
                 if (duration != 0) {
                     transaction.end();
@@ -469,7 +469,7 @@ public class SlideWidget extends ContainerView implements SlideHost {
      * @return state associated with this slide
      */
     @Override
-    public final CollectionItem getState() {
+    public final CollectionItem getModel() {
         return state;
     }
 
@@ -488,7 +488,7 @@ public class SlideWidget extends ContainerView implements SlideHost {
     @Override
     public final CachedTexture getAnimator() {
         // Requires current content, which is null before addContent() and after release().
-        return currentContent.getImageHolder().getCachedTexture();
+        return currentContent.getCurrentHolder().getImage();
     }
 
     /**
@@ -528,7 +528,7 @@ public class SlideWidget extends ContainerView implements SlideHost {
         // stay, and buildLayers() must run again before addContent().
         if (contents != null && contents.size() > 0) {
             for (Iterator iter = contents.iterator(); iter.hasNext(); ) {
-                ((ImageSlide) iter.next()).release();
+                ((ImageSlide) iter.next()).reset();
             }
             contents.clear();
         }

@@ -23,11 +23,11 @@ final class SlideshowClickListener implements SGClickListener {
     public final boolean onClick(SGWidget sgWidget) {
         this.controller.setMode(Mode.DEFAULT);
         IdCache.clear();
-        ServiceLocator.getInstance().getViewController().resetSelection();
+        ServiceLocator.getInstance().getViewHistory().restoreStack();
         // Listener rewiring and the slide timer restart happen only while the browser is still the
         // current view; the search widget is reactivated either way.
         if (ServiceLocator.getInstance().getViewController().getCurrentView() == this.browser) {
-            this.browser.setViewListener(this.controller);
+            this.browser.setViewListener((SlideshowHost) this.browser.guard);
             this.browser.updateSlideTimer(true);
         }
         this.browser.searchWidget.setEventActive(true);

@@ -80,7 +80,7 @@ final class HeaderClickListener implements SGClickListener {
         // handled.
         IdCache.clear();
         this.header.setMode(Mode.DEFAULT);
-        ServiceLocator.getInstance().getViewController().exitSelection();
+        ServiceLocator.getInstance().getViewHistory().clear();
 
         return true;
     }
