@@ -8,6 +8,7 @@
  */
 package com.samsung.android.sdk.sgi.ui;
 
+import android.graphics.Bitmap;
 import android.graphics.RectF;
 
 import com.samsung.android.sdk.sgi.animation.SGAnimation;
@@ -18,7 +19,9 @@ import com.samsung.android.sdk.sgi.base.SGMatrix4f;
 import com.samsung.android.sdk.sgi.base.SGQuaternion;
 import com.samsung.android.sdk.sgi.base.SGVector2f;
 import com.samsung.android.sdk.sgi.base.SGVector3f;
+import com.samsung.android.sdk.sgi.render.SGBitmapTexture2DProperty;
 import com.samsung.android.sdk.sgi.render.SGProperty;
+import com.samsung.android.sdk.sgi.render.SGTextureWrapType;
 import com.samsung.android.sdk.sgi.vi.SGFilter;
 import com.samsung.android.sdk.sgi.vi.SGFilterPass;
 import com.samsung.android.sdk.sgi.vi.SGGeometryGenerator;
@@ -406,6 +409,16 @@ public class SGWidget implements SGAnimationTarget {
 
     public void invalidate(RectF rect) {
         invalidate();
+    }
+
+    /** The widget as a texture of its size; nothing is drawn here, so the texture stays blank. */
+    public SGProperty makeScreenShot() {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int) size.getX()), Math.max(1, (int) size.getY()),
+                Bitmap.Config.ARGB_8888);
+        SGBitmapTexture2DProperty shot = new SGBitmapTexture2DProperty(SGTextureWrapType.CLAMP_TO_EDGE,
+                SGTextureWrapType.CLAMP_TO_EDGE);
+        shot.setBitmap(bitmap);
+        return shot;
     }
 
     // Animations

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
+import com.samsung.android.sdk.sgi.base.SGVector2f;
 import com.samsung.android.sdk.sgi.render.SGBitmapTexture2DProperty;
 import com.samsung.android.sdk.sgi.render.SGProperty;
 import com.samsung.android.sdk.sgi.render.SGTextureWrapType;
@@ -33,6 +34,14 @@ public class SGLayerImage extends SGLayer {
     public SGLayerImage(RectF bounds, int color) {
         super(bounds);
         this.color = color;
+    }
+
+    public SGLayerImage(SGVector2f size, int color) {
+        this(new RectF(0, 0, size.getX(), size.getY()), color);
+    }
+
+    public SGLayerImage(float width, float height, int color) {
+        this(new RectF(0, 0, width, height), color);
     }
 
     public void setColor(int color) {
