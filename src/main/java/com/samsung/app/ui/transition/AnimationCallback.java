@@ -16,8 +16,8 @@ class AnimationCallback implements LifecycleCallback {
     @Override
     public final void onExit() {
         // The animation lock is released before the menu is shown and moved to filter mode.
-        owner.animationLock.unlock();
-        owner.showMenu(ImagePagerView.getMenu(owner));
-        ImagePagerView.getMenu(owner).transitionTo(Mode.FILTER, new ValueAnimationListener(owner, (byte) 0));
+        owner.animationLock.scheduleAutoHide();
+        owner.showMenu(ImagePagerView.getContentModel());
+        ImagePagerView.getContentModel().transitionTo(Mode.FILTER, new ValueAnimationListener(owner, (byte) 0));
     }
 }

@@ -20,16 +20,16 @@ final class AnimationEndListener extends IndexedAnimationListener {
         // cleared.
         if (owner.needsRefresh) {
             owner.processCurrentItem();
-            ImagePagerView.setRefreshing(owner, false);
+            owner.needsRefresh = false;
         }
-        ImagePagerView.setPendingIndex(owner, -1);
+        owner.rotateAnimationId = -1;
     }
 
     private void endIfCurrent(int i) {
         // Cancel and discard restore drag state through onDragStart, while finish scrolls right
         // instead.
         if (i == owner.rotateAnimationId) {
-            CarouselCallback carouselCallback = owner.carousel;
+            CarouselCallback carouselCallback = owner.menu;
             if (carouselCallback != null) {
                 carouselCallback.onDragStart();
             }
@@ -53,11 +53,11 @@ final class AnimationEndListener extends IndexedAnimationListener {
     public final void onFinished(int i, SGVisualValueProvider sGVisualValueProvider) {
         super.onFinished(i, sGVisualValueProvider);
         if (i == owner.rotateAnimationId) {
-            CarouselCallback carouselCallback = owner.carousel;
+            CarouselCallback carouselCallback = owner.menu;
             if (carouselCallback != null) {
                 carouselCallback.scrollRight();
                 // Drag end is skipped while the owner is locked.
-                if (!ImagePagerView.isLocked(owner)) {
+                if (!owner.isLocked()) {
                     carouselCallback.onDragEnd();
                 }
             }

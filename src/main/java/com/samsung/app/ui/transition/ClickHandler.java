@@ -17,7 +17,7 @@ final class ClickHandler implements SGClickListener {
     public final boolean onClick(SGWidget widget) {
         owner.clearFilterState();
         owner.enterDefaultMode();
-        ImagePagerView.getMenu(owner).expandMenu();
+        ImagePagerView.getContentModel().expandMenu();
         return true;
     }
 }

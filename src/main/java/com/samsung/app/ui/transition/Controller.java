@@ -19,7 +19,7 @@ public interface Controller {
 
     ImageItem getSelectedItem();
 
-    PointF getPosition();
+    PointF getViewSize();
 
     void update();
 }

@@ -177,8 +177,8 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 
 	public ImagePagerView(SGVector2f size, Context context) {
 		super(size, context);
-        setDataSource(new ItemProviderImpl(this));
-        setBackHandler(new SwipeCallback(this));
+        setDataSource(new ItemProviderImpl(this, (byte) 0));
+        setBackHandler(new SwipeCallback(this, (byte) 0));
 	}
 
 	private static SGTouchEvent createCancelEvent() {
@@ -325,7 +325,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 				// and its state is reset, before the new index is bound.
 				final Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 				bitmap.eraseColor(Color.DKGRAY);
-				item.setImageData(new CachedTexture(bitmap));
+				item.onDataBound(new CachedTexture(bitmap));
 				item.reset();
 
 				itemLayout.bindThumbnail(indexUpdate, item, mSize, false);
@@ -354,7 +354,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 				animationLock.displayImage(item.getInfo().getImagePath(), direction);
 			}
 			// The view history follows the centre slot after every slide.
-			ServiceLocator.getInstance().getViewHistory().updateCurrentItem(item.getCollectionItem());
+			ServiceLocator.getInstance().getViewHistory().updateCurrentItem(item.getModel());
 
 			updateLock();
 		}
@@ -385,7 +385,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 	 *
 	 * @return to block input or not
 	 */
-	private boolean isLocked() {
+	boolean isLocked() {
 		// Touch paging and flinging are blocked while frozen or without a valid current index.
 		return isFrozen() || currentIndex == INVALID_INDEX;
 	}
@@ -429,11 +429,11 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 	final void enterDefaultMode() {
         mIsTranforming = true;
         isFilterApplied = false;
-        animationLock.reset();
+        animationLock.scheduleAutoHide();
 
 		alignCurrentItem(true);
 
-		getContentModel().transitionTo(Mode.DEFAULT, new DefaultModeListener(this));
+		getContentModel().transitionTo(Mode.DEFAULT, new ValueAnimationListener(this, (byte) 0));
 	}
 
 	/**
@@ -443,14 +443,14 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 		// Enabled only for a valid index whose info exists and is not broken. Enabled is set first
 		// and switched off on any other path.
 		final ImageItem currentItem = (ImageItem)items.get(centerIndex);
-		animationLock.setEnabled(true);
+		animationLock.setMenuEnabled(true);
 		if (null != currentItem && currentIndex != INVALID_INDEX) {
 			final Image info = currentItem.getInfo();
 			if (info != null && !info.isBroken()) {
 				return;
 			}
 		}
-		animationLock.setEnabled(false);
+		animationLock.setMenuEnabled(false);
 	}
 
 	/**
@@ -461,7 +461,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 
 		final ImageItem item = (ImageItem)items.get(centerIndex);
 		if (item.getInfo() != null) {
-			ServiceLocator.getInstance().getViewHistory().updateCurrentItem(item.getCollectionItem());
+			ServiceLocator.getInstance().getViewHistory().updateCurrentItem(item.getModel());
 		}
 	}
 
@@ -503,7 +503,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
         return result;
     }
 
-    private static SGVector2f getItemSize(Image image) {
+    static SGVector2f getItemSize(Image image) {
         SGVector2f size = new SGVector2f(image.getSizeX(), image.getSizeY());
         // A quarter-turn orientation of 90 or 270, either sign, swaps width and height so the
         // displayed size is used.
@@ -707,7 +707,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 		return entered;
 	}
 
-	private void setZoomMode(Boolean aZoomMode) {
+	void setZoomMode(Boolean aZoomMode) {
 		Log.d(TAG6, "setEditMode: aZoomMode " + aZoomMode);
 		// Leaving zoom mode restores the slot geometry. Entering it can fail, and then the mode
 		// stays off.
@@ -839,10 +839,10 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 	 * Leaves no slots and a null itemLayout. initialize builds both again.
 	 */
 	private void release2() {
-		animationLock.setEnabled(true);
+		animationLock.setMenuEnabled(true);
 		currentIndex = INVALID_INDEX;
 		mIsSwipeCommited = false;
-		itemLayout.detach();
+		itemLayout.clear();
 		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 			final ImageItem item = (ImageItem) iterator.next();
 			item.setImageData(null);
@@ -853,7 +853,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 	}
 
 	final void returnToPreviousView() {
-		animationLock.stop();
+		animationLock.cancelAutoHide();
 		ServiceLocator.getInstance().getViewController().switchViewWith(viewType, SwipeDirection.UP);
 	}
 
@@ -865,7 +865,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 		if (item != null) {
 			final Image info = item.getInfo();
 			if (info != null) {
-				return info.getOrientation() != ResourceCache.readOrientation(getContext2(), info.getImagePath());
+				return info.getOrientation() != ResourceCache.getImageOrientation(getContext2(), info.getImagePath());
 			}
 		}
 		return false;
@@ -896,7 +896,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 
 	final public void initialize(final ItemCallback itemCallback) {
 		itemLayout = new ThumbnailListController();
-		animationListener = new PropertyAnimationListener(this);
+		animationListener = new PropertyAnimationListener(this, (byte) 0);
 
 		removeAllWidgets();
 
@@ -997,7 +997,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 					break;
 				case TIME_GRID_VIEW:
 				case TIME3D_VIEW: {
-					animationLock.stop();
+					animationLock.cancelAutoHide();
 					ImageItem item = ((ImageItem)items.get(centerIndex));
 					SGWidgetDecorator decor = new SGWidgetDecorator(item);
 					//free up existing filter data
@@ -1005,7 +1005,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 					break;
 				}
 				case HOME_VIEW:
-					animationLock.stop();
+					animationLock.cancelAutoHide();
 					break;
 				default:
 					break;
@@ -1192,7 +1192,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 		if(!isFilterApplied) {
 			gestureState.schedule();
 			Log.d(TAG6, "afterMenuClosed " + childView);
-			animationLock.reset();
+			animationLock.scheduleAutoHide();
 			if (childView != null && childView.getViewType() == ViewType.IMAGE_MENU) {
 				if (isRotating()) {
 					// While rotating, the item refresh is only flagged through needsRefresh.
@@ -1267,8 +1267,8 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 	@Override
 	public final void onChildDetached(BaseView childView) {
 		Log.d(TAG6, "beforeMenuOpen " + childView);
-		animationLock.reset();
-		gestureState.setEnabled(false);
+		animationLock.scheduleAutoHide();
+		gestureState.cancel(false);
 		// When the menu opens, zoom is animated back to default and the centre item is selected in
 		// the menu. An invalid index selects nothing.
 		final boolean containsMenu = childView != null && ViewType.IMAGE_MENU == childView.getViewType();
@@ -1289,7 +1289,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 				carouselCallback.setItemSelected(null, true);
 				carouselCallback.setCallback(null);
 			}
-			animationLock.stop();
+			animationLock.cancelAutoHide();
 		}
 	}
 
@@ -1335,7 +1335,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 		if (item == null) {
 			return false;
 		}
-		final CollectionItem collectionItem = item.getCollectionItem();
+		final CollectionItem collectionItem = item.getModel();
 		if (collectionItem == null) {
 			return false;
 		}
@@ -1384,7 +1384,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 					((Activity) getContext2()).finish();
 					return;
 				}
-				isCanNavigate = !NavigationUtil.isPending();
+				isCanNavigate = NavigationUtil.canNavigate();
 			}
 
 			if ( isCanNavigate ) {
@@ -1404,14 +1404,14 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 					if ( currentIndex >= 0) {
 						reloadCurrentItem();
 					} else {
-						animationLock.setEnabled(false);
+						animationLock.setMenuEnabled(false);
 						initCurrentIndex();
 						final boolean okToWork = currentIndex >= 0;
 						Log.d(TAG6, "updateProviderContent " + okToWork);
 						if (okToWork) {
 							reloadCurrentItem();
 						}
-						animationLock.setEnabled(okToWork);
+						animationLock.setMenuEnabled(okToWork);
 						alignCurrentItem(okToWork);
 					}
 				}
@@ -1422,7 +1422,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 	}
 
 	@Override
-	public final void show2() {
+	public final void showItems() {
 		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 			final ImageItem item = (ImageItem) iterator.next();
 			item.resumeLayout();
@@ -1454,7 +1454,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 
 	@Override
 	public final void update() {
-		itemLayout.handleEvent(EventType.EUPDATE);
+		itemLayout.onEvent(EventType.EUPDATE);
 	}
 
 	public final void clearFilterState() {
@@ -1483,8 +1483,8 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 				action = true;
 			} else {
 				final TransitionController vc = ServiceLocator.getInstance().getViewController();
-				if (vc.isSubViewOpen()) {
-					vc.closeSubView();
+				if (vc.isStateActive()) {
+					vc.hideCurrentDialog();
 					action = true;
 				} else if (mZoomMode) {
 					resetZoom();
@@ -1821,7 +1821,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 		boolean ret = false;
 		Log.d(TAG6, "onScroll " + isFrozen());
 
-		gestureState.cancel();
+		gestureState.cancel(false);
 
 		if (e1 != null && e2 != null) {
 			final int pointerCount = Math.max( e1.getPointerCount(), e2.getPointerCount() );
@@ -1952,7 +1952,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
                 && isScaling;
 
 		// to not show the menu
-		animationLock.reset();
+		animationLock.scheduleAutoHide();
 
         if (mIsSwipeCommited) {
         	isBackKeyHandled();
@@ -1967,7 +1967,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 			super.onTouchEvent(motionEvent);
 
 			if (motionEvent.getAction() == SGAction.DOWN) {
-				gestureState.cancel();
+				gestureState.cancel(false);
 			}
 
 			if (motionEvent.getAction() == SGAction.UP

@@ -80,7 +80,7 @@ public final class MenuAutoHider {
 
     public final void onTap() {
         // Assumes a selection bar exists; while it is in use the hide is deferred again.
-        if (getCurrentView().isInteracting()) {
+        if (getCurrentView().isDragging()) {
             scheduleAutoHide();
         } else if (isAtTop()) {
             animateSlide();

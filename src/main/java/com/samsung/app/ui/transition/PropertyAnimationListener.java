@@ -20,23 +20,23 @@ final class PropertyAnimationListener extends IndexedAnimationListener {
 
     @Override
     public final void onCancelled(int i, SGVisualValueProvider sGVisualValueProvider) {
-        String str = ImagePagerView.TAG;
+        String str = ImagePagerView.TAG6;
         String message = "onCancelled id= " + i;
         // A cancelled slide restores items and events without sliding the items.
         if (i == owner.slideAnimationId) {
-            String str2 = ImagePagerView.TAG;
+            String str2 = ImagePagerView.TAG6;
             owner.showItems();
-            owner.isSliding = false;
-            ImagePagerView.setSlideIndex(owner, -1);
+            owner.isStretching = false;
+            owner.slideAnimationId = -1;
             owner.getParent().setEventActive(true);
         }
         if (i == owner.scaleAnimationId) {
             ImagePagerView imagePagerView = owner;
-            String str2 = ImagePagerView.TAG;
+            String str2 = ImagePagerView.TAG6;
             imagePagerView.showItems();
             owner.isScrolling = false;
             owner.isScaling = false;
-            ImagePagerView.setScaleIndex(owner, -1);
+            owner.scaleAnimationId = -1;
             // Needs an item at centerIndex; the cast assumes it is an ImageItem.
             ImageItem imageItem = (ImageItem) owner.items.get(owner.centerIndex);
             // Keep the scale the item had reached when the animation stopped
@@ -46,84 +46,84 @@ final class PropertyAnimationListener extends IndexedAnimationListener {
             owner.getParent().setEventActive(true);
         }
         if (i == owner.positionAnimationId) {
-            str = ImagePagerView.TAG;
+            str = ImagePagerView.TAG6;
             owner.isScrolling = false;
             owner.isScaling = false;
-            ImagePagerView.setPositionIndex(owner, -1);
+            owner.positionAnimationId = -1;
             ImageItem imageItem = (ImageItem) owner.items.get(owner.centerIndex);
             // Keep the position the item had reached when the animation stopped
             sGVisualValueProvider.getCurrentValue(new PositionReceiver(this, imageItem));
         }
-        // onDestroy runs for every cancelled id, tracked or not.
-        owner.onDestroy();
+        // onRefresh runs for every cancelled id, tracked or not.
+        owner.onRefresh();
     }
 
     @Override
     public final void onDiscarded(int i) {
         super.onDiscarded(i);
-        String str = ImagePagerView.TAG;
+        String str = ImagePagerView.TAG6;
     }
 
     @Override
     public final void onFinished(int i, SGVisualValueProvider sGVisualValueProvider) {
-        String str = ImagePagerView.TAG;
+        String str = ImagePagerView.TAG6;
         String message = "onFinished id= " + i;
         if (i == owner.slideAnimationId) {
-            String str2 = ImagePagerView.TAG;
+            String str2 = ImagePagerView.TAG6;
             owner.showItems();
             owner.slideItems();
-            owner.isSliding = false;
-            ImagePagerView.setSlideIndex(owner, -1);
+            owner.isStretching = false;
+            owner.slideAnimationId = -1;
             owner.getParent().setEventActive(true);
         }
         if (i == owner.scaleAnimationId) {
             ImagePagerView imagePagerView;
-            String str3 = ImagePagerView.TAG;
+            String str3 = ImagePagerView.TAG6;
             ImageItem imageItem = (ImageItem) owner.items.get(owner.centerIndex);
             // Exact float comparison: only a scale equal to the default on both axes counts as
             // unzoomed.
             boolean z = imageItem.getScale().getX() == owner.defaultScale.getX() && imageItem.getScale().getY() == owner.defaultScale.getY();
             if (z) {
-                ImagePagerView.setZoomed(owner, false);
+                owner.setZoomMode(false);
             }
             owner.showItems();
             owner.isScrolling = false;
             owner.isScaling = false;
-            ImagePagerView.setScaleIndex(owner, -1);
+            owner.scaleAnimationId = -1;
             // A zoomed item scrolls the layout towards its target index.
             if (!z) {
                 imagePagerView = owner;
-                imagePagerView.itemLayout.scrollToItem(imagePagerView.currentIndex, imageItem, ImagePagerView.getTargetIndex(imagePagerView, imageItem.getInfo()), false);
+                imagePagerView.itemLayout.bindThumbnail(imagePagerView.currentIndex, imageItem, ImagePagerView.getItemSize(imageItem.getInfo()), false);
             }
             imageItem.setInteractive(false);
             owner.getParent().setEventActive(true);
         }
         if (i == owner.positionAnimationId) {
-            str = ImagePagerView.TAG;
+            str = ImagePagerView.TAG6;
             owner.isScrolling = false;
             owner.isScaling = false;
-            ImagePagerView.setPositionIndex(owner, -1);
+            owner.positionAnimationId = -1;
         }
-        // onDestroy runs for every finished id, tracked or not.
-        owner.onDestroy();
+        // onRefresh runs for every finished id, tracked or not.
+        owner.onRefresh();
     }
 
     @Override
     public final void onRepeated(int i, SGVisualValueProvider sGVisualValueProvider) {
-        String str = ImagePagerView.TAG;
+        String str = ImagePagerView.TAG6;
     }
 
     @Override
     public final void onStarted(int i, SGVisualValueProvider sGVisualValueProvider) {
-        String str = ImagePagerView.TAG;
+        String str = ImagePagerView.TAG6;
         String message = "onStarted id= " + i;
-        // Flags set here are cleared on finish or cancel; isSliding also blocks back presses.
+        // Flags set here are cleared on finish or cancel; isStretching also blocks back presses.
         if (i == owner.scaleAnimationId) {
             owner.isScaling = true;
         } else if (i == owner.positionAnimationId) {
             owner.isScrolling = true;
         } else if (i == owner.slideAnimationId) {
-            owner.isSliding = true;
+            owner.isStretching = true;
         }
     }
 }

@@ -16,12 +16,12 @@ final class SwipeCallback implements BackHandler {
     @Override
     public final boolean onBackPressed() {
         // Back is ignored while a slide animation is running
-        if (!owner.isSliding && owner.slideAnimationId == -1) {
+        if (!owner.isStretching && owner.slideAnimationId == -1) {
             // Any running layout animation is cancelled before the back action.
             if (owner.itemLayout != null) {
-                owner.itemLayout.cancel();
+                owner.itemLayout.clearLoading();
             }
-            ImagePagerView.onBackAction(owner);
+            owner.returnToPreviousView();
         }
         // Back is always consumed, so it never falls through while a slide is pending.
         return true;

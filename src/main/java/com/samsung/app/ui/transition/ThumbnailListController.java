@@ -103,11 +103,11 @@ public class ThumbnailListController implements EventListener, Effect, LoadCallb
     }
 
     public static void removeFromCache(ImageItem item) {
-        if ((item == null) || (item.getImageData() == null))
+        if ((item == null) || (item.getInfo() == null))
             return;
         // The key uses the image's own size X and Y, not a view size like the keys built in
         // bindThumbnail.
-        ImageKey key = new ImageKey(Uri.parse(item.getImageData().getImagePath()), item.getImageData().getSizeX(), item.getImageData().getSizeY());
+        ImageKey key = new ImageKey(Uri.parse(item.getInfo().getImagePath()), item.getInfo().getSizeX(), item.getInfo().getSizeY());
         MediaScannerManager.getInstance().evict(key);
     }
 
@@ -150,8 +150,8 @@ public class ThumbnailListController implements EventListener, Effect, LoadCallb
         if (image == null)
             return;
         Object[] bindArgs = { Boolean.valueOf(priority), image.getImagePath() };
-        item.setImageData(image);
-        item.setCollectionItem(((this.collection != null) && (position >= 0) && (position < this.collection.size())) ? (CollectionItem)this.collection.get(position) : null);
+        item.setInfo(image);
+        item.setImageData(((this.collection != null) && (position >= 0) && (position < this.collection.size())) ? (CollectionItem)this.collection.get(position) : null);
         ImageKey key = new ImageKey(Uri.parse(image.getImagePath()), (int)size.getX(), (int)size.getY());
         if (image.isBroken())
         {
@@ -273,11 +273,11 @@ public class ThumbnailListController implements EventListener, Effect, LoadCallb
             Object[] keyArgs = { key.getUri(), Integer.valueOf(key.getWidth()), Integer.valueOf(key.getHeight()) };
             boolean loaded = false;
             ImageItem pendingItem = (ImageItem)this.loadingItems.get(key);
-            if ((pendingItem != null) && (pendingItem.getImageData() != null))
+            if ((pendingItem != null) && (pendingItem.getInfo() != null))
             {
                 ImageKey currentKey = null;
-                CachedTexture currentTexture = pendingItem.getTexture();
-                if ((currentTexture != null) && (pendingItem.isTextureLoaded()))
+                CachedTexture currentTexture = pendingItem.getAnimator();
+                if ((currentTexture != null) && (pendingItem.isFocused()))
                 {
                     currentKey = currentTexture.getKey();
                     if (currentKey != null)
@@ -294,10 +294,10 @@ public class ThumbnailListController implements EventListener, Effect, LoadCallb
                     onLoaded((ImageKey)bestSize.first, (CachedTexture)bestSize.second);
                     loaded = true;
                 }
-                else if (pendingItem.getImageData() != null)
+                else if (pendingItem.getInfo() != null)
                 {
-                    Object[] stateArgs = { Boolean.valueOf(pendingItem.isTextureLoaded()) };
-                    long imageId = pendingItem.getImageData().getId();
+                    Object[] stateArgs = { Boolean.valueOf(pendingItem.isFocused()) };
+                    long imageId = pendingItem.getInfo().getImageId();
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     // fall back to the media store's mini thumbnail

@@ -19,6 +19,6 @@ final class ValueAnimationListener extends IndexedAnimationListener {
 
     @Override
     public final void onFinished(int i, SGVisualValueProvider sGVisualValueProvider) {
-        ImagePagerView.setTransitioning(owner, false);
+        owner.mIsTranforming = false;
     }
 }
