@@ -20,12 +20,12 @@ import com.samsung.android.media.support.ResourceCache;
 import com.samsung.android.sdk.sgi.ui.SGWidgetDecorator;
 import com.samsung.android.sdk.sgi.vi.SGLayerImage;
 import com.samsung.app.core.ServiceLocator;
-import com.samsung.app.core.ViewHistory;
+import com.samsung.app.core.CollectionHierarchy;
 import com.samsung.app.ui.data.CollectionItem;
 import com.samsung.app.ui.data.ItemCollection;
 import com.samsung.app.ui.data.ItemType;
 import com.samsung.gallery.db.entity.Image;
-import com.samsung.app.ui.item.ViewMode;
+import com.samsung.app.ui.item.ViewType;
 import com.samsung.app.ui.transition.Controller;
 import com.samsung.app.ui.transition.ImageItem;
 import com.samsung.app.ui.transition.ItemCallback;
@@ -73,7 +73,7 @@ public class ImageViewListener implements ItemCallback {
   final void showImage(ImageItem target, CachedTexture image) {
 	target.onDataBound(image);
 	target.reset();
-	getDelegate().show();
+	getDelegate().showItems();
 	getDelegate().setItemScale(target, 0);
   }
 
@@ -107,19 +107,19 @@ public class ImageViewListener implements ItemCallback {
    * the end.
    */
   static void setupEditItems(ImageViewListener listener, Image newImage, ItemCollection items, Image originalImage) {
-	if (ServiceLocator.getInstance().getViewController().getViewType() == ViewMode.TIME3D_VIEW) {
+	if (ServiceLocator.getInstance().getViewController().getViewType() == ViewType.TIME3D_VIEW) {
 		String tag = TAG;
 		ServiceLocator.getInstance().getViewHistory().getCurrentImages().add(items.get(0));
 		ServiceLocator.getInstance().getViewHistory().getCurrentImageList().add(newImage);
 	}
 	long originalId = originalImage.getImageId();
 	long newId = newImage.getImageId();
-	ViewHistory history = ServiceLocator.getInstance().getViewHistory();
-	int depth = history.getDepth();
+	CollectionHierarchy history = ServiceLocator.getInstance().getViewHistory();
+	int depth = history.getStackSize();
 	CollectionItem parentItem;
 	if (depth >= 3) {
 		depth -= 3;
-		parentItem = history.getItem(depth);
+		parentItem = history.getItemAt(depth);
 	} else {
 		parentItem = null;
 	}
@@ -136,7 +136,7 @@ public class ImageViewListener implements ItemCallback {
 		personId = -1L;
 	}
 	if (personId != -1L) {
-		ImageDatabase.getInstance().getPersonTable().addImageToPerson(newId, personId);
+		ImageDatabase.getInstance().getPersonTable().linkPersonToImage(newId, personId);
 		String tag3 = TAG;
 		String msg = "setupEditItems: put " + newId + " to person " + personId;
 	}
@@ -152,7 +152,7 @@ public class ImageViewListener implements ItemCallback {
 	String tag = TAG;
 	Object[] args = new Object[1];
 	args[0] = image.getImagePath();
-	PointF position = listener.getDelegate().getPosition();
+	PointF position = listener.getDelegate().getViewSize();
 	ImageKey key = new ImageKey(Uri.parse(image.getImagePath()), (int)position.x, (int)position.y);
 	CachedTexture texture = MediaScannerManager.getInstance().load(key);
 	listener.getDelegate().setEnabled(true);
@@ -290,8 +290,8 @@ public class ImageViewListener implements ItemCallback {
 					}
 				}
 				
-				// Writes the orientation, refreshes the DB row and dates, resets history to this
-				// image alone, then reloads the texture.
+				// Writes the orientation, refreshes the DB row and dates, reports the image updated
+				// to the history, then reloads the texture.
 				if(isJpegFile){
 					String tag = TAG;
 					String tag2 = TAG;
@@ -309,11 +309,11 @@ public class ImageViewListener implements ItemCallback {
 						ImageDatabase.getInstance().getImageTable().updateImage(image);
 						ItemCollection items = new ItemCollection();
 						items.add(new CollectionItem(ItemType.Image, image.getImageId()));
-						ViewHistory history = ServiceLocator.getInstance().getViewHistory();
-						history.createAllLevel(items);
+						CollectionHierarchy history = ServiceLocator.getInstance().getViewHistory();
+						history.onUpdate(items);
 						ServiceLocator.getInstance().getViewController().setRunning(true);
 						getDelegate().update();
-						PointF position = getDelegate().getPosition();
+						PointF position = getDelegate().getViewSize();
 						ImageKey key = new ImageKey(Uri.parse("file://" + filePath), (int)position.x, (int)position.y);
 						MediaScannerManager.getInstance().invalidate(key);
 						CachedTexture image2 = MediaScannerManager.getInstance().load(key);

@@ -3,9 +3,9 @@ package com.samsung.android.sgi.imagebrowser.imageloading;
 import android.net.Uri;
 
 import com.samsung.android.sdk.sgi.vi.SGLayerImage;
-import com.samsung.android.ui.toolkit.image.ImageLoader;
-import com.samsung.android.ui.toolkit.image.ImageRequest;
-import com.samsung.android.ui.toolkit.image.LoadedImage;
+import com.samsung.android.cache.CachedTexture;
+import com.samsung.android.cache.ImageKey;
+import com.samsung.android.cache.MediaScannerManager;
 
 /**
  * Builds a textured SGLayerImage from an image file already saved at the given path.
@@ -19,8 +19,8 @@ final class LayerImageFactory
     }
 
     public final SGLayerImage createLayerImage() {
-        ImageRequest request = new ImageRequest(Uri.parse("file://".concat(this.path)));
-        LoadedImage loaded = ImageLoader.getInstance().load(request, false);
+        ImageKey request = new ImageKey(Uri.parse("file://".concat(this.path)));
+        CachedTexture loaded = MediaScannerManager.getInstance().load(request);
         SGLayerImage layerImage;
         if (loaded == null) {
             layerImage = null;

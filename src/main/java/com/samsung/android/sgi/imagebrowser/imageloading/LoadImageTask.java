@@ -26,16 +26,16 @@ final class LoadImageTask implements Runnable
 
     @Override
     public final void run() {
-        ImageDatabase.getInstance().getImageTable().insert(this.image);
+        ImageDatabase.getInstance().getImageTable().insertImage(this.image);
         // The collection passed to loadImage holds this single Image item, keyed by imageId.
         CollectionItem item = new CollectionItem(ItemType.Image, this.imageId);
         ItemCollection items;
         (items = new ItemCollection()).add(item);
-        this.imageViewListener.getDelegate().startLoading(this.sourceImage.getImageId(), this.imageId);
-        ImageViewListener.loadImage(this.imageViewListener, this.image, items, this.sourceImage);
-        this.imageViewListener.getDelegate().finishLoading();
+        this.imageViewListener.getDelegate().setRange(this.sourceImage.getImageId(), this.imageId);
+        ImageViewListener.setupEditItems(this.imageViewListener, this.image, items, this.sourceImage);
+        this.imageViewListener.getDelegate().update();
         // Reports the delegate's items as read after finishLoading, not the one-item collection
         // built above.
-        ImageViewListener.onImageLoaded(this.imageViewListener, this.imageViewListener.getDelegate().getItems(), this.image);
+        ImageViewListener.reloadImage(this.imageViewListener, this.imageViewListener.getDelegate().getSelectedItem(), this.image);
     }
 }

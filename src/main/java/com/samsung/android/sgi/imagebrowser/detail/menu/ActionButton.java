@@ -35,7 +35,7 @@ public final class ActionButton extends BaseActionMenu {
     }
 
     @Override
-    protected final SGVector2f computeItemPosition(int i) {
+    protected final SGVector2f computePosition(int i) {
         return null;
     }
 

@@ -34,10 +34,10 @@ public final class ActionItemMenu extends BaseActionMenu {
         float borderSpace = 20;
         if (anchorX == -1) {
             // centre the row of items horizontally in the host
-            float displace = getHostSize().getX() - ((getState().getCount() + 1) * borderSpace + ShareItemGroup.ITEM_SIZE.getX() * getState().getCount());
+            float displace = getHostSize().getX() - ((getState().getCount() + 1) * borderSpace + ShareItemGroup.BUTTON_SIZE.getX() * getState().getCount());
             anchorX = (int) (displace / 2);
         }
-        float xPos = anchorX + advanceFactor * borderSpace + ShareItemGroup.ITEM_SIZE.getX() * id;
+        float xPos = anchorX + advanceFactor * borderSpace + ShareItemGroup.BUTTON_SIZE.getX() * id;
         return new SGVector2f(xPos, 850);
     }
 

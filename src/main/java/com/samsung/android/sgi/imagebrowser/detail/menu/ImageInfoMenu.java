@@ -12,13 +12,13 @@ import com.samsung.gallery.db.entity.Image;
 import com.samsung.app.ui.overlay.OverlayMenu;
 import com.samsung.app.ui.item.BaseView;
 import com.samsung.app.ui.item.ViewType;
-import com.samsung.app.ui.view.widget.animation.CarouselHost;
+import com.samsung.app.ui.view.animation.CarouselCallback;
 import com.samsung.app.ui.view.animation.CarouselPresenter;
 
 /**
  * <p>Menu shown for the selected image. Shows the metadata of the image and its action menus.</p>
  */
-public class ImageInfoMenu extends BaseView implements CarouselHost, ScrollCondition, ActionCallback {
+public class ImageInfoMenu extends BaseView implements CarouselCallback, ScrollCondition, ActionCallback {
     /**
      * Order is fixed: index 0 is cast to RotateMenu, 1 to ActionItemMenu and 2 to ActionButton
      * elsewhere in this class. The array is null after release().
@@ -40,7 +40,7 @@ public class ImageInfoMenu extends BaseView implements CarouselHost, ScrollCondi
     private ImageDetailLabels details;
 
     public ImageInfoMenu(Context context, SGVector2f bounds) {
-        // The collapsed height is always 1200. toggleExpanded grows the view to the panel height
+        // The collapsed height is always 1200. onAction grows the view to the panel height
         // and clearSelections shrinks it back.
         super(new SGVector2f(bounds.getX(), 1200), context);
         infoPanel = new FlingScrollWidget(bounds, 200);
@@ -49,7 +49,7 @@ public class ImageInfoMenu extends BaseView implements CarouselHost, ScrollCondi
         infoPanel.setScrollCondition(this);
         addWidget(infoPanel);
         SGLayerImage bckgrndImg = new SGLayerImage();
-        // 2430 is the expanded content height used by toggleExpanded, so the background covers the
+        // 2430 is the expanded content height used by onAction, so the background covers the
         // whole scrollable area.
         bckgrndImg.setSize(new SGVector2f(bounds.getX(), 2430));
         bckgrndImg.setColor(OverlayMenu.OVERLAY_COLOR);
@@ -68,7 +68,7 @@ public class ImageInfoMenu extends BaseView implements CarouselHost, ScrollCondi
         // details must be assigned before the loop below, which adds its labels to the panel.
         ActionButton icon = (ActionButton) menus[2];
         details = icon.getIcon();
-        icon.setActionCallback(this);
+        icon.setCallback(this);
 
         // getCount reads a static array that stays null until an ImageDetailLabels has been
         // constructed.
@@ -121,7 +121,7 @@ public class ImageInfoMenu extends BaseView implements CarouselHost, ScrollCondi
 
     @Override
     public final void setCallback(CarouselPresenter callback) {
-        ((RotateMenu) menus[0]).setPresenter(callback);
+        ((RotateMenu) menus[0]).setAdapter(callback);
         ((ActionItemMenu) menus[1]).setListener(callback);
     }
 
@@ -133,7 +133,7 @@ public class ImageInfoMenu extends BaseView implements CarouselHost, ScrollCondi
         if (changed) {
             // The menu state is reset before the new item is stored.
             if (updateFocus) {
-                getPrimaryMenu().setItemListener(null);
+                getPrimaryMenu().setImage(null);
                 setMenuVisible(false);
                 setRevertVisible(false);
             }
@@ -158,7 +158,7 @@ public class ImageInfoMenu extends BaseView implements CarouselHost, ScrollCondi
         if (child == this) {
             clearSelections();
         } else {
-            ((RotateMenu) menus[0]).setPresenter(null);
+            ((RotateMenu) menus[0]).setAdapter(null);
         }
     }
 
@@ -224,7 +224,7 @@ public class ImageInfoMenu extends BaseView implements CarouselHost, ScrollCondi
     }
 
     @Override
-    public final void toggleExpanded() {
+    public final void onAction() {
         // Both ternaries read the old state because expanded flips only after the transaction.
         // From collapsed, content becomes 2430 and the view takes the panel height. From expanded,
         // both return to 1200.

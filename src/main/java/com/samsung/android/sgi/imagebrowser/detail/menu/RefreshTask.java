@@ -10,8 +10,8 @@ final class RefreshTask implements Runnable {
     @Override
     public final void run() {
         // The refresh is skipped when the group's owner has no content.
-        if (this.owner.owner.content != null) {
-            this.owner.owner.content.refresh();
+        if (this.owner.owner.adapter != null) {
+            this.owner.owner.adapter.onCarouselReady();
         }
     }
 }

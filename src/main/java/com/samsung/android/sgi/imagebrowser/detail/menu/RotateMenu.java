@@ -37,20 +37,20 @@ public final class RotateMenu extends BaseActionMenu {
         getHost().addContent(this.items.getPanel());
         getHost().addContent(this.items.getSecondaryButton());
         this.items.layoutButtons(370.0f);
-        this.items.getPanel().setFilterCallback((FilterCallback) getState());
+        this.items.getPanel().setListener((FilterCallback) getState());
     }
 
     @Override
-    protected final SGVector2f computeItemPosition(int i) {
+    protected final SGVector2f computePosition(int i) {
         // left margin that centers the row of items, computed once
         if (this.selectedIndex == -1) {
             // Host width, item count and width changing later are not picked up. Example with host
             // 720 wide, 3 items 100 wide: (720 - (4*20 + 3*100)) / 2 = 170.
-            this.selectedIndex = (int) ((getHostSize().getX() - ((((float) (getState().getCount() + 1)) * 20.0f) + (((float) getState().getCount()) * RotateMenuGroup.ITEM_SIZE.getX()))) / 2.0f);
+            this.selectedIndex = (int) ((getHostSize().getX() - ((((float) (getState().getCount() + 1)) * 20.0f) + (((float) getState().getCount()) * RotateMenuGroup.BUTTON_SIZE.getX()))) / 2.0f);
         }
         // Item i sits at margin + (i+1)*20 + i*width, always at y 120. With the numbers above,
         // item 0 is at 190 and item 1 at 310.
-        return new SGVector2f((((float) (this.selectedIndex + ((i + 1) * 20))) + (((float) i) * RotateMenuGroup.ITEM_SIZE.getX())), 120.0f);
+        return new SGVector2f((((float) (this.selectedIndex + ((i + 1) * 20))) + (((float) i) * RotateMenuGroup.BUTTON_SIZE.getX())), 120.0f);
     }
 
     /**
@@ -61,7 +61,7 @@ public final class RotateMenu extends BaseActionMenu {
         if (item == null) {
             this.hidden = true;
         }
-        this.items.getPanel().setImage(item);
+        this.items.getPanel().setSourceImage(item);
     }
 
     public final void setAdapter(CarouselPresenter api) {
@@ -116,7 +116,7 @@ public final class RotateMenu extends BaseActionMenu {
     }
 
     public final void animateIn() {
-        this.items.getPanel().show();
+        this.items.getPanel().layoutItems();
     }
 
     public final boolean isHidden() {
@@ -124,10 +124,10 @@ public final class RotateMenu extends BaseActionMenu {
     }
 
     public final void animateOut() {
-        this.items.getPanel().hide();
+        this.items.getPanel().applySelectedFilter();
     }
 
     public final void animateReset() {
-        this.items.getPanel().reset();
+        this.items.getPanel().clearSelectedFilters();
     }
 }

@@ -17,10 +17,10 @@ final class ShowTask implements Runnable {
     public final void run() {
         // Runs only when content exists and busy is clear. Setting busy first makes repeat runs
         // no-ops until it is cleared.
-        if (this.owner.owner.content != null && !this.owner.busy) {
+        if (this.owner.owner.adapter != null && !this.owner.busy) {
             this.owner.busy = true;
             // 400 ms, no delay, elastic timing. The listener receives the animation callbacks.
-            this.owner.owner.content.animateVisibility(true, new AnimationConfig(400, 0,
+            this.owner.owner.adapter.onAnimationResult(true, new AnimationConfig(400, 0,
                     this.transition, new ElasticTiming()));
         }
     }
