@@ -7,7 +7,7 @@ package com.samsung.android.sdk.sgi.animation;
 import com.samsung.android.sdk.sgi.base.SGVector3f;
 
 public interface SGAnimationTarget {
-    void applyOpacity(float opacity);
+    void applyOpacityValue(float opacity);
 
     void applyPosition(SGVector3f position);
 

@@ -36,7 +36,7 @@ public final class SGFloatAnimation extends SGPropertyAnimation {
         }
         float value = endsAtStart() ? keyFrames.firstEntry().getValue() : keyFrames.lastEntry().getValue();
         if (property == null) {
-            target.applyOpacity(value);
+            target.applyOpacityValue(value);
         } else {
             target.applyFloat(property, value);
         }

@@ -312,6 +312,13 @@ public class SGWidget implements SGAnimationTarget {
         rotationPivot.set(x, y);
     }
 
+    /** Sets the position, scale and rotation pivots at once. */
+    public void setPivots(float x, float y) {
+        setPositionPivot(x, y);
+        setScalePivot(x, y);
+        setRotationPivot(x, y);
+    }
+
     public void setLocalTransform(SGMatrix4f transform) {
         localTransform = new SGMatrix4f(transform);
         if (transformationListener != null) {
@@ -449,7 +456,7 @@ public class SGWidget implements SGAnimationTarget {
     }
 
     @Override
-    public void applyOpacity(float value) {
+    public void applyOpacityValue(float value) {
         setOpacity(value);
     }
 
@@ -562,6 +569,11 @@ public class SGWidget implements SGAnimationTarget {
         return containsLocal(point.getX(), point.getY());
     }
 
+    /** Whether a point in screen coordinates falls on this widget (the surface fills the screen). */
+    public boolean isRawPointOnWidget(SGVector2f point) {
+        return isLocalPointOnWidget(getLocalCoordinates(point));
+    }
+
     /** The event as seen by a child: its pointers mapped into the child's local space. */
     private SGTouchEvent toChild(SGWidget child, SGTouchEvent event) {
         SGMatrix4f inverse = child.toParent().getAffineInverse();
@@ -618,6 +630,21 @@ public class SGWidget implements SGAnimationTarget {
             default:
                 return clickArmed;
         }
+    }
+
+    /** A hover goes to the front-most visible, event-active child under the pointer, else here. */
+    public boolean dispatchHoverEvent(SGTouchEvent event) {
+        for (int i = children.size() - 1; i >= 0; i--) {
+            SGWidget child = children.get(i);
+            if (child.visibility != SGWidgetVisibility.VISIBLE || !child.eventActive) {
+                continue;
+            }
+            SGTouchEvent local = toChild(child, event);
+            if (child.containsLocal(local.getX(), local.getY()) && child.dispatchHoverEvent(local)) {
+                return true;
+            }
+        }
+        return onHoverEvent(event);
     }
 
     public boolean onHoverEvent(SGTouchEvent event) {

@@ -33,7 +33,7 @@ public final class SGFilterPass implements SGAnimationTarget {
     }
 
     @Override
-    public void applyOpacity(float value) {
+    public void applyOpacityValue(float value) {
     }
 
     @Override

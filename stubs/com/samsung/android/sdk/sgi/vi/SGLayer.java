@@ -246,7 +246,7 @@ public class SGLayer implements SGAnimationTarget {
     }
 
     @Override
-    public void applyOpacity(float value) {
+    public void applyOpacityValue(float value) {
         setOpacity(value);
     }
 

@@ -10,9 +10,14 @@ import android.graphics.Canvas;
 
 public class SGLayerCanvas extends SGLayer {
     private final SGLayerCanvasRedrawListenerHolder holder = new SGLayerCanvasRedrawListenerHolder(this);
+    private Bitmap.Config config = Bitmap.Config.ARGB_8888;
     private Bitmap content;
 
     public SGLayerCanvas() {
+    }
+
+    public SGLayerCanvas(Bitmap.Config config) {
+        this.config = config;
     }
 
     public void setRedrawListener(SGLayerCanvasRedrawListener listener) {
@@ -26,7 +31,7 @@ public class SGLayerCanvas extends SGLayer {
         int w = Math.max(1, (int) getSize().getX());
         int h = Math.max(1, (int) getSize().getY());
         if (content == null || content.getWidth() != w || content.getHeight() != h) {
-            content = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            content = Bitmap.createBitmap(w, h, config);
         } else {
             content.eraseColor(0);
         }
