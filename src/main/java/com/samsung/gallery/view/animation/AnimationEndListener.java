@@ -4,18 +4,18 @@ import com.samsung.android.animation.IndexedAnimationListener;
 import com.samsung.android.sdk.sgi.animation.SGVisualValueProvider;
 
 /**
- * Both a finish and a cancel reach stateCallback.onAnimationEnd, so the host gets one end signal
+ * Both a finish and a cancel reach stateCallback.onSelectAll, so the host gets one end signal
  * either way. The base handler runs first.
  */
 final class AnimationEndListener extends IndexedAnimationListener {
 
     // instance fields
 
-    private ScrollContainer host;
+    private GridWidget host;
 
     // constructor
 
-    AnimationEndListener(ScrollContainer host) {
+    AnimationEndListener(GridWidget host) {
         this.host = host;
     }
 
@@ -24,12 +24,12 @@ final class AnimationEndListener extends IndexedAnimationListener {
     @Override
     public final void onCancelled(int id, SGVisualValueProvider provider) {
         super.onCancelled(id, provider);
-        this.host.stateCallback.onAnimationEnd();
+        this.host.stateCallback.onSelectAll();
     }
 
     @Override
     public final void onFinished(int id, SGVisualValueProvider provider) {
         super.onFinished(id, provider);
-        this.host.stateCallback.onAnimationEnd();
+        this.host.stateCallback.onSelectAll();
     }
 }

@@ -14,7 +14,7 @@ final class AutoScrollHandler extends Handler implements Runnable {
 
     private long intervalMs = 100;
 
-    public AutoScrollHandler(long intervalMs, ScrollContainer host) {
+    public AutoScrollHandler(long intervalMs, GridWidget host) {
         ownerRef = new WeakReference(host);
     }
 
@@ -29,9 +29,9 @@ final class AutoScrollHandler extends Handler implements Runnable {
 
     public final void stop() {
         removeCallbacks(this);
-        ScrollContainer host = (ScrollContainer) ownerRef.get();
+        GridWidget host = (GridWidget) ownerRef.get();
         if (host != null) {
-            ScrollContainer.autoScroll(host, 0);
+            host.releaseItems(0);
         }
         // After stop, the interval is 0, so a later scheduleNext posts with no delay.
         setInterval(0);
@@ -39,9 +39,9 @@ final class AutoScrollHandler extends Handler implements Runnable {
 
     @Override
     public final void run() {
-        ScrollContainer host = (ScrollContainer) ownerRef.get();
+        GridWidget host = (GridWidget) ownerRef.get();
         if (host != null) {
-            ScrollContainer.autoScroll(host, 1);
+            host.releaseItems(1);
             // Re-posts only while itemsByIndex holds entries, so an empty map ends auto-scrolling.
             if (!host.itemsByIndex.isEmpty()) {
                 postDelayed(this, intervalMs);

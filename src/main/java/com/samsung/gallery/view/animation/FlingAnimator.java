@@ -12,7 +12,7 @@ final class FlingAnimator extends Handler implements Runnable {
 
     // instance fields
 
-    private ScrollContainer owner;
+    private GridWidget owner;
     private DecelerateInterpolator interpolator;
     private float velocity;
 
@@ -21,7 +21,7 @@ final class FlingAnimator extends Handler implements Runnable {
 
     // constructor
 
-    public FlingAnimator(ScrollContainer owner, float velocity, long duration, long frameIntervalMs) {
+    public FlingAnimator(GridWidget owner, float velocity, long duration, long frameIntervalMs) {
         this.owner = owner;
         this.interpolator = new DecelerateInterpolator();
         this.velocity = 0.0F;
@@ -69,7 +69,7 @@ final class FlingAnimator extends Handler implements Runnable {
         // returns false.
         long frameTime = SystemClock.uptimeMillis();
         long remainingTimeMs = Math.max(duration - (frameTime - lastFrameTime), 0L);
-        if (remainingTimeMs > 0 && ScrollContainer.scrollBy(owner, (int) (interpolator.getInterpolation((float) remainingTimeMs / duration) *
+        if (remainingTimeMs > 0 && owner.scrollBy((int) (interpolator.getInterpolation((float) remainingTimeMs / duration) *
                 (Math.min(frameIntervalMs, remainingTimeMs) * 0.001f * velocity)))) {
             postDelayed(this, frameIntervalMs);
         } else {

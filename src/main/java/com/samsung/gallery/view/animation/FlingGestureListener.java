@@ -9,7 +9,7 @@ final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
 
     // inner fields
 
-    private ScrollContainer owner;
+    private GridWidget owner;
     private SGVector2f lastTouch = new SGVector2f();
     /**
      * Caps the fling velocity magnitude in both directions, so -12000 becomes -8000.
@@ -18,7 +18,7 @@ final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
 
     // constructor
 
-    FlingGestureListener(ScrollContainer owner) {
+    FlingGestureListener(GridWidget owner) {
         this.owner = owner;
     }
 
@@ -55,7 +55,7 @@ final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
             owner.flingAnimator.finish();
             return true;
         }
-        ScrollContainer.startFling(owner, velocityY);
+        owner.startFling(velocityY);
         return true;
     }
 
@@ -64,10 +64,10 @@ final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
         boolean retVal = false;
         // Screen movement becomes content units: the sign is flipped, the value is divided by
         // scale and truncated toward zero. distanceY 30 at scale 2 gives -15.
-        int distance = (int) (-distanceY / owner.getScale());
+        int distance = (int) (-distanceY / owner.getScale2());
         // While more than one pointer was down, nothing scrolls and false is returned.
         if (owner.lastPointerCount > 1) {
-            ScrollContainer.setPendingPointerCount(owner, 1);
+            owner.lastPointerCount = 1;
         } else {
             // The bottom limit is view height minus content height, for example 1000 - 3000 =
             // -2000. Drags beyond y=0 or that limit are refused.
@@ -88,7 +88,7 @@ final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
                     }
                     owner.scrolling = true;
                 } else {
-                    ScrollContainer.scrollBy(owner, distance);
+                    owner.scrollBy(distance);
                     if (owner.scrollListener != null) {
                         owner.scrollListener.onDragIdle();
                     }

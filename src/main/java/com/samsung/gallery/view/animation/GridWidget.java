@@ -64,7 +64,7 @@ public final class GridWidget extends SGWidget implements RefreshCallback {
     int currentIndex = -1;
     int scrollOffset;
 
-    ThumbnailActions scrollListener;
+    ScrollCallback scrollListener;
     FlingAnimator flingAnimator;
     GridProvider dataSource;
     Map itemsByIndex;
@@ -79,7 +79,7 @@ public final class GridWidget extends SGWidget implements RefreshCallback {
         super(size);
         scrollListener = new ScrollStateHandler(this);
         itemListener = new ItemClickHandler(this);
-        selectionListener = new AnimationEndListener(this, (byte) 0);
+        selectionListener = new AnimationEndListener(this);
         itemsByIndex = new HashMap();
         scroller = new AutoScrollHandler(100L, this);
         idleTimer = new GridScrollTimer(this, 1000L, 1000L);
@@ -87,7 +87,7 @@ public final class GridWidget extends SGWidget implements RefreshCallback {
         // The fling speed given to the gesture listener is capped at half the platform maximum.
         int scaledMaximumFlingVelocity = ViewConfiguration.get(context).getScaledMaximumFlingVelocity() / 2;
         byte gestureType = 0;
-        FlingGestureListener gestureListener = new FlingGestureListener(this, gestureType);
+        FlingGestureListener gestureListener = new FlingGestureListener(this);
         gestureListener.maxFlingSpeed = scaledMaximumFlingVelocity;
         gestureDetector = new GestureDetector(context, gestureListener);
 
@@ -152,14 +152,14 @@ public final class GridWidget extends SGWidget implements RefreshCallback {
         }
         if (canScroll && flingAnimator != null) {
             // Example: velocity 4000, view height 1000 and the platform friction 0.015 give 4000 /
-            // 6496 / 0.001, about 615 ms. The auto-scroller is scheduled for the same duration.
+            // 6496 / 0.001, about 615 ms. The auto-scroller's interval is set to the same duration.
             int duration = (int) Math.abs(velocityY
                     / (getSize().getY() * 433.06998f * ViewConfiguration.getScrollFriction()) / 0.001f);
-            scroller.schedule(duration);
-            flingAnimator.prepare(velocityY, duration);
-            flingAnimator.launch();
+            scroller.setInterval(duration);
+            flingAnimator.configure(velocityY, duration);
+            flingAnimator.start();
         } else if (scrollListener != null) {
-            scrollListener.onScrollFinished();
+            scrollListener.onDragEnd();
         }
     }
 
@@ -355,7 +355,7 @@ public final class GridWidget extends SGWidget implements RefreshCallback {
     void animateItems(boolean to) {
         if (visibleItems != null && !visibleItems.isEmpty()) {
             for (SelectionItemWidget widget : (List<SelectionItemWidget>) visibleItems) {
-                widget.setContentMode(to, new AnimationConfig(200, 0, null));
+                widget.setCaption(to, new AnimationConfig(200, 0, null));
             }
             itemsFocused = to;
         }
@@ -495,7 +495,7 @@ public final class GridWidget extends SGWidget implements RefreshCallback {
         updateLayout(pos, false);
     }
 
-    public final void setScrollListener(ThumbnailActions listener) {
+    public final void setScrollListener(ScrollCallback listener) {
         scrollListener = listener;
     }
 
@@ -638,7 +638,7 @@ public final class GridWidget extends SGWidget implements RefreshCallback {
         return contentWidget.addWidget(widget);
     }
 
-    public final ThumbnailActions getScrollListener() {
+    public final ScrollCallback getScrollListener() {
         return scrollListener;
     }
 
@@ -767,7 +767,7 @@ public final class GridWidget extends SGWidget implements RefreshCallback {
         }
     }
 
-    public final List getOnScreenItems() {
+    public final List<ContainerView> getOnScreenItems() {
         List items = new ArrayList();
         if (visibleItems != null && !visibleItems.isEmpty()) {
             // Rows count as on screen from 500 units above the view top (140 plus one row) down to
@@ -841,7 +841,7 @@ public final class GridWidget extends SGWidget implements RefreshCallback {
         return scrolling;
     }
 
-    public final float getScale() {
+    public final float getScale2() {
         return scale;
     }
 }

@@ -1,26 +1,26 @@
 package com.samsung.gallery.view.animation;
 
 /**
- * Drag start sets scrollLocked and passes false to setLayoutSuspended. End and cancel clear the
+ * Drag start sets scrollLocked and passes false to animateItems. End and cancel clear the
  * lock and pass true, so every start needs a matching end or cancel.
  */
 public final class ScrollStateHandler implements ScrollCallback {
 
-    private ScrollContainer host;
+    private GridWidget host;
 
-    public ScrollStateHandler(ScrollContainer host) {
+    public ScrollStateHandler(GridWidget host) {
         this.host = host;
     }
 
     @Override
     public final void onDragStart() {
         host.scrollLocked = true;
-        ScrollContainer.setLayoutSuspended(host, false);
+        host.animateItems(false);
     }
 
     @Override
     public final void onDragMove() {
-        ScrollContainer.setLayoutSuspended(host, false);
+        host.animateItems(false);
     }
 
     @Override
@@ -30,12 +30,12 @@ public final class ScrollStateHandler implements ScrollCallback {
     @Override
     public final void onDragEnd() {
         host.scrollLocked = false;
-        ScrollContainer.setLayoutSuspended(host, true);
+        host.animateItems(true);
     }
 
     @Override
     public final void onDragCancel() {
         host.scrollLocked = false;
-        ScrollContainer.setLayoutSuspended(host, true);
+        host.animateItems(true);
     }
 }
