@@ -151,9 +151,9 @@ public class MainView extends ImageBrowserWidget implements CollectionListener,
         if (view == null) {
           throw new IllegalStateException("unable allocate Time3DView");
         }
-        // The view is placed just below the layout manager, at y = layout height, only once
-        // Time3DView reports it is prepared.
-        if (((Time3DView) view).isPrepared()) {
+        // The view is placed just below the layout manager, at y = layout height, only when
+        // Time3DView reports it sits below the bar.
+        if (((Time3DView) view).canDismiss()) {
           ((Time3DView) view).showMenu(getLayoutManager());
           view.setPosition(0, getLayoutManager().getSize().getY());
           getLayoutManager().setPosition(0, 0);

@@ -141,7 +141,7 @@ final class ImageBrowserGestureListener extends GestureDetector.SimpleOnGestureL
             // z 0.
             if (touchY < 1220.0f && Math.abs(browser.getFocusedCard().getPosition3f().getZ()) < 0.001f) {
                 ServiceLocator.getInstance().getViewHistory().updateCurrentItem(browser.getFocusedCard().getModel());
-                ServiceLocator.getInstance().getViewHistory().setPeriod(browser.getFocusedCard().getPeriod());
+                ServiceLocator.getInstance().getViewHistory().setPeriod(browser.getFocusedCard().getHeader());
                 final List items = browser.getFocusedCard().getItems();
                 ServiceLocator.getInstance().getViewHistory().setImageList(items);
                 // The snapshot is a copy of the item list, separate from the list passed to
@@ -182,7 +182,7 @@ final class ImageBrowserGestureListener extends GestureDetector.SimpleOnGestureL
             }
             
             // Passes true for zero or positive accumulated horizontal drag.
-            browser.switchView(swipeVelocity >= 0);
+            browser.onHorizontalSwipe(swipeVelocity >= 0);
             result = true;
         } else if (e1 != null && e2 != null) {
             if (browser.isAnimating())

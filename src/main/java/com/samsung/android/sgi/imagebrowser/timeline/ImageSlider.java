@@ -82,7 +82,7 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
     boolean transitioning;
     boolean screenshotting;
     boolean swipeLeft;
-    private boolean touchActive;
+    boolean touchActive;
     boolean touchDown;
     boolean preview;
     private Runnable releaseTask;
@@ -178,7 +178,7 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
         selfDecorator.addLayer(overlayCanvas);
         infoCanvas.setProperty("SGDepth", depthProperty);
         overlayCanvas.setProperty("SGDepth", depthProperty);
-        gestureListener = new PagerGestureListener(this, (byte) 0);
+        gestureListener = new PagerGestureListener(this);
         gestureDetector = new GestureDetector(context, gestureListener);
         gestureDetector.setIsLongpressEnabled(false);
         hideOverlayTask = new ReloadRunnable(this, (byte) 0);
@@ -299,7 +299,7 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
      * Shifts all three layers together by distance over 250 ms. slideAnimationId lets onFinished
      * reset the touch state.
      */
-    private void slideBy(float distance) {
+    final void slideBy(float distance) {
         setTransitioning(true);
         SGAnimationTransaction transaction = new SGAnimationTransaction();
         transaction.setTimingFunction(new EaseOutTiming());
@@ -474,7 +474,7 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
             inFlightRequests.remove(index);
             // message 42 marks that a batched texture update is already scheduled
             if (!mainHandler.hasMessages(42)) {
-                releaseTask = new BitmapUpdateRunnable(this, (byte) 0);
+                releaseTask = new BitmapUpdateRunnable(this);
                 String tag = logTag;
                 (new Object[1])[0] = this;
                 mainHandler.sendEmptyMessage(42);
@@ -984,8 +984,8 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
         if (event.getAction() == SGTouchEvent.SGAction.HOVER_ENTER) {
             long firstId = ((Image) items.get(0)).getImageId();
             long lastId = ((Image) items.get(items.size() - 1)).getImageId();
-            Image firstImage = ImageDatabase.getInstance().getImageTable().findById(firstId);
-            Image lastImage = ImageDatabase.getInstance().getImageTable().findById(lastId);
+            Image firstImage = ImageDatabase.getInstance().getImageTable().getImage(firstId);
+            Image lastImage = ImageDatabase.getInstance().getImageTable().getImage(lastId);
             if (lastImage != null && firstImage != null) {
                 sinceText = "Since " + firstImage.getCreationDate();
                 tillText = " till " + lastImage.getCreationDate();

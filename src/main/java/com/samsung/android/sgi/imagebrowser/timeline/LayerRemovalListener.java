@@ -6,7 +6,7 @@ import com.samsung.android.sdk.sgi.ui.SGWidgetDecorator;
 import com.samsung.android.sdk.sgi.vi.SGLayerImage;
 
 /**
- * The layer is removed and the card's animating flag cleared on both finish and cancel. This way a
+ * The layer is removed and the card's screenshot flag cleared on both finish and cancel. This way a
  * cancelled animation leaves neither behind.
  */
 final class LayerRemovalListener extends IndexedAnimationListener {
@@ -32,6 +32,6 @@ final class LayerRemovalListener extends IndexedAnimationListener {
 
     private void removeLayerAndReset() {
         this.decorator.removeLayer(this.layer);
-        ImageSlider.setAnimating(this.widget, false);
+        this.widget.screenshotting = false;
     }
 }

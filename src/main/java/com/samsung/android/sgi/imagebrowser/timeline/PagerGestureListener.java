@@ -40,29 +40,29 @@ final class PagerGestureListener extends GestureDetector.SimpleOnGestureListener
                 return true;
             }
             if (velocityX >= 0.0f && pager.currentLayer.getPosition().getX() < 0.0f) {
-                ImageSlider.slideBy(pager, -pager.currentLayer.getPosition().getX());
+                pager.slideBy(-pager.currentLayer.getPosition().getX());
                 return true;
             }
             // The swipe direction comes from the raw screen positions of the two events, not from
             // the sign of the velocity.
             pager.swipeLeft = e1.getRawX() > e2.getRawX();
             pager.setAnimating(false);
-            ImageSlider.settleSwipe(pager);
+            pager.finishSwipe();
         } else if (pager.currentIndex == pager.items.size() - 1) {
             if (velocityX <= 0.0f && Math.abs(pager.currentLayer.getPosition().getX()) < 0.001f) {
                 return true;
             }
             if (velocityX <= 0.0f && pager.currentLayer.getPosition().getX() > 0.0f) {
-                ImageSlider.slideBy(pager, -pager.currentLayer.getPosition().getX());
+                pager.slideBy(-pager.currentLayer.getPosition().getX());
                 return true;
             }
             pager.swipeLeft = e1.getRawX() > e2.getRawX();
             pager.setAnimating(false);
-            ImageSlider.settleSwipe(pager);
+            pager.finishSwipe();
         } else {
             pager.swipeLeft = e1.getRawX() > e2.getRawX();
             pager.setAnimating(false);
-            ImageSlider.settleSwipe(pager);
+            pager.finishSwipe();
         }
         return true;
     }
@@ -74,13 +74,13 @@ final class PagerGestureListener extends GestureDetector.SimpleOnGestureListener
         }
         // Dividing by width and height lets the 1.5 ratio below compare relative movement. A width
         // or height of 0 would give infinities.
-        float dx = distanceX / pager.getWidth();
-        float dy = distanceY / pager.getHeight();
+        float dx = distanceX / pager.getSize().getX();
+        float dy = distanceY / pager.getSize().getY();
         // A mostly vertical scroll, before any horizontal drag has started, returns a partial
         // swipe and lets the event pass on.
         if (Math.abs(dx) * 1.5f < Math.abs(dy) && !pager.isAnimating()) {
             if (Math.abs(pager.swipeOffset) > 0.001f) {
-                ImageSlider.slideBy(pager, pager.swipeOffset);
+                pager.slideBy(pager.swipeOffset);
             }
             return false;
         }

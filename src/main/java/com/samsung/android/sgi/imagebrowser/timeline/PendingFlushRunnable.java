@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Applies textures queued in Time3DView.pendingTextures to their cards.
+ * Applies textures queued in Time3DView.pendingImages to their cards.
  */
 final class PendingFlushRunnable implements Runnable {
     private Time3DView time3d;
@@ -24,7 +24,7 @@ final class PendingFlushRunnable implements Runnable {
             return;
         }
         this.time3d.handler.removeMessages(42);
-        Iterator iterator = this.time3d.pendingTextures.entrySet().iterator();
+        Iterator iterator = this.time3d.pendingImages.entrySet().iterator();
 
         while(iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();

@@ -1102,15 +1102,15 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
     }
 
     @Override
-    public final void onMenuRequested( SelectionBar selectionbar )
+    public final void showMenu( SelectionBar selectionbar )
     {
-        super.onMenuRequested( selectionbar );
+        super.showMenu( selectionbar );
 
         ServiceLocator sl = ServiceLocator.getInstance();
 
         SwipeDirection dir = sl.getViewController().getDirection();
         CollectionItem item = sl.getViewHistory().getParentItem();
-        String n = ImageDatabase.getInstance().getImageName( item );
+        String n = ImageDatabase.getInstance().getItemLabel( item );
 
         if ( sl.getViewController().getCurrentView().getViewType() != ViewType.IMAGE_VIEW )
         {
@@ -1396,7 +1396,7 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
             // The focused card gets the event when a single pointer lands on it, or while it holds
             // a captured touch, whatever the pointer count.
             if (event.getPointerCount() == 1 && focusedCard.isRawPointOnWidget(new SGVector2f(event.getRawX(), event.getRawY()))
-                    || focusedCard.isTouchCaptured())
+                    || focusedCard.touchActive)
             {
                 handled = focusedCard.onTouchEvent(event);
             }
@@ -1431,12 +1431,12 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
         return animating;
     }
 
-    public final List getCards()
+    public final List<ImageSlider> getCards()
     {
         return cards;
     }
 
-    public final List getRemovedCards()
+    public final List<ImageSlider> getRemovedCards()
     {
         return removedCards;
     }

@@ -364,7 +364,7 @@ public class TimelineUpdater {
                                 if (mergeRequired) {
                                     // index counts the group items before the image the card shows
                                     // now. It equals the item count when that image is absent.
-                                    long beforeMergeId = widget.getCurrentItem().getId();
+                                    long beforeMergeId = widget.getModel().getId();
                                     int index = 0;
                                     for (Image img : (List<Image>) bestMatch.getItems()) {
                                         if (img.getImageId() != beforeMergeId) {

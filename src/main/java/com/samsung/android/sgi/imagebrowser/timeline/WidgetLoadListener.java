@@ -27,6 +27,6 @@ final class WidgetLoadListener implements LoadCallback {
         Object[] args = new Object[1];
         args[0] = key;
         this.widget.currentImage = MediaScannerManager.getInstance().getPlaceholder();
-        this.widget.setCurrentTexture(null);
+        this.widget.onDataBound((CachedTexture) null);
     }
 }

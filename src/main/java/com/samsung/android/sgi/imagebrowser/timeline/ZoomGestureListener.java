@@ -75,7 +75,7 @@ final class ZoomGestureListener implements ScaleGestureDetector.OnScaleGestureLi
                 // grid is shown upward when there are items.
                 if (ServiceLocator.getInstance().getViewController().getViewType() == ViewType.SEARCH_VIEW || ServiceLocator.getInstance().getViewHistory().getCurrentItem()
                         .getType() == ItemType.ALL)
-                    browser.navigateBack();
+                    browser.isBackKeyHandled();
                 else {
                     if (NavigationUtil.hasItems()) {
                         ServiceLocator.getInstance().getViewHistory().move(Direction.UP);

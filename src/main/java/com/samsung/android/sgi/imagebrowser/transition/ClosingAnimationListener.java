@@ -19,12 +19,12 @@ final class ClosingAnimationListener extends IndexedAnimationListener
 	@Override
 	public final void onCancelled(int animationId, SGVisualValueProvider provider)
 	{
-		this.owner.getPanel().animateDismiss(false, !this.owner.isTransitioning(), 0);
+		this.owner.getPanel().setCameraEnabledAnimated(false, !this.owner.isTransitioning(), 0);
 	}
 
 	@Override
 	public final void onFinished(int animationId, SGVisualValueProvider provider)
 	{
-		this.owner.getPanel().animateDismiss(false, !this.owner.isTransitioning(), 0);
+		this.owner.getPanel().setCameraEnabledAnimated(false, !this.owner.isTransitioning(), 0);
 	}
 }

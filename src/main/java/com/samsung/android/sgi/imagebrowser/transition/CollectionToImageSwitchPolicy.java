@@ -116,7 +116,7 @@ public final class CollectionToImageSwitchPolicy extends TransitionView {
             item.setScale(new SGVector2f(1f, 1f));
             if (getPanel() != null) {
                 getPanel().setPosition(0, -getPanel().getSize().getY());
-                getPanel().setOpacity(getPanel().getBaseOpacity());
+                getPanel().setOpacity(getPanel().getDimOpacity());
             }
         } else if (getTransitionView() != null) {
             ((ContainerView) getTransitionView().getDataSource().getItems().iterator().next()).bringToFront();
@@ -139,7 +139,7 @@ public final class CollectionToImageSwitchPolicy extends TransitionView {
             // Set before the dismiss so that reset() does not hide the header a second time.
             headerHidden = true;
             if (getPanel() != null) {
-                getPanel().animateDismiss(false, isTransitioning() ? false : true, 0);
+                getPanel().setCameraEnabledAnimated(false, isTransitioning() ? false : true, 0);
             }
         } catch (Exception e) {
             // Any failure is logged and rethrown as IllegalStateException carrying the stack trace
@@ -150,7 +150,7 @@ public final class CollectionToImageSwitchPolicy extends TransitionView {
     }
 
     @Override
-    protected final void reset() {
+    public final void reset() {
         // The header is hidden at most once per setVisible cycle.
         if (isTransitioning() && !headerHidden) {
             hideHeader();
@@ -180,7 +180,7 @@ public final class CollectionToImageSwitchPolicy extends TransitionView {
     }
 
     @Override
-    protected final SGAnimationListener getHideListener() {
+    public final SGAnimationListener getHideListener() {
         return startListener;
     }
 
@@ -263,19 +263,19 @@ public final class CollectionToImageSwitchPolicy extends TransitionView {
         }
 
         // Requires a non-null panel; it is dereferenced from here on.
-        getPanel().animateDismiss(true, isTransitioning() , 175);
+        getPanel().setCameraEnabledAnimated(true, isTransitioning() , 175);
 
         final IndexedAnimationListener listener = new HeaderHideListener2(this);
         SGAnimationTransaction animationTransaction = new SGAnimationTransaction();
         animationTransaction.setDuration(350);
         animationTransaction.setDeferredStartEnabled(true);
-        // HeaderHideListener2 runs after two animations complete: opacity and progress.
+        // HeaderHideListener2 runs after two animations complete: opacity and shadow opacity.
         animationTransaction.setAnimationListener(new CountedAnimationListener(listener, 2));
 
         animationTransaction.begin();
 
         getPanel().setOpacity(0.0f);
-        getPanel().setProgress(0f);
+        getPanel().setShadowOpacity(0f);
 
         animationTransaction.end();    }
 

@@ -15,7 +15,7 @@ public final class ContentFadeAnimator extends TransitionView {
          * Drops both view references so a finished run holds no views.
          */
         @Override
-        protected final void reset() {
+        public final void reset() {
             super.reset();
             this.container = null;
             this.content = null;
@@ -75,7 +75,7 @@ public final class ContentFadeAnimator extends TransitionView {
                 // 1080x1920 and content 800x600 gives (1080, 660).
                 this.content.setPosition(this.container.getSize().getX(), (this.container.getSize().getY() - this.content.getSize().getY()) / 2.0f);
                 this.content.setOpacity(0.0f);
-                getPanel().refresh();
+                getPanel().collapseMenu();
             }
             // The container's own dismiss animation is skipped when animations are suppressed.
             if (!ServiceLocator.getInstance().getViewController().isTransitioning()) {

@@ -291,7 +291,7 @@ public class GridTransition extends TransitionView {
 	}
 
 	@Override
-	protected final void attachWidgets() {
+	public final void attachWidgets() {
 		if ( isTransitioning() ) {
 			ArrayList<ContainerView> list = (ArrayList<ContainerView>) getWidgets();
 			if ( list == null ) {

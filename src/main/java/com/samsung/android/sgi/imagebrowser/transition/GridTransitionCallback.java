@@ -24,7 +24,7 @@ final class GridTransitionCallback implements TransitionCallbacks {
 			this.owner.getPanel().bringToFront();
 		}
 		if ( this.owner.getCallback() != null ) {
-			this.owner.getCallback().onHide();
+			this.owner.getCallback().onExit();
 		}
 	}
 

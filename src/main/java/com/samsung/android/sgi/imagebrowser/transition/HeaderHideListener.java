@@ -18,8 +18,8 @@ final class HeaderHideListener extends IndexedAnimationListener {
     public final void onFinished(int index, SGVisualValueProvider provider) {
         super.onFinished(index, provider);
         String str = HeaderSlideAnimator.tag;
-        // complete() precedes end(), so the state is marked complete before it ends.
-        this.owner.getState().complete();
-        this.owner.getState().end();
+        // onLayerHide() precedes onHide(), so the widgets are back in place before the state ends.
+        this.owner.getState().onLayerHide();
+        this.owner.getState().onHide();
     }
 }

@@ -34,7 +34,7 @@ public class HeaderSlideAnimator extends TransitionView {
         }
 
         @Override
-        protected final SGAnimationListener getHideListener() {
+        public final SGAnimationListener getHideListener() {
             return null;
         }
 
@@ -66,7 +66,7 @@ public class HeaderSlideAnimator extends TransitionView {
             if (isTransitioning()) {
                 hidePanelAnimated();
             } else {
-                getState().begin();
+                getState().onShow();
             }
             BaseView baseView = isTransitioning() ?
                     getMainView() : getTransitionView();
@@ -136,7 +136,7 @@ public class HeaderSlideAnimator extends TransitionView {
             vt.begin();
             // Moves the panel up by its own height, fully off the top, over 350 ms.
             getPanel().setPosition(0.0f, -getPanel().getSize().getY());
-            getPanel().setProgress(0.0f);
+            getPanel().setShadowOpacity(0.0f);
             vt.end();
         }
 

@@ -19,8 +19,8 @@ final class HideFinishListener extends IndexedAnimationListener {
         super.onFinished(animationId, valueProvider);
         String tag = PageTransition.TAG;
         if (!owner.hasRemainingItems()) {
-            owner.getState().onTransitionFinished();
-            owner.getState().reset();
+            owner.getState().onLayerHide();
+            owner.getState().onHide();
         }
     }
 }

@@ -91,7 +91,7 @@ public final class ImageToCollectionSwitchPolicy extends TransitionView {
     }
 
     @Override
-    protected final SGAnimationListener getHideListener() {
+    public final SGAnimationListener getHideListener() {
         return endListener;
     }
 

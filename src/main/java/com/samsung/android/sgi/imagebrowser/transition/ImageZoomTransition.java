@@ -18,7 +18,6 @@ import com.samsung.android.media.support.widget.WidgetTransform;
 import com.samsung.android.cache.CachedTexture;
 import com.samsung.animation.CountedAnimationListener;
 import com.samsung.app.ui.item.ContainerView;
-import com.samsung.app.ui.item.thumbnail.ThumbnailView;
 
 import java.util.Collection;
 
@@ -201,7 +200,7 @@ public class ImageZoomTransition extends TransitionView implements SGAnimationLi
     } else {
       getTransitionView().setVisibility(SGWidgetVisibility.VISIBLE);
 
-      ThumbnailView sview = (ThumbnailView)getWidgets().iterator().next();
+      ContainerView sview = (ContainerView)getWidgets().iterator().next();
       // The target item stays transparent during the zoom; onFinished restores its opacity.
       this.hiddenItem = ((ContainerView)getTransitionView().getDataSource().getItems().iterator().next());
       this.hiddenItem.setOpacity(0.0F);
@@ -299,11 +298,11 @@ public class ImageZoomTransition extends TransitionView implements SGAnimationLi
     else
     {
       getPanel().setPosition(0.0F, -getPanel().getSize().getY());
-      getPanel().setOpacity(getPanel().getDefaultOpacity());
+      getPanel().setOpacity(getPanel().getDimOpacity());
       getTransitionView().setVisibility(SGWidgetVisibility.VISIBLE);
       getTransitionView().setFocus();
       if (getCallback() != null)
-        getCallback().onHide();
+        getCallback().onExit();
     }
   }
 
@@ -326,15 +325,15 @@ public class ImageZoomTransition extends TransitionView implements SGAnimationLi
         getPanel().setOpacity(0.0F);
       }
 
-      getPanel().animateDismiss(true, isTransitioning(), getTransitionDuration());
+      getPanel().setCameraEnabledAnimated(true, isTransitioning(), getTransitionDuration());
       SGAnimationTransaction transaction = new SGAnimationTransaction();
       transaction.setDuration(getTransitionDuration());
       transaction.setOffset(getTransitionOffset());
       transaction.setDeferredStartEnabled(true);
 
       transaction.begin();
-      getPanel().setOpacity(getPanel().getDefaultOpacity());
-      getPanel().setContentOpacity(1.0F);
+      getPanel().setOpacity(getPanel().getDimOpacity());
+      getPanel().setShadowOpacity(1.0F);
       transaction.end();
     }
   }
@@ -346,7 +345,7 @@ public class ImageZoomTransition extends TransitionView implements SGAnimationLi
   @Override
   protected final void hidePanelAnimated() {
     if (getPanel() != null) {
-      getPanel().animateDismiss(true, isTransitioning(), getTransitionDuration() / 2);
+      getPanel().setCameraEnabledAnimated(true, isTransitioning(), getTransitionDuration() / 2);
     }
 
     ClosingAnimationListener listener = new ClosingAnimationListener(this);
@@ -358,7 +357,7 @@ public class ImageZoomTransition extends TransitionView implements SGAnimationLi
 
     transaction.begin();
     getPanel().setOpacity(0.0F);
-    getPanel().setContentOpacity(0.0F);
+    getPanel().setShadowOpacity(0.0F);
     transaction.end();
   }
 }

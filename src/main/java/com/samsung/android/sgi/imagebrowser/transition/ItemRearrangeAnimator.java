@@ -39,7 +39,7 @@ public final class ItemRearrangeAnimator extends TransitionView implements SGAni
         }
 
         @Override
-        protected final SGAnimationListener getHideListener() {
+        public final SGAnimationListener getHideListener() {
             // When all items were matched, the finish goes through onFinished instead of this
             // listener.
             return this.finishedAll ? null : this.finishListener;
@@ -94,7 +94,7 @@ public final class ItemRearrangeAnimator extends TransitionView implements SGAni
                 for (ContainerView containerView : (ArrayList<ContainerView>) selectedItems) {
                     // Across groups the first target always matches, so every slider lands on it;
                     // within a group items are matched by item id.
-                    if ((!sameGroup) || (imageSlider.getModel().getItemId() == containerView.getModel().getItemId())) {
+                    if ((!sameGroup) || (imageSlider.getModel().getId() == containerView.getModel().getId())) {
                         arrayList.add(containerView);
                         // Target position is mapped into the widget layer's space so both views
                         // share coordinates.
@@ -117,7 +117,7 @@ public final class ItemRearrangeAnimator extends TransitionView implements SGAni
             }
             // True when selected and total counts match, e.g. 3 selected of 5 items gives false.
             finishedAll = getTransitionView().getDataSource().getSelectedItems().size() - getTransitionView().getDataSource().getItems().size() == 0;
-            getState().begin();
+            getState().onShow();
         }
 
         @Override
@@ -155,7 +155,7 @@ public final class ItemRearrangeAnimator extends TransitionView implements SGAni
             ContainerView containerView = (ContainerView) collection.iterator().next();
             Collection selectedItems = getTransitionView().getDataSource().getSelectedItems();
             // Sets sameGroup, which onLayerShown reads; both selections must be non-empty.
-            this.sameGroup = containerView.getModel().getGroupId() == ((ContainerView) selectedItems.iterator().next()).getModel().getGroupId();
+            this.sameGroup = containerView.getModel().getType() == ((ContainerView) selectedItems.iterator().next()).getModel().getType();
             return collection;
         }
 

@@ -147,7 +147,7 @@ public class ItemsEnterPolicy extends TransitionView implements SGAnimationListe
     }
 
     @Override
-    protected final void attachWidgets() {
+    public final void attachWidgets() {
         ((Time3DView) getTransitionView()).refreshWidgetChildren();
     }
 

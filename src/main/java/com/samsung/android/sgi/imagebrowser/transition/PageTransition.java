@@ -36,7 +36,7 @@ public class PageTransition extends TransitionView {
     }
 
     @Override
-    protected final SGAnimationListener getHideListener() {
+    public final SGAnimationListener getHideListener() {
         return showListener2;
     }
 
@@ -77,7 +77,7 @@ public class PageTransition extends TransitionView {
 
 
     @Override
-    protected final void attachWidgets() {
+    public final void attachWidgets() {
 
         final TimeGridView timeGrid = (TimeGridView) getContentView();
         // Only the first widget is attached. An empty collection makes next() throw
@@ -122,7 +122,7 @@ public class PageTransition extends TransitionView {
         swipedItem.setPosition(swipedItem.getPosition().getX(), swipedItem.getPosition().getY(), isTransitioning() ?  0: -900);
         transaction.end();
 
-        getState().onTransitionStarted();
+        getState().onShow();
 
         getMainView().setVisibility(SGWidgetVisibility.VISIBLE);
         getWidgetLayer().sendToBack();

@@ -19,10 +19,10 @@ final class RearrangeFinishListener extends IndexedAnimationListener {
         // State completes first, then every transition item is made fully opaque, then the state
         // ends.
         super.onFinished(animationId, animation);
-        this.rearrangeAnimator.getState().complete();
+        this.rearrangeAnimator.getState().onLayerHide();
         for (ContainerView containerView : (ArrayList<ContainerView>) rearrangeAnimator.getTransitionView().getDataSource().getItems()) {
             containerView.setOpacity(1.0f);
         }
-        this.rearrangeAnimator.getState().end();
+        this.rearrangeAnimator.getState().onHide();
     }
 }

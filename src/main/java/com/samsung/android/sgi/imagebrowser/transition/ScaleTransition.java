@@ -40,8 +40,8 @@ public final class ScaleTransition extends TransitionView
   }
 
   @Override
-  protected final void updateLayout() {
-    getTransitionView().onSwipe(getPanel(), 850);
+  public final void updateLayout() {
+    getTransitionView().onMenuRequested(getPanel(), 850);
   }
 
   /**
@@ -55,7 +55,7 @@ public final class ScaleTransition extends TransitionView
   }
 
   @Override
-  protected final SGAnimationListener getHideListener() {
+  public final SGAnimationListener getHideListener() {
     return this.closeListener;
   }
 
@@ -168,7 +168,7 @@ public final class ScaleTransition extends TransitionView
    * layout transform is applied, so no offset or scale from the flight remains.
    */
   @Override
-  protected final void attachWidgets()
+  public final void attachWidgets()
   {
     TimeGridView grid = (TimeGridView)getContentView();
     ContainerView gridWidget = (ContainerView)getWidgets().iterator().next();

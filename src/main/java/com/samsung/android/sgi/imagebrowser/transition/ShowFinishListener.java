@@ -17,8 +17,8 @@ final class ShowFinishListener extends IndexedAnimationListener {
         super.onFinished(animationId, valueProvider);
         String tag = PageTransition.TAG;
         if (owner.hasRemainingItems()) {
-            owner.getState().onTransitionFinished();
-            owner.getState().reset();
+            owner.getState().onLayerHide();
+            owner.getState().onHide();
 
         }
     }

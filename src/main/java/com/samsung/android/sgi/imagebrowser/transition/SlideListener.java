@@ -28,7 +28,7 @@ final class SlideListener extends IndexedAnimationListener {
     public final void onStarted(int index, SGVisualValueProvider provider) {
         // Only on the hiding run, and then a panel is required.
         if (!this.owner.isTransitioning()) {
-            this.owner.getPanel().refresh();
+            this.owner.getPanel().collapseMenu();
         }
     }
 }

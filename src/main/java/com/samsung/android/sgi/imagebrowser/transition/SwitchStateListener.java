@@ -34,7 +34,7 @@ class SwitchStateListener implements TransitionCallbacks {
         }
 
         if (this.owner.getCallback() != null) {
-            this.owner.getCallback().onHide();
+            this.owner.getCallback().onExit();
         }
     }
 

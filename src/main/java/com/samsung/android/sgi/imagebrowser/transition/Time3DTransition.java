@@ -29,8 +29,8 @@ public final class Time3DTransition extends TransitionView implements SGAnimatio
   @Override
   public final void setVisible(boolean requested)
   {
-    // onShow is reported before any setup. onHide follows either at once or from onFinished.
-    getCallback().onShow();
+    // onEnter is reported before any setup. onExit follows either at once or from onFinished.
+    getCallback().onEnter();
 
     this.widget = ((Time3DView)getTransitionView());
     this.widget.setEventActive(false);
@@ -95,7 +95,7 @@ public final class Time3DTransition extends TransitionView implements SGAnimatio
     {
       this.widget.flushPendingAnimations();
       this.widget.setEventActive(true);
-      getCallback().onHide();
+      getCallback().onExit();
     }
     String msg = "Policy Time3D to Time3D takes " + (SystemClock.uptimeMillis() - startTime) + " ";
   }
@@ -108,7 +108,7 @@ public final class Time3DTransition extends TransitionView implements SGAnimatio
   {
     this.widget.flushPendingAnimations();
     this.widget.setEventActive(true);
-    getCallback().onHide();
+    getCallback().onExit();
   }
 
   @Override

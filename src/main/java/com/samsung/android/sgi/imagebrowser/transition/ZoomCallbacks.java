@@ -48,7 +48,7 @@ final class ZoomCallbacks
 		if (this.owner.getTransitionView().canDismiss())
 			this.owner.getPanel().bringToFront();
 		if ((!this.owner.isTransitioning()) && (this.owner.getCallback() != null))
-			this.owner.getCallback().onHide();
+			this.owner.getCallback().onExit();
 	}
 
 	@Override

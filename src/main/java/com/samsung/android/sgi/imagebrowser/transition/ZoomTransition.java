@@ -67,7 +67,7 @@ public final class ZoomTransition extends TransitionView {
 	}
 
 	@Override
-	protected final SGAnimationListener getHideListener() {
+	public final SGAnimationListener getHideListener() {
 		return this.exitListener;
 	}
 

@@ -1,37 +1,37 @@
 package com.samsung.android.sgi.imagebrowser.pager.grid;
 
-import com.samsung.gallery.view.animation.ThumbnailActions;
+import com.samsung.gallery.view.animation.ScrollCallback;
 
 /**
- * Passes every thumbnail event to the delegate. Hiding or pressing a thumbnail also resets the
- * owner's hover timer, but releasing or showing one does not.
+ * Passes every scroll event to the delegate. The start of a drag or a fling also re-arms the
+ * owner's hover timer, but further moves, the end and a cancel do not.
  */
-final class ForwardingCallback implements ThumbnailActions {
-    private final ThumbnailActions delegate;
+final class ForwardingCallback implements ScrollCallback {
+    private final ScrollCallback delegate;
     private TimeGridView owner;
-    public ForwardingCallback(TimeGridView owner, ThumbnailActions delegate) {
+    public ForwardingCallback(TimeGridView owner, ScrollCallback delegate) {
         this.owner = owner;
         this.delegate = delegate;
     }
-    @Override public final void onRecycle() {
-        delegate.onRecycle();
+    @Override public final void onDragIdle() {
+        delegate.onDragIdle();
     }
-    @Override public final void onHidden() {
+    @Override public final void onDragMove() {
         String tag = TimeGridView.TAG;
-        delegate.onHidden();
-        this.owner.hoverTimer.reset();
+        delegate.onDragMove();
+        this.owner.hoverTimer.schedule();
     }
-    @Override public final void onPressed() {
+    @Override public final void onDragStart() {
         String tag = TimeGridView.TAG;
-        delegate.onPressed();
-        this.owner.hoverTimer.reset();
+        delegate.onDragStart();
+        this.owner.hoverTimer.schedule();
     }
-    @Override public final void onReleased() {
+    @Override public final void onDragEnd() {
         String tag = TimeGridView.TAG;
-        delegate.onReleased();
+        delegate.onDragEnd();
     }
-    @Override public final void onShown() {
+    @Override public final void onDragCancel() {
         String tag = TimeGridView.TAG;
-        delegate.onShown();
+        delegate.onDragCancel();
     }
 }

@@ -58,13 +58,13 @@ public final class GridItemListener implements SelectionCallbacks {
                                 case Album:
                                     id = selected.getId();
                                     // A count of zero means the album is gone from its table.
-                                    if (ImageDatabase.getInstance().getAlbumTable().count(id) == 0) {
+                                    if (ImageDatabase.getInstance().getAlbumTable().getImageCount(id) == 0) {
                                         exists = false;
                                     }
                                     break;
                                 case Person:
                                     id = selected.getId();
-                                    if (ImageDatabase.getInstance().getPersonTable().count(id) == 0) {
+                                    if (ImageDatabase.getInstance().getPersonTable().countImagesOfPerson(id) == 0) {
                                         exists = false;
                                     }
 

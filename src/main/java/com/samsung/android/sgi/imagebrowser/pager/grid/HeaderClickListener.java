@@ -51,7 +51,7 @@ final class HeaderClickListener implements SGClickListener {
             final Iterator ids = IdCache.getIds().iterator();
             for(; ids.hasNext(); ) {
                 Long id = (Long) ids.next();
-                final Image image = ImageDatabase.getInstance().getImageTable().getImageById(id.longValue());
+                final Image image = ImageDatabase.getInstance().getImageTable().getImage(id.longValue());
                 if(image != null) {
                     // The target is the album path with the image name appended directly; no
                     // separator is added here.

@@ -102,8 +102,8 @@ public class ThumbnailGridAdapter implements EventListener, GridProvider, LoadCa
                 bindThumbnailInfo(item, index);
             }
             item.setIndex(index);
-            item.setItem((CollectionItem) this.imageList.get(index));
-            item.setImage((Image) this.items.get(index));
+            item.setMediaItem((CollectionItem) this.imageList.get(index));
+            item.setItem((Image) this.items.get(index));
             item.onItemBound(this.options);
             item.setContent(bitmap, false);
         }
@@ -153,10 +153,10 @@ public class ThumbnailGridAdapter implements EventListener, GridProvider, LoadCa
         }
         item.setIndex(index);
         item.onItemBound(this.options);
-        item.setImage((Image) this.items.get(index));
+        item.setItem((Image) this.items.get(index));
         item.setHoverable(true);
         bindThumbnailInfo(item, index);
-        item.setItem((CollectionItem) this.imageList.get(index));
+        item.setMediaItem((CollectionItem) this.imageList.get(index));
     }
 
     @Override

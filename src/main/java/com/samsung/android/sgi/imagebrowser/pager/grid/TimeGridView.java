@@ -64,8 +64,8 @@ public class TimeGridView extends BaseView {
         gridView = new GridWidget(position, new GridItemListener(this), context);
         gridView.setPosition(new SGVector2f(0F, 140F));
         addWidget(gridView, 0);
-        gridView.setActions(new ForwardingCallback(this, gridView.getScrollListener()));
-        setBackHandler(new WidgetAdapter(this));
+        gridView.setScrollListener(new ForwardingCallback(this, gridView.getScrollListener()));
+        setDataSource(new WidgetAdapter(this));
         setHoverable(false);
         setChildrenClipping(false);
         // Both pinch thresholds scale with view width. At width 1000, a pinch counts as horizontal
@@ -143,7 +143,7 @@ public class TimeGridView extends BaseView {
         // Items play their open animation 250 after the transition delay, with a base offset of
         // 900.
         animateItems(true, 900, delay + 250);
-        gridView.startTransition(duration, delay, new CountedAnimationListener(listener, 1),
+        gridView.startTransitionIn(duration, delay, new CountedAnimationListener(listener, 1),
                 getDataSource().getItems(), viewType,
                 ServiceLocator.getInstance().getViewController().getDirection());
     }
@@ -164,7 +164,7 @@ public class TimeGridView extends BaseView {
                 break;
         }
         CollectionItem collectionItem = ServiceLocator.getInstance().getViewHistory().getCurrentItem();
-        name = ImageDatabase.getInstance().getItemName(collectionItem);
+        name = ImageDatabase.getInstance().getItemLabel(collectionItem);
 
         // The menu is only built when both the current item and its name are known. Otherwise
         // nothing is shown and an error is logged.
@@ -267,7 +267,7 @@ public class TimeGridView extends BaseView {
                 else {
                     Log.e(TAG, "Provider should be absent beforeSwitch()");
                 }
-                selectionProvider.setGrid(gridView);
+                selectionProvider.setListener(gridView);
                 ServiceLocator.getInstance().getViewHistory().addListener(selectionProvider);
                 // When arriving from the home view, the grid takes the first home item's animator
                 // so the transition continues from it.
@@ -278,12 +278,12 @@ public class TimeGridView extends BaseView {
                         if(iterator.hasNext()){
                             ContainerView containerView = iterator.next();
                             if (containerView.getAnimator() != null) {
-                                gridView.setContent(containerView.getAnimator());
+                                gridView.setPendingTarget(containerView.getAnimator());
                             }
                         }
                     }
                 }
-                gridView.setActions(selectionProvider);
+                gridView.setDataSource(selectionProvider);
                 int index = indexOfItem(personId);
                 if (index != -1) {
                     int pos = index;
@@ -400,7 +400,7 @@ public class TimeGridView extends BaseView {
                 ItemCollection selectedCollection = getSelectedCollection();
                 // The type is read only from a non-empty collection; otherwise it is null, so a
                 // null or empty collection is not skipped by the album/people check.
-                ItemType type = (selectedCollection != null && !selectedCollection.isEmpty()) ? this.getSelectedCollection().getType2() : null;
+                ItemType type = (selectedCollection != null && !selectedCollection.isEmpty()) ? this.getSelectedCollection().getType() : null;
                 if (selectedCollection != null && type != ItemType.Album
                         && type != ItemType.PEOPLE) {
                     if (swipeDirection == SwipeDirection.UP) {
@@ -455,7 +455,7 @@ public class TimeGridView extends BaseView {
     @Override
     public final void onTransitionEnd(final int duration, final int delay, final SGAnimationListener listener, final ViewType viewType) {
         animateItems(false, 100, 0);
-        gridView.endTransition(duration, delay, new CountedAnimationListener(listener, 1),
+        gridView.startTransitionOut(duration, delay, new CountedAnimationListener(listener, 1),
                 getDataSource().getItems(), viewType,
                 ServiceLocator.getInstance().getViewController().getDirection());
     }
@@ -465,7 +465,7 @@ public class TimeGridView extends BaseView {
         super.release();
         if (gridView != null) {
             // Actions are cleared before release so the grid stops calling back into this view.
-            this.gridView.setActions(null);
+            this.gridView.setScrollListener(null);
             this.gridView.release();
         }
         if (this.selectionProvider != null) {
@@ -496,7 +496,7 @@ public class TimeGridView extends BaseView {
             b = source != null && !source.isEmpty();
         }
 
-        overlayMenu.setVisibilityChanged(b);
+        overlayMenu.onVisibilityChanged(b);
     }
 
     @Override
@@ -618,9 +618,9 @@ public class TimeGridView extends BaseView {
                     ServiceLocator.getInstance().getViewController().switchViewWith(prevViewType, SwipeDirection.UP);
                 }
             } else {
-                // There are no items or nothing to select, so the user is alerted and the view
-                // stays.
-                NavigationUtil.alert();
+                // With no items left, navigation steps back to a level that has some; with items
+                // but nothing to select, the view stays.
+                NavigationUtil.canNavigate();
             }
         } else {
             this.exitEditMode();

@@ -10,7 +10,7 @@ import java.util.Collection;
 
 /**
  * ViewHost backed by the owning TimeGridView. Items live in its selectedItems field and the
- * selection comes from its grid view. Adding and removing widgets do nothing.
+ * selection is its grid view's on-screen cells. Adding and removing widgets do nothing.
  */
 final class WidgetAdapter implements ViewHost {
     private TimeGridView owner;
@@ -39,7 +39,7 @@ final class WidgetAdapter implements ViewHost {
     }
     @Override
     public final Collection getSelectedItems() {
-        return this.owner.gridView.getSelectedItems();
+        return this.owner.gridView.getOnScreenItems();
     }
     @Override
     public final void removeView(ContainerView paramContainerView) {}
