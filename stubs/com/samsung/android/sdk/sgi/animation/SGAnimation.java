@@ -37,6 +37,11 @@ public class SGAnimation {
         return duration;
     }
 
+    /** Offset plus every run, in milliseconds. */
+    long getTime() {
+        return offset + (long) duration * (repeatCount + 1);
+    }
+
     public void setOffset(int offset) {
         this.offset = offset;
     }

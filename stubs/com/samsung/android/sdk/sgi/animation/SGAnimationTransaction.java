@@ -2,8 +2,8 @@
  * Stand-in for the graphics engine's implicit-animation transaction (the engine is a native
  * renderer that is not rebuilt here). Values set between begin and end are animations in the
  * engine; here they take effect at once, and the transaction's listener hears started, then
- * finished, through the main looper, with the first object changed in the transaction as the
- * source of current values.
+ * finished, through the main looper once the animation's time (at least one frame) has passed,
+ * with the first object changed in the transaction as the source of current values.
  */
 package com.samsung.android.sdk.sgi.animation;
 
@@ -15,6 +15,7 @@ import java.util.Deque;
 
 public final class SGAnimationTransaction {
     private static final Deque<SGAnimationTransaction> OPEN = new ArrayDeque<SGAnimationTransaction>();
+    private static final long FRAME_MILLIS = 16;
     private static Handler mainHandler;
 
     private int duration;
@@ -70,7 +71,7 @@ public final class SGAnimationTransaction {
         synchronized (OPEN) {
             OPEN.remove(this);
         }
-        notifyListener(listener, currentId, firstTarget);
+        notifyListener(listener, currentId, firstTarget, offset + duration);
         return true;
     }
 
@@ -88,11 +89,12 @@ public final class SGAnimationTransaction {
     public static int run(SGAnimation animation, SGAnimationTarget target) {
         int id = (int) SGAnimation.newHandle();
         animation.apply(target);
-        notifyListener(animation.getAnimationListener(), id, target);
+        notifyListener(animation.getAnimationListener(), id, target, animation.getTime());
         return id;
     }
 
-    private static void notifyListener(final SGAnimationListener listener, final int id, final SGAnimationTarget target) {
+    private static void notifyListener(final SGAnimationListener listener, final int id, final SGAnimationTarget target,
+            long time) {
         if (listener == null) {
             return;
         }
@@ -109,12 +111,12 @@ public final class SGAnimationTransaction {
                 mainHandler = new Handler(Looper.getMainLooper());
             }
         }
-        mainHandler.post(new Runnable() {
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 listener.onStarted(id, provider);
                 listener.onFinished(id, provider);
             }
-        });
+        }, Math.max(FRAME_MILLIS, time));
     }
 }

@@ -36,7 +36,7 @@ public final class SGTouchEvent {
 
     private static final class Pointer {
         int id;
-        float x, y, rawX, rawY, pressure;
+        float x, y, surfaceX, surfaceY, rawX, rawY, pressure;
         SGAction action;
         SGPointerType type;
     }
@@ -54,6 +54,8 @@ public final class SGTouchEvent {
         p.id = id;
         p.x = x;
         p.y = y;
+        p.surfaceX = x;
+        p.surfaceY = y;
         p.rawX = rawX;
         p.rawY = rawY;
         p.action = action;
@@ -132,11 +134,14 @@ public final class SGTouchEvent {
         for (Pointer p : pointers) {
             SGVector3f v = transform.transformVector(new SGVector3f(p.x, p.y, 0));
             r.addPointer(p.id, v.getX(), v.getY(), p.rawX, p.rawY, p.action, p.pressure, p.type);
+            Pointer q = r.pointers.get(r.pointers.size() - 1);
+            q.surfaceX = p.surfaceX;
+            q.surfaceY = p.surfaceY;
         }
         return r;
     }
 
-    /** The event as an Android MotionEvent in the coordinates it carries, or null when empty. */
+    /** The event as an Android MotionEvent in surface (view pixel) coordinates, or null when empty. */
     public static MotionEvent createMotionEvent(SGTouchEvent event, SGWidget widget) {
         int count = event.pointers.size();
         if (count == 0) {
@@ -150,8 +155,8 @@ public final class SGTouchEvent {
             props[i].id = p.id;
             props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
             coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = p.x;
-            coords[i].y = p.y;
+            coords[i].x = p.surfaceX;
+            coords[i].y = p.surfaceY;
             coords[i].pressure = 1;
             coords[i].size = 1;
         }

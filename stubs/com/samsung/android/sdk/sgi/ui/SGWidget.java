@@ -86,12 +86,16 @@ public class SGWidget implements SGAnimationTarget {
     // Tree
 
     public int addWidget(SGWidget widget) {
-        return addWidget(widget, children.size());
+        return insertWidget(widget, children.size());
     }
 
     public int addWidget(SGWidget widget, int index) {
+        return insertWidget(widget, index);
+    }
+
+    private int insertWidget(SGWidget widget, int index) {
         if (widget.parent != null) {
-            widget.parent.removeWidget(widget);
+            widget.parent.detachWidget(widget.parent.children.indexOf(widget));
         }
         index = Math.max(0, Math.min(index, children.size()));
         children.add(index, widget);
@@ -102,21 +106,25 @@ public class SGWidget implements SGAnimationTarget {
     public void removeWidget(SGWidget widget) {
         int index = children.indexOf(widget);
         if (index >= 0) {
-            removeWidget(index);
+            detachWidget(index);
         }
     }
 
     public void removeWidget(int index) {
-        SGWidget widget = children.remove(index);
-        widget.parent = null;
-        if (touchTarget == widget) {
-            touchTarget = null;
-        }
+        detachWidget(index);
     }
 
     public void removeAllWidgets() {
         while (!children.isEmpty()) {
-            removeWidget(children.size() - 1);
+            detachWidget(children.size() - 1);
+        }
+    }
+
+    private void detachWidget(int index) {
+        SGWidget widget = children.remove(index);
+        widget.parent = null;
+        if (touchTarget == widget) {
+            touchTarget = null;
         }
     }
 

@@ -20,6 +20,7 @@ public abstract class BaseView extends GestureWidget {
     private ViewHost dataSource;
     private BackHandler backHandler;
     private BlurEffect dimEffect;
+    private final SGVector2f displayScale = new SGVector2f(1.0f, 1.0f);
 
     public BaseView(SGVector2f size, Context context) {
         super(size);
@@ -143,15 +144,16 @@ public abstract class BaseView extends GestureWidget {
     public void release() {
     }
 
+    /** The scale of the screen this view is shown on: screen pixels per view unit. */
     public void setScale2(SGVector2f scale) {
-        setScale(scale);
+        displayScale.set(scale.getX(), scale.getY());
     }
 
     public final float getScaleX() {
-        return getScale().getX();
+        return displayScale.getX();
     }
 
     public final float getScaleY() {
-        return getScale().getY();
+        return displayScale.getY();
     }
 }

@@ -94,7 +94,39 @@ public final class AppHarness {
         }
     }
 
+    private static android.app.Service service;
+
+    /**
+     * The host's part of binding the recognition service: Android creates the service when the app
+     * binds it, so the binder handed to the app's connection creates it on first use.
+     */
+    public static void hostRecognitionService() {
+        final android.content.Intent intent = new android.content.Intent(app(),
+                com.samsung.android.sgi.imagebrowser.service.recognition.ImageRecognitionService.class);
+        android.os.IBinder binder = new android.os.Binder() {
+            private android.os.IBinder target;
+
+            private android.os.IBinder target() {
+                if (target == null) {
+                    service = Robolectric.buildService(
+                            com.samsung.android.sgi.imagebrowser.service.recognition.ImageRecognitionService.class,
+                            intent).create().get();
+                    target = service.onBind(intent);
+                }
+                return target;
+            }
+
+            @Override
+            public android.os.IInterface queryLocalInterface(String descriptor) {
+                return target().queryLocalInterface(descriptor);
+            }
+        };
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .setComponentNameAndServiceForBindService(intent.getComponent(), binder);
+    }
+
     public static ActivityController<MainActivity> startMain() {
+        hostRecognitionService();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         run(3000);
         return controller;
@@ -112,6 +144,10 @@ public final class AppHarness {
             throw new AssertionError(e);
         }
         controller.pause().stop().destroy();
+        if (service != null) {
+            service.onDestroy();
+            service = null;
+        }
         run(100);
     }
 
@@ -245,12 +281,17 @@ public final class AppHarness {
         }
         com.samsung.android.sdk.sgi.ui.SGWidgetDecorator decorator = new com.samsung.android.sdk.sgi.ui.SGWidgetDecorator(widget);
         for (int i = 0; i < decorator.getLayersCount(); i++) {
-            if (decorator.getLayer(i) instanceof com.samsung.android.sdk.sgi.vi.SGLayerImage) {
-                SGProperty texture = ((com.samsung.android.sdk.sgi.vi.SGLayerImage) decorator.getLayer(i)).getTexture();
-                if (texture instanceof SGBitmapTexture2DProperty && ((SGBitmapTexture2DProperty) texture).getBitmap() != null) {
-                    Bitmap b = ((SGBitmapTexture2DProperty) texture).getBitmap();
-                    out.append(" layer image ").append(b.getWidth()).append('x').append(b.getHeight());
+            com.samsung.android.sdk.sgi.vi.SGLayer layer = decorator.getLayer(i);
+            SGProperty texture = layer instanceof com.samsung.android.sdk.sgi.vi.SGLayerImage
+                    ? ((com.samsung.android.sdk.sgi.vi.SGLayerImage) layer).getTexture() : null;
+            for (String name : new String[] {"SGTexture", "SGTexture1", "SGTexture2"}) {
+                if (!(texture instanceof SGBitmapTexture2DProperty)) {
+                    texture = layer.getProperty(name);
                 }
+            }
+            if (texture instanceof SGBitmapTexture2DProperty && ((SGBitmapTexture2DProperty) texture).getBitmap() != null) {
+                Bitmap b = ((SGBitmapTexture2DProperty) texture).getBitmap();
+                out.append(" layer image ").append(b.getWidth()).append('x').append(b.getHeight());
             }
         }
         out.append('\n');
