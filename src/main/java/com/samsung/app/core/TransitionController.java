@@ -246,8 +246,8 @@ public final class TransitionController {
     }
 
     /**
-     * Does nothing while the database is read-only. With run true, the database is told to stop
-     * and the loader runs; with run false, the reverse happens.
+     * Does nothing while the database is read-only. With run true, the loader runs and the
+     * database's change notices are delivered; with run false, both are held.
      */
     public final void setRunning(boolean run) {
         if (ImageDatabase.getInstance().isReadOnly()) {
@@ -258,9 +258,9 @@ public final class TransitionController {
             lst.setPlaying(run);
         }
         if (run) {
-            ImageDatabase.getInstance().notifyStop();
-        } else {
             ImageDatabase.getInstance().notifyStart();
+        } else {
+            ImageDatabase.getInstance().notifyStop();
         }
         if (playbackCallback != null) {
             playbackCallback.setState(run ? ParserState.RUN : ParserState.PAUSED);

@@ -18,6 +18,9 @@ import java.io.File;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        if (Boolean.getBoolean("log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         AppHarness.registerMediaStore();
         String images = System.getProperty("images");
         if (images != null && new File(images).isDirectory()) {
@@ -36,7 +39,7 @@ public class StartApp {
             AppHarness.addPhoto(party, "cake.jpg", Color.MAGENTA);
         }
         ActivityController<MainActivity> controller = AppHarness.startMain();
-        AppHarness.run(5000);
+        AppHarness.run(Long.getLong("settle", 5000));
         System.out.println(AppHarness.dump(AppHarness.engineView(controller.get())));
         AppHarness.finish(controller);
     }

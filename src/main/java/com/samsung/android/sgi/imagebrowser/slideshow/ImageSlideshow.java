@@ -46,7 +46,7 @@ public class ImageSlideshow implements LoadCallback, SlideConfig {
 
     public ImageSlideshow(ItemType type, SGVector2f maxSize) {
         collection = ServiceLocator.getInstance().getViewHistory().getCollection(type);
-        items = ServiceLocator.getInstance().getViewHistory().getCollection(type);
+        items = ServiceLocator.getInstance().getViewHistory().getCollectionImages(type);
         random = new Random();
         // Only CUSTOM collections get a preloader; their collection and items are replaced later
         // through CollectionListener.
@@ -79,7 +79,7 @@ public class ImageSlideshow implements LoadCallback, SlideConfig {
 
     public final void loadCollection(ItemType type) {
         ItemCollection itemCollection = ServiceLocator.getInstance().getViewHistory().getCollection(type);
-        List b = ServiceLocator.getInstance().getViewHistory().getCollection(type);
+        List b = ServiceLocator.getInstance().getViewHistory().getCollectionImages(type);
         // Other types, or CUSTOM with an empty or absent collection, switch immediately; a
         // non-empty CUSTOM collection is handed to the preloader instead.
         if (type != ItemType.CUSTOM || collectionLoader == null) {
