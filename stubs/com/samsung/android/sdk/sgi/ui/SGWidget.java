@@ -2,8 +2,9 @@
  * Stand-in for the graphics engine's widget (the engine is a native renderer that is not rebuilt
  * here). Widgets form a tree under a surface, keep every value set on them and hand touch and key
  * events down the tree: a DOWN goes to the front-most visible, event-active child under the
- * pointer, which keeps the following events of that touch; what no child consumes reaches the
- * widget's own onTouchEvent, and a tap on a widget with a click listener calls it. Nothing is
+ * pointer, which keeps the following events of that touch; when no child consumes the DOWN, the
+ * front-most child under it still gets the following events first. What no child consumes reaches
+ * the widget's own onTouchEvent, and a tap on a widget with a click listener calls it. Nothing is
  * drawn.
  */
 package com.samsung.android.sdk.sgi.ui;
@@ -61,6 +62,7 @@ public class SGWidget implements SGAnimationTarget {
 
     /** The child that took the current touch's DOWN; it gets the rest of that touch. */
     private SGWidget touchTarget;
+    private boolean touchTaken;
     private boolean clickArmed;
 
     final List<SGLayer> layers = new ArrayList<SGLayer>();
@@ -592,24 +594,35 @@ public class SGWidget implements SGAnimationTarget {
         SGTouchEvent.SGAction action = event.getAction();
         if (action == SGTouchEvent.SGAction.DOWN) {
             touchTarget = null;
+            touchTaken = false;
             for (int i = children.size() - 1; i >= 0; i--) {
                 SGWidget child = children.get(i);
                 if (child.visibility != SGWidgetVisibility.VISIBLE || !child.eventActive) {
                     continue;
                 }
                 SGTouchEvent local = toChild(child, event);
-                if (child.containsLocal(local.getX(), local.getY()) && child.dispatchTouchEvent(local)) {
-                    touchTarget = child;
-                    return true;
+                if (child.containsLocal(local.getX(), local.getY())) {
+                    if (child.dispatchTouchEvent(local)) {
+                        touchTarget = child;
+                        touchTaken = true;
+                        return true;
+                    }
+                    if (touchTarget == null) {
+                        touchTarget = child;
+                    }
                 }
             }
         } else if (touchTarget != null) {
             SGWidget target = touchTarget;
+            boolean taken = touchTaken;
             if (action == SGTouchEvent.SGAction.UP || action == SGTouchEvent.SGAction.CANCEL) {
                 touchTarget = null;
             }
             if (target.parent == this) {
-                return target.dispatchTouchEvent(toChild(target, event));
+                boolean handled = target.dispatchTouchEvent(toChild(target, event));
+                if (handled || taken) {
+                    return handled;
+                }
             }
         }
         return onTouchEvent(event);

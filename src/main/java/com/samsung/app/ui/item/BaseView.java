@@ -3,7 +3,7 @@ package com.samsung.app.ui.item;
 import android.content.Context;
 
 import com.samsung.android.effect.blur.BlurEffect;
-import com.samsung.android.media.support.widget.GestureWidget;
+import com.samsung.android.media.support.widget.FocusableWidget;
 import com.samsung.android.sdk.sgi.animation.SGAnimationListener;
 import com.samsung.android.sdk.sgi.base.SGVector2f;
 import com.samsung.android.animation.AnimationConfig;
@@ -12,9 +12,9 @@ import com.samsung.app.ui.menu.SelectionBar;
 /**
  * A screen or menu the view controller shows: it has a type, takes part in view switches
  * (transition start and end), can be dimmed behind a dialog and hears when dialogs over it come
- * and go. The hooks do nothing unless a view overrides them.
+ * and go. It takes the key focus when shown. The hooks do nothing unless a view overrides them.
  */
-public abstract class BaseView extends GestureWidget {
+public abstract class BaseView extends FocusableWidget {
     private final Context context;
     private boolean dismissible;
     private ViewHost dataSource;

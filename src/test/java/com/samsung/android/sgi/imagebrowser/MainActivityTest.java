@@ -1,0 +1,121 @@
+package com.samsung.android.sgi.imagebrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.samsung.android.sdk.sgi.ui.SGWidget;
+import com.samsung.android.ui.touch.TouchButton;
+import com.samsung.android.sdk.sgi.vi.SGView;
+import com.samsung.android.sdk.sgi.widgets.SGLabel;
+import com.samsung.android.sgi.imagebrowser.pager.ExitConfirmDialog;
+import com.samsung.android.sgi.imagebrowser.slideshow.HomeView;
+import com.samsung.android.sgi.imagebrowser.slideshow.SlideWidget;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The start: MainActivity as the host starts it, on the media store stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Before
+    public void setUp() {
+        AppHarness.registerMediaStore();
+    }
+
+    private static SlideWidget tile(SGView view, String label) {
+        HomeView home = AppHarness.findVisible(view, HomeView.class);
+        for (int i = 0; i < home.getWidgetsCount(); i++) {
+            SGWidget tile = home.getWidget(i);
+            for (int j = 0; j < tile.getWidgetsCount(); j++) {
+                if (tile.getWidget(j) instanceof SGLabel && label.equals(((SGLabel) tile.getWidget(j)).getText())) {
+                    return (SlideWidget) tile;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The home screen's tiles play slides made from the user's photos (160x120 here). */
+    @Test
+    public void startShowsTilesWithSlidesOfThePhotos() throws Exception {
+        File beach = AppHarness.folder("Beach");
+        AppHarness.addPhoto(beach, "sea.jpg", Color.BLUE);
+        AppHarness.addPhoto(beach, "sand.jpg", Color.YELLOW);
+        ActivityController<MainActivity> controller = AppHarness.startMain();
+        AppHarness.run(9000);
+        SGView view = AppHarness.engineView(controller.get());
+        String screen = AppHarness.dump(view);
+        assertNotNull(screen, tile(view, "ALL"));
+        assertNotNull(screen, tile(view, "PEOPLE"));
+        assertNotNull(screen, tile(view, "ALBUMS"));
+        assertTrue(screen, screen.matches("(?s).*ImageSlide at .* layer image 160x120\n.*ImageSlide at .* layer image 160x120\n.*"));
+        AppHarness.finish(controller);
+    }
+
+    /** On an empty store the search tile opens nothing and says there are no images. */
+    @Test
+    public void emptyStoreSaysNoImages() {
+        ActivityController<MainActivity> controller = AppHarness.startMain();
+        AppHarness.run(5000);
+        SGView view = AppHarness.engineView(controller.get());
+        HomeView home = AppHarness.findVisible(view, HomeView.class);
+        AppHarness.tap(view, home.getWidget(home.getWidgetsCount() - 1));
+        assertEquals(controller.get().getString(R.string.string_no_images_fount), ShadowToast.getTextOfLatestToast());
+        assertNotNull(AppHarness.findVisible(view, HomeView.class));
+        AppHarness.finish(controller);
+    }
+
+    /** A second MainActivity while the first lives only waits, and the first is asked to exit without ending the process. */
+    @Test
+    public void secondInstanceWaitsAndAsksTheFirstToExit() throws Exception {
+        ActivityController<MainActivity> first = AppHarness.startMain();
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewGroup content = second.get().findViewById(android.R.id.content);
+        assertTrue(((ViewGroup) content.getChildAt(0)).getChildAt(0) instanceof ProgressBar);
+        Field exitRequested = MainActivity.class.getDeclaredField("exitRequested");
+        exitRequested.setAccessible(true);
+        assertTrue(exitRequested.getBoolean(first.get()));
+        first.pause().stop().destroy();
+        AppHarness.finish(second);
+    }
+
+    /** Back on the home screen asks to confirm: cancel stays, confirm finishes the activity. */
+    @Test
+    public void backOnHomeAsksToConfirmExit() {
+        ActivityController<MainActivity> controller = AppHarness.startMain();
+        AppHarness.run(3000);
+        SGView view = AppHarness.engineView(controller.get());
+        AppHarness.key(view, KeyEvent.KEYCODE_BACK);
+        ExitConfirmDialog dialog = AppHarness.findVisible(view, ExitConfirmDialog.class);
+        assertNotNull(AppHarness.dump(view), dialog);
+        AppHarness.tap(view, dialog.getButton());
+        assertNull(AppHarness.findVisible(view, ExitConfirmDialog.class));
+        assertFalse(controller.get().isFinishing());
+
+        AppHarness.key(view, KeyEvent.KEYCODE_BACK);
+        dialog = AppHarness.findVisible(view, ExitConfirmDialog.class);
+        for (int i = 0; i < dialog.getWidgetsCount(); i++) {
+            if (dialog.getWidget(i) instanceof TouchButton && dialog.getWidget(i) != dialog.getButton()) {
+                AppHarness.tap(view, dialog.getWidget(i));
+            }
+        }
+        assertTrue(controller.get().isFinishing());
+        AppHarness.finish(controller);
+    }
+}
