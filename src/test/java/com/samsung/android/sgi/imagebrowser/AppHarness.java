@@ -74,6 +74,34 @@ public final class AppHarness {
         return insert(file);
     }
 
+    /** Face A: light, eyes apart, thin mouth; face B: dark, eyes close, big mouth (see FaceRecognitionTest). */
+    public static void drawFace(Canvas canvas, float cx, float cy, float r, boolean faceA) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(faceA ? 0xFFF0C8A0 : 0xFF8A5A3C);
+        canvas.drawCircle(cx, cy, r, paint);
+        paint.setColor(0xFF202020);
+        float ex = faceA ? 0.4f : 0.15f, ey = faceA ? 0.35f : 0.1f;
+        canvas.drawCircle(cx - ex * r, cy - ey * r, 0.14f * r, paint);
+        canvas.drawCircle(cx + ex * r, cy - ey * r, 0.14f * r, paint);
+        if (faceA) {
+            canvas.drawRect(cx - 0.4f * r, cy + 0.45f * r, cx + 0.4f * r, cy + 0.55f * r, paint);
+        } else {
+            canvas.drawOval(cx - 0.5f * r, cy + 0.25f * r, cx + 0.5f * r, cy + 0.75f * r, paint);
+        }
+    }
+
+    /** Writes a PNG of a white room with face A, and puts it into the media store. */
+    public static long addFacePhoto(File dir, String name) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(700, 400, Bitmap.Config.RGB_565);
+        bitmap.eraseColor(Color.WHITE);
+        drawFace(new Canvas(bitmap), 170, 200, 120, true);
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return insert(file);
+    }
+
     /** Puts a file into the media store as the media scanner would; returns its id. */
     public static long insert(File file) {
         ContentValues values = new ContentValues();
@@ -233,7 +261,7 @@ public final class AppHarness {
         return null;
     }
 
-    private static <T extends SGWidget> T findVisible(SGWidget widget, Class<T> type) {
+    public static <T extends SGWidget> T findVisible(SGWidget widget, Class<T> type) {
         if (widget.getVisibility() != SGWidgetVisibility.VISIBLE) {
             return null;
         }

@@ -12,7 +12,12 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.samsung.android.sdk.sgi.ui.SGWidget;
+import com.samsung.android.ui.touch.SearchingWidget;
 import com.samsung.android.ui.touch.TouchButton;
+import com.samsung.app.core.CollectionHierarchy;
+import com.samsung.app.core.ServiceLocator;
+import com.samsung.app.ui.data.CollectionItem;
+import com.samsung.app.ui.data.ItemType;
 import com.samsung.android.sdk.sgi.vi.SGView;
 import com.samsung.android.sdk.sgi.widgets.SGLabel;
 import com.samsung.android.sgi.imagebrowser.pager.ExitConfirmDialog;
@@ -21,6 +26,7 @@ import com.samsung.android.sgi.imagebrowser.slideshow.SlideWidget;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start: MainActivity as the host starts it, on the media store stand-in. */
@@ -79,6 +86,37 @@ public class MainActivityTest {
         assertEquals(controller.get().getString(R.string.string_no_images_fount), ShadowToast.getTextOfLatestToast());
         assertNotNull(AppHarness.findVisible(view, HomeView.class));
         AppHarness.finish(controller);
+    }
+
+    /** While a new photo waits for the face engine the People tile shows the searching indicator; the person found then fills the People collection and the tile. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void facesFoundFillThePeopleTile() throws Exception {
+        AppHarness.addFacePhoto(AppHarness.folder("Friends"), "ann.png");
+        ActivityController<MainActivity> controller = AppHarness.startMain();
+        SGView view = AppHarness.engineView(controller.get());
+        SlideWidget people = tile(view, "PEOPLE");
+        boolean searching = false;
+        // The service takes one photo per five seconds of wall-clock time.
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end
+                && !history().getCollection(ItemType.PEOPLE).iterator().hasNext(); ) {
+            searching |= AppHarness.findVisible(people, SearchingWidget.class) != null;
+            AppHarness.run(500);
+        }
+        assertTrue(searching);
+        assertEquals(List.of(new CollectionItem(ItemType.Person, 1)), history().getCollection(ItemType.PEOPLE));
+        String slide = "ImageSlide at (0, 41) size 320x243 layer image 700x400";
+        for (int i = 0; i < 10 && !AppHarness.dump(view).contains(slide); i++) {
+            AppHarness.run(1500);
+        }
+        String screen = AppHarness.dump(view);
+        assertNull(screen, AppHarness.findVisible(people, SearchingWidget.class));
+        assertTrue(screen, screen.contains(slide));
+        AppHarness.finish(controller);
+    }
+
+    private static CollectionHierarchy history() {
+        return ServiceLocator.getInstance().getViewHistory();
     }
 
     /** A second MainActivity while the first lives only waits, and the first is asked to exit without ending the process. */

@@ -10,11 +10,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.samsung.android.sgi.imagebrowser.AppHarness;
 import com.samsung.app.ui.data.CollectionItem;
 import com.samsung.app.ui.data.ItemCollection;
 import com.samsung.app.ui.data.ItemType;
@@ -90,30 +90,14 @@ public class ImageRecognitionServiceTest {
         service.destroy();
     }
 
-    /** Face A: light, eyes apart, thin mouth; face B: dark, eyes close, big mouth (see FaceRecognitionTest). */
-    private static void drawFace(Canvas canvas, float cx, float cy, float r, boolean faceA) {
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(faceA ? 0xFFF0C8A0 : 0xFF8A5A3C);
-        canvas.drawCircle(cx, cy, r, paint);
-        paint.setColor(0xFF202020);
-        float ex = faceA ? 0.4f : 0.15f, ey = faceA ? 0.35f : 0.1f;
-        canvas.drawCircle(cx - ex * r, cy - ey * r, 0.14f * r, paint);
-        canvas.drawCircle(cx + ex * r, cy - ey * r, 0.14f * r, paint);
-        if (faceA) {
-            canvas.drawRect(cx - 0.4f * r, cy + 0.45f * r, cx + 0.4f * r, cy + 0.55f * r, paint);
-        } else {
-            canvas.drawOval(cx - 0.5f * r, cy + 0.25f * r, cx + 0.5f * r, cy + 0.75f * r, paint);
-        }
-    }
-
     /** Writes a photo with face A at the left and, if asked, face B at the right; returns its row. */
     private Image photo(String name, boolean withFaceB) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(700, 400, Bitmap.Config.RGB_565);
         bitmap.eraseColor(Color.WHITE);
         Canvas canvas = new Canvas(bitmap);
-        drawFace(canvas, 170, 200, 120, true);
+        AppHarness.drawFace(canvas, 170, 200, 120, true);
         if (withFaceB) {
-            drawFace(canvas, 530, 220, 120, false);
+            AppHarness.drawFace(canvas, 530, 220, 120, false);
         }
         File file = new File(app.getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
