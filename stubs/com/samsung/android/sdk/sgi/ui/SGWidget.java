@@ -61,6 +61,7 @@ public class SGWidget implements SGAnimationTarget {
 
     /** The child that took the current touch's DOWN; it gets the rest of that touch. */
     private SGWidget touchTarget;
+    private boolean touchConsumed;
     private boolean clickArmed;
 
     final List<SGLayer> layers = new ArrayList<SGLayer>();
@@ -592,24 +593,40 @@ public class SGWidget implements SGAnimationTarget {
         SGTouchEvent.SGAction action = event.getAction();
         if (action == SGTouchEvent.SGAction.DOWN) {
             touchTarget = null;
+            SGWidget under = null;
             for (int i = children.size() - 1; i >= 0; i--) {
                 SGWidget child = children.get(i);
                 if (child.visibility != SGWidgetVisibility.VISIBLE || !child.eventActive) {
                     continue;
                 }
                 SGTouchEvent local = toChild(child, event);
-                if (child.containsLocal(local.getX(), local.getY()) && child.dispatchTouchEvent(local)) {
-                    touchTarget = child;
-                    return true;
+                if (child.containsLocal(local.getX(), local.getY())) {
+                    under = under == null ? child : under;
+                    if (child.dispatchTouchEvent(local)) {
+                        touchTarget = child;
+                        touchConsumed = true;
+                        return true;
+                    }
                 }
             }
+            if (onTouchEvent(event)) {
+                return true;
+            }
+            // Nobody consumed the DOWN: the front-most child under the pointer still keeps the
+            // touch, and what it leaves unconsumed passes on to this widget.
+            touchTarget = under;
+            touchConsumed = false;
+            return false;
         } else if (touchTarget != null) {
             SGWidget target = touchTarget;
             if (action == SGTouchEvent.SGAction.UP || action == SGTouchEvent.SGAction.CANCEL) {
                 touchTarget = null;
             }
             if (target.parent == this) {
-                return target.dispatchTouchEvent(toChild(target, event));
+                boolean consumed = target.dispatchTouchEvent(toChild(target, event));
+                if (consumed || touchConsumed) {
+                    return consumed;
+                }
             }
         }
         return onTouchEvent(event);

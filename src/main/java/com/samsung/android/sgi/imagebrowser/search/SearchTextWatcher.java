@@ -53,13 +53,11 @@ final class SearchTextWatcher implements TextWatcher
       String tag = SearchView.TAG11;
 
       this.rawQuery = s.toString();
-      // Quotes are doubled and % and _ get a backslash. For example, 50%_off's becomes
-      // 50\%\_off''s. Empty text gives null.
+      // % and _ get a backslash; quotes are left to the search, which doubles them. For example,
+      // 50%_off's becomes 50\%\_off's. Empty text gives null.
       this.escapedQuery = ((s == null) || (s.length() == 0)) ?
             null :
             (s.toString()
-                  .replace("'", "''")
-                  .replace("\"", "\"\"")
                   .replace("%", "\\%")
                   .replace("_", "\\_")
             );

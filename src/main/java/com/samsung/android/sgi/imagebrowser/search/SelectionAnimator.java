@@ -48,8 +48,7 @@ public final class SelectionAnimator extends ListenerHolder {
                 animation.setDuration(from);
                 animation.setDeferredStartEnabled(true);
                 // Offsets fall with index, so the first item leaves last: with the numbers above,
-                // 166, 133, 100. index counts only animated items, while the size counts every
-                // visible one.
+                // 166, 133, 100. index counts every visible item, as the size does.
                 animation.setOffset((int) ((mult * ((float) ((visibles.size() - index) - 1))) + ((float) to)));
                 animation.begin();
                 // Slides each item right by a third of the view width while it fades out.
@@ -61,8 +60,8 @@ public final class SelectionAnimator extends ListenerHolder {
                 }
                 item.setOpacity(0.0f);
                 animation.end();
-                index++;
             }
+            index++;
         }
     }
 

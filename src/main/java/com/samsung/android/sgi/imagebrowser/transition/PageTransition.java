@@ -37,7 +37,7 @@ public class PageTransition extends TransitionView {
 
     @Override
     public final SGAnimationListener getHideListener() {
-        return showListener2;
+        return hideListener2;
     }
 
 
@@ -116,7 +116,7 @@ public class PageTransition extends TransitionView {
         transaction.setTimingFunction(new EaseOutTiming());
         // Wrapping the listener with this transaction's animation id ties its finish callback to
         // this animation.
-        transaction.setAnimationListener(new IndexedAnimationListener(hideListener2, transaction.getCurrentAnimationId()));
+        transaction.setAnimationListener(new IndexedAnimationListener(showListener2, transaction.getCurrentAnimationId()));
         transaction.begin();
         swipedItem.setOpacity(!isTransitioning() ? 0:1);
         swipedItem.setPosition(swipedItem.getPosition().getX(), swipedItem.getPosition().getY(), isTransitioning() ?  0: -900);
