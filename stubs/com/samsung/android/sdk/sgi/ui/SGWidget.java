@@ -2,10 +2,10 @@
  * Stand-in for the graphics engine's widget (the engine is a native renderer that is not rebuilt
  * here). Widgets form a tree under a surface, keep every value set on them and hand touch and key
  * events down the tree: a DOWN goes to the front-most visible, event-active child under the
- * pointer, which keeps the following events of that touch; when no child consumes the DOWN, the
- * front-most child under it still gets the following events first. What no child consumes reaches
- * the widget's own onTouchEvent, and a tap on a widget with a click listener calls it. Nothing is
- * drawn.
+ * pointer, which keeps the following events of that touch; when neither a child nor the widget
+ * consumes the DOWN, the front-most child under it still gets the following events first. What no
+ * child consumes reaches the widget's own onTouchEvent, and a tap on a widget with a click
+ * listener calls it. Nothing is drawn.
  */
 package com.samsung.android.sdk.sgi.ui;
 
@@ -62,7 +62,7 @@ public class SGWidget implements SGAnimationTarget {
 
     /** The child that took the current touch's DOWN; it gets the rest of that touch. */
     private SGWidget touchTarget;
-    private boolean touchTaken;
+    private boolean touchConsumed;
     private boolean clickArmed;
 
     final List<SGLayer> layers = new ArrayList<SGLayer>();
@@ -594,7 +594,7 @@ public class SGWidget implements SGAnimationTarget {
         SGTouchEvent.SGAction action = event.getAction();
         if (action == SGTouchEvent.SGAction.DOWN) {
             touchTarget = null;
-            touchTaken = false;
+            SGWidget under = null;
             for (int i = children.size() - 1; i >= 0; i--) {
                 SGWidget child = children.get(i);
                 if (child.visibility != SGWidgetVisibility.VISIBLE || !child.eventActive) {
@@ -602,26 +602,31 @@ public class SGWidget implements SGAnimationTarget {
                 }
                 SGTouchEvent local = toChild(child, event);
                 if (child.containsLocal(local.getX(), local.getY())) {
+                    under = under == null ? child : under;
                     if (child.dispatchTouchEvent(local)) {
                         touchTarget = child;
-                        touchTaken = true;
+                        touchConsumed = true;
                         return true;
-                    }
-                    if (touchTarget == null) {
-                        touchTarget = child;
                     }
                 }
             }
+            if (onTouchEvent(event)) {
+                return true;
+            }
+            // Nobody consumed the DOWN: the front-most child under the pointer still keeps the
+            // touch, and what it leaves unconsumed passes on to this widget.
+            touchTarget = under;
+            touchConsumed = false;
+            return false;
         } else if (touchTarget != null) {
             SGWidget target = touchTarget;
-            boolean taken = touchTaken;
             if (action == SGTouchEvent.SGAction.UP || action == SGTouchEvent.SGAction.CANCEL) {
                 touchTarget = null;
             }
             if (target.parent == this) {
-                boolean handled = target.dispatchTouchEvent(toChild(target, event));
-                if (handled || taken) {
-                    return handled;
+                boolean consumed = target.dispatchTouchEvent(toChild(target, event));
+                if (consumed || touchConsumed) {
+                    return consumed;
                 }
             }
         }
