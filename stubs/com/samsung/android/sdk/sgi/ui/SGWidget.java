@@ -59,8 +59,12 @@ public class SGWidget implements SGAnimationTarget {
     private SGClickListener clickListener;
     private SGWidgetTransformationListener transformationListener;
 
-    /** The child that took the current touch's DOWN; it gets the rest of that touch. */
+    /**
+     * The child that took the current touch's DOWN, else the front-most one under it; it gets the
+     * rest of that touch, and what a child that did not take the DOWN leaves reaches this widget.
+     */
     private SGWidget touchTarget;
+    private boolean touchTargetTookDown;
     private boolean clickArmed;
 
     final List<SGLayer> layers = new ArrayList<SGLayer>();
@@ -533,10 +537,13 @@ public class SGWidget implements SGAnimationTarget {
         return hoverable;
     }
 
-    /** Makes this widget the surface's focused widget, which gets the key events. */
+    /**
+     * Makes this widget the surface's focused widget, which gets the key events; the app focuses
+     * its views (which never call setFocusable) after each switch, so any attached widget takes it.
+     */
     public boolean setFocus() {
         SGSurface s = getSurface();
-        if (!focusable || s == null) {
+        if (s == null) {
             return false;
         }
         s.setFocusedWidget(this);
@@ -598,9 +605,16 @@ public class SGWidget implements SGAnimationTarget {
                     continue;
                 }
                 SGTouchEvent local = toChild(child, event);
-                if (child.containsLocal(local.getX(), local.getY()) && child.dispatchTouchEvent(local)) {
-                    touchTarget = child;
-                    return true;
+                if (child.containsLocal(local.getX(), local.getY())) {
+                    if (child.dispatchTouchEvent(local)) {
+                        touchTarget = child;
+                        touchTargetTookDown = true;
+                        return true;
+                    }
+                    if (touchTarget == null) {
+                        touchTarget = child;
+                        touchTargetTookDown = false;
+                    }
                 }
             }
         } else if (touchTarget != null) {
@@ -609,7 +623,10 @@ public class SGWidget implements SGAnimationTarget {
                 touchTarget = null;
             }
             if (target.parent == this) {
-                return target.dispatchTouchEvent(toChild(target, event));
+                boolean consumed = target.dispatchTouchEvent(toChild(target, event));
+                if (consumed || touchTargetTookDown) {
+                    return consumed;
+                }
             }
         }
         return onTouchEvent(event);

@@ -676,7 +676,7 @@ public class TimeGridView extends BaseView {
         }
         else {
             if (!(gridView.isLocked() || gridView.isSelectionMode())) {
-                CollectionItem currentItem = ServiceLocator.getInstance().getViewHistory().getCurrentItem();
+                CollectionItem currentItem = ServiceLocator.getInstance().getViewHistory().getParentItem();
                 if (currentItem == null) {
                     Log.e(TAG, "No selected items!");
                 }
