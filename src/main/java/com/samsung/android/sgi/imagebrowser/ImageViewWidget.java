@@ -51,7 +51,7 @@ public class ImageViewWidget extends ImageBrowserWidget {
 
     /**
      * Puts all given items into one new ItemCollection and hands it to the view history in a
-     * single setCollection call.
+     * single onUpdate call.
      */
     private static void dispatchEvents(CollectionItem... items) {
         CollectionHierarchy history = ServiceLocator.getInstance().getViewHistory();
@@ -59,7 +59,7 @@ public class ImageViewWidget extends ImageBrowserWidget {
         for (CollectionItem item : items) {
             collection.add(item);
         }
-        history.setCurrentImages(collection);
+        history.onUpdate(collection);
     }
 
     @Override
