@@ -354,13 +354,14 @@ public final class MediaScannerManager {
     }
 
     /**
-     * Keys of every size held for the key's image, in any state.
+     * Keys of every size held for the key's image, in any state; the image is its file, whether
+     * the URI is a plain path or a file:// one.
      */
     public final List<ImageKey> findEntries(ImageKey key) {
         List<ImageKey> keys = new ArrayList<>();
         synchronized (lock) {
             for (ImageKey k : lruKeys) {
-                if (k.getUri().equals(key.getUri())) {
+                if (java.util.Objects.equals(k.getUri().getPath(), key.getUri().getPath())) {
                     keys.add(k);
                 }
             }
