@@ -320,6 +320,8 @@ public class MainView extends ImageBrowserWidget implements CollectionListener,
 
       overlay.addWidget(test1);
       overlay.addWidget(test2);
+      // The panel switches its events off, which would keep the taps from the buttons it holds.
+      overlay.setEventActive(true);
     } else {
       afterChoosingEnvironment(false);
       MediaScannerManager.getInstance().setEvictor(new MemoryReleasePolicy());

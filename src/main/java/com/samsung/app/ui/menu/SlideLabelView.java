@@ -83,9 +83,9 @@ public final class SlideLabelView extends GestureWidget {
         {
              _old = (SGWidget) widgets.get(0);
 
-               SGVector2f sgvector2f = null;
+               SGVector2f sgvector2f = _old.getPosition();
                // Old content leaves in the swipe direction by one full view size, e.g. UP moves it
-               // to y = -height.
+               // to y = -height; with no swipe (ALL, as after a restore) it stays.
                switch (swipedirection) {
                    case UP:
                        sgvector2f = new SGVector2f(0.0f, -getSize().getY());
@@ -154,9 +154,9 @@ public final class SlideLabelView extends GestureWidget {
 
         ssgwidget1.addWidget(sglabel1);
 
-        SGVector2f sgvector2f2 = null;
+        SGVector2f sgvector2f2 = new SGVector2f(0.0f, 0.0f);
         // New content enters from the opposite side, e.g. UP starts it at y = +height, then
-        // animates to the origin.
+        // animates to the origin; with no swipe it appears in place.
         switch (swipedirection) {
             case UP:
                 sgvector2f2 = new SGVector2f(0.0f, getSize().getY());

@@ -1,6 +1,7 @@
 package com.samsung.android.sgi.imagebrowser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.samsung.android.cache.CachedTexture;
+import com.samsung.app.core.ServiceLocator;
+import com.samsung.app.core.SyncAction;
+import com.samsung.app.ui.data.CollectionItem;
+import com.samsung.app.ui.data.ItemCollection;
+import com.samsung.app.ui.data.ItemType;
 import com.samsung.app.ui.transition.ImagePagerView;
 
 import host.MediaScannerShadow;
@@ -47,7 +53,10 @@ public class ViewActivityTest {
         return texture.getKey().getUri().getPath();
     }
 
-    /** The own database lacks both photos, so each is resolved from the media store. */
+    /**
+     * The own database lacks both photos, so each is resolved from the media store; then a
+     * deletion broadcast by the main instance reaches this one.
+     */
     @Test
     public void opensAContentUriAndAFileUriAfterTheScan() throws Exception {
         AppHarness.registerMediaStore();
@@ -69,6 +78,12 @@ public class ViewActivityTest {
         ActivityController<ViewActivity> second = Robolectric.buildActivity(ViewActivity.class, next).setup();
         AppHarness.run(3000);
         assertEquals(file.getPath(), shown(second.get()));
+
+        // The main instance, in its own process, deleted sea.jpg: this instance drops it too.
+        ItemCollection all = ServiceLocator.getInstance().getViewHistory().getCollection(ItemType.ALL);
+        assertTrue(all.contains(new CollectionItem(ItemType.Image, 1)));
+        LifecycleTest.otherInstanceSends(true, SyncAction.Delete, LifecycleTest.image(1));
+        assertFalse(all.contains(new CollectionItem(ItemType.Image, 1)));
     }
 
     @Test
