@@ -124,13 +124,13 @@ public class LifecycleTest {
         assertArrayEquals(new long[] {3}, deletion.getLongArrayExtra(SyncBroadcaster.getPayloadExtraKey()));
 
         main.pause().stop();
-        assertTrue(cached(files[0]));
+        assertTrue(cached(files[1]));
         ItemCollection all = ServiceLocator.getInstance().getViewHistory().getCollection(ItemType.ALL);
-        assertTrue(all.contains(new CollectionItem(ItemType.Image, 2)));
-        otherInstanceSends(false, SyncAction.Delete, image(2));
-        otherInstanceSends(false, SyncAction.Merge, image(1));
-        assertFalse(all.contains(new CollectionItem(ItemType.Image, 2)));
-        assertFalse(cached(files[0]));
+        assertTrue(all.contains(new CollectionItem(ItemType.Image, 1)));
+        otherInstanceSends(false, SyncAction.Delete, image(1));
+        otherInstanceSends(false, SyncAction.Merge, image(2));
+        assertFalse(all.contains(new CollectionItem(ItemType.Image, 1)));
+        assertFalse(cached(files[1]));
         main.restart().resume();
         AppHarness.finish(main);
     }
