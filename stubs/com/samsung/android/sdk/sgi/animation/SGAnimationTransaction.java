@@ -1,9 +1,11 @@
 /*
  * Stand-in for the graphics engine's implicit-animation transaction (the engine is a native
- * renderer that is not rebuilt here). Values set between begin and end are animations in the
- * engine; here they take effect at once, and the transaction's listener hears started, then
- * finished, through the main looper once the animation's time (at least one frame) has passed,
- * with the first object changed in the transaction as the source of current values.
+ * renderer that is not rebuilt here). Each value set between begin and end is an animation of its
+ * own in the engine, with its own id (getCurrentAnimationId gives the latest); here the values
+ * take effect at once, and the transaction's listener hears started, then finished, for each
+ * animation (once for a transaction that changed nothing) through the main looper once the
+ * animation's time (at least one frame) has passed, with the object changed as the source of
+ * current values.
  */
 package com.samsung.android.sdk.sgi.animation;
 
@@ -26,6 +28,7 @@ public final class SGAnimationTransaction {
     private SGAnimationListener listener;
     private int currentId;
     private SGAnimationTarget firstTarget;
+    private final java.util.List<Object[]> animations = new java.util.ArrayList<Object[]>();
 
     public SGAnimationTransaction() {
     }
@@ -57,6 +60,7 @@ public final class SGAnimationTransaction {
     public boolean begin() {
         currentId = (int) SGAnimation.newHandle();
         firstTarget = null;
+        animations.clear();
         synchronized (OPEN) {
             OPEN.push(this);
         }
@@ -71,16 +75,25 @@ public final class SGAnimationTransaction {
         synchronized (OPEN) {
             OPEN.remove(this);
         }
-        notifyListener(listener, currentId, firstTarget, offset + duration);
+        if (animations.isEmpty()) {
+            notifyListener(listener, currentId, firstTarget, offset + duration);
+        }
+        for (Object[] animation : animations) {
+            notifyListener(listener, (Integer) animation[0], (SGAnimationTarget) animation[1], offset + duration);
+        }
         return true;
     }
 
-    /** Called by widgets and layers when a value changes: notes the transaction's first target. */
+    /** Called by widgets and layers when a value changes: one more animation of the open transaction. */
     public static void record(SGAnimationTarget target) {
         synchronized (OPEN) {
             SGAnimationTransaction open = OPEN.peek();
-            if (open != null && open.firstTarget == null) {
-                open.firstTarget = target;
+            if (open != null) {
+                if (open.firstTarget == null) {
+                    open.firstTarget = target;
+                }
+                open.currentId = (int) SGAnimation.newHandle();
+                open.animations.add(new Object[] {open.currentId, target});
             }
         }
     }

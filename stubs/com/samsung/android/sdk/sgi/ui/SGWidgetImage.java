@@ -66,6 +66,7 @@ public class SGWidgetImage extends SGWidget {
     }
 
     public void setContentRect(RectF rect) {
+        com.samsung.android.sdk.sgi.animation.SGAnimationTransaction.record(this);
         contentRect = new RectF(rect);
     }
 

@@ -68,6 +68,7 @@ public class SGLayerImage extends SGLayer {
     }
 
     public void setContentRect(RectF rect) {
+        com.samsung.android.sdk.sgi.animation.SGAnimationTransaction.record(this);
         contentRect = new RectF(rect);
     }
 

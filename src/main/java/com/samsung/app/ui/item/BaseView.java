@@ -113,11 +113,12 @@ public abstract class BaseView extends GestureWidget {
     public void onChildAdded(BaseView to) {
     }
 
-    /** A switch from this view to another finished. */
+    /** A switch from this view to another finished; views that take no direction hear it as onChildRemoved. */
     public void onSwipe(BaseView to, SwipeDirection direction) {
+        onChildRemoved(to);
     }
 
-    /** A dialog over this view finished showing or hiding. */
+    /** A switch between views, or between dialogs, finished. */
     public void onChildRemoved(BaseView dialog) {
     }
 

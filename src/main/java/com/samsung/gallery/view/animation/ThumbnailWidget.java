@@ -13,6 +13,7 @@ import com.samsung.android.sdk.sgi.render.SGBitmapTexture2DProperty;
 import com.samsung.android.sdk.sgi.render.SGFloatProperty;
 import com.samsung.android.sdk.sgi.ui.SGWidget;
 import com.samsung.android.sdk.sgi.ui.SGWidgetDecorator;
+import com.samsung.android.sdk.sgi.ui.SGWidgetImage;
 import com.samsung.android.sdk.sgi.ui.SGWidgetVisibility;
 import com.samsung.android.sdk.sgi.vi.SGLayerImage;
 import com.samsung.android.sdk.sgi.widgets.SGLabel;
@@ -26,7 +27,7 @@ import com.samsung.app.ui.data.ItemType;
  * runs along the bottom while captions are on. Until a texture arrives the provider's default
  * picture shows.
  */
-final class ThumbnailWidget extends SGWidget {
+final class ThumbnailWidget extends SGWidgetImage {
     private static final float ICON_SIZE = 70.0f;
     private static final float CAPTION_HEIGHT = 60.0f;
     private final IconTextureProvider textures;

@@ -1,0 +1,149 @@
+package com.samsung.app.ui.transition;
+
+import static com.samsung.android.sgi.imagebrowser.AppHarness.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.samsung.android.sdk.sgi.ui.SGWidget;
+import com.samsung.android.sdk.sgi.vi.SGView;
+import com.samsung.android.sgi.imagebrowser.MainActivity;
+import com.samsung.app.core.ServiceLocator;
+import com.samsung.app.ui.menu.SelectionBar;
+import com.samsung.gallery.db.entity.Image;
+import com.samsung.gallery.view.animation.GridWidget;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** One photo full screen, opened from the grid as the user does: paging, zoom and the bar. */
+@RunWith(RobolectricTestRunner.class)
+public class ImagePagerViewTest {
+    private ActivityController<MainActivity> app;
+
+    @After
+    public void tearDown() {
+        if (app != null) {
+            finish(app);
+        }
+    }
+
+    /** Starts the app with three photos in the given folder and opens the middle one from the ALL grid. */
+    public static ImagePagerView openMiddlePhoto(ActivityController<MainActivity> app, SGView v) {
+        tap(v, findVisible(v, com.samsung.android.sgi.imagebrowser.slideshow.SlideWidget.class));
+        run(2000);
+        SGWidget cells = findVisible(v, GridWidget.class).getWidget(0);
+        for (int i = 0; i < cells.getWidgetsCount(); i++) {
+            float[] c = centre(cells.getWidget(i));
+            if (c[0] > 107 && c[0] < 213) {
+                tap(v, c[0], c[1]);
+            }
+        }
+        run(2000);
+        return findVisible(v, ImagePagerView.class);
+    }
+
+    public static void addPhotos(File dir) throws Exception {
+        addPhoto(dir, "sea.jpg", Color.BLUE);
+        addPhoto(dir, "sand.jpg", Color.YELLOW);
+        addPhoto(dir, "sky.jpg", Color.CYAN);
+    }
+
+    /** The file name the bar shows, as the user reads it. */
+    public static boolean shows(SGView v, String name) {
+        return dump(v).contains("text \"" + name + "\"");
+    }
+
+    private static String nameAt(int index) {
+        return ((Image) ServiceLocator.getInstance().getViewHistory().getCurrentImageList().get(index)).getImageName();
+    }
+
+    private static int indexOfShown(SGView v) {
+        List images = ServiceLocator.getInstance().getViewHistory().getCurrentImageList();
+        for (int i = 0; i < images.size(); i++) {
+            if (shows(v, ((Image) images.get(i)).getImageName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void touch(SGView v, int action, long down, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        v.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void doubleTap(SGView v, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        touch(v, MotionEvent.ACTION_DOWN, down, x, y);
+        touch(v, MotionEvent.ACTION_UP, down, x, y);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        down = SystemClock.uptimeMillis();
+        touch(v, MotionEvent.ACTION_DOWN, down, x, y);
+        touch(v, MotionEvent.ACTION_UP, down, x, y);
+        run(1000);
+    }
+
+    @Test
+    public void opensFromGridPagesBothWaysAndTheBarHidesAfterAWhile() throws Exception {
+        registerMediaStore();
+        addPhotos(folder("Beach"));
+        app = startMain();
+        SGView v = engineView(app.get());
+        ImagePagerView pager = openMiddlePhoto(app, v);
+        assertNotNull("the photo shows full screen", pager);
+        assertEquals(v.getWidth() / pager.getScaleX(), pager.getSize().getX(), 1);
+        int index = indexOfShown(v);
+        assertEquals(1, index);
+        assertNotNull(pager.getSelectedItem().getAnimator());
+
+        drag(v, 250, 300, 50, 300);
+        assertTrue("a swipe left shows the next photo", shows(v, nameAt(index + 1)));
+        drag(v, 50, 300, 250, 300);
+        drag(v, 50, 300, 250, 300);
+        assertTrue("two swipes right show the one before the first", shows(v, nameAt(index - 1)));
+
+        SelectionBar bar = findVisible(v, SelectionBar.class);
+        tap(v, 160, 300);
+        assertEquals("a touch shows the bar", 0, bar.getPosition().getY(), 0);
+        run(2400);
+        assertEquals(0, bar.getPosition().getY(), 0);
+        run(800);
+        assertEquals("3 s later it hides", -bar.getSize().getY(), bar.getPosition().getY(), 0);
+    }
+
+    @Test
+    public void doubleTapZoomsInDragPansAndDoubleTapZoomsOut() throws Exception {
+        registerMediaStore();
+        addPhotos(folder("Beach"));
+        app = startMain();
+        SGView v = engineView(app.get());
+        ImagePagerView pager = openMiddlePhoto(app, v);
+        ImageItem item = pager.getSelectedItem();
+        float scale = item.getScale().getX();
+        int index = indexOfShown(v);
+
+        doubleTap(v, 160, 284);
+        assertEquals("zoomed to twice the fitted scale", 2 * scale, item.getScale().getX(), 0.01);
+        float x = item.getPosition().getX();
+        drag(v, 100, 284, 200, 284);
+        assertTrue("a drag pans the zoomed photo", item.getPosition().getX() > x);
+        doubleTap(v, 160, 284);
+        assertEquals("a second double tap zooms out", scale, item.getScale().getX(), 0.01);
+        assertEquals("panning did not page", index, indexOfShown(v));
+        assertTrue(pager.getSelectedItem() == item);
+    }
+}
