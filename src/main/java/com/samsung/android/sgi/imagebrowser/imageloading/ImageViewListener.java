@@ -290,8 +290,8 @@ public class ImageViewListener implements ItemCallback {
 					}
 				}
 				
-				// Writes the orientation, refreshes the DB row and dates, reports the image updated
-				// to the history, then reloads the texture.
+				// Writes the orientation, refreshes the DB row and dates, has the history refresh the
+				// image in place, then reloads the texture.
 				if(isJpegFile){
 					String tag = TAG;
 					String tag2 = TAG;
@@ -310,7 +310,7 @@ public class ImageViewListener implements ItemCallback {
 						ItemCollection items = new ItemCollection();
 						items.add(new CollectionItem(ItemType.Image, image.getImageId()));
 						CollectionHierarchy history = ServiceLocator.getInstance().getViewHistory();
-						history.onUpdate(items);
+						history.onMerge(items);
 						ServiceLocator.getInstance().getViewController().setRunning(true);
 						getDelegate().update();
 						PointF position = getDelegate().getViewSize();
