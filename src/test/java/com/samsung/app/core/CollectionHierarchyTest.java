@@ -59,7 +59,7 @@ public class CollectionHierarchyTest {
 
     @After
     public void tearDown() {
-        ServiceLocator.reset();
+        // The history is not released: its sync thread may not have started its looper yet.
         ImageDatabase.getInstance().close();
         MediaScannerManager.release();
     }
