@@ -114,12 +114,12 @@ public class PageTransition extends TransitionView {
         transaction.setDuration(shiftWidgets());
         transaction.setDeferredStartEnabled(true);
         transaction.setTimingFunction(new EaseOutTiming());
-        // Wrapping the listener with this transaction's animation id ties its finish callback to
-        // this animation.
-        transaction.setAnimationListener(new IndexedAnimationListener(showListener2, transaction.getCurrentAnimationId()));
         transaction.begin();
         swipedItem.setOpacity(!isTransitioning() ? 0:1);
         swipedItem.setPosition(swipedItem.getPosition().getX(), swipedItem.getPosition().getY(), isTransitioning() ?  0: -900);
+        // Wrapping the listener with this transaction's animation id ties its finish callback to
+        // this animation.
+        transaction.setAnimationListener(new IndexedAnimationListener(showListener2, transaction.getCurrentAnimationId()));
         transaction.end();
 
         getState().onShow();

@@ -2,6 +2,7 @@ package com.samsung.android.sgi.imagebrowser.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.samsung.android.sdk.sgi.ui.SGWidget;
 import com.samsung.android.sgi.imagebrowser.AppHarness;
@@ -40,7 +41,7 @@ public class SearchPickTest {
     }
 
     @Test
-    public void pickingAnAlbumOpensItsGrid() throws Exception {
+    public void pickingAnAlbumOpensItsGridAndBackReturns() throws Exception {
         SearchSteps app = pickResult("beach");
         TimeGridView grid = AppHarness.findVisible(app.view, TimeGridView.class);
         assertNotNull(AppHarness.dump(app.view), grid);
@@ -51,6 +52,11 @@ public class SearchPickTest {
         }
         names.sort(null);
         assertEquals(List.of("sand.jpg", "sea.jpg"), names);
+        // Back leads to the search page again.
+        AppHarness.key(app.view, android.view.KeyEvent.KEYCODE_BACK);
+        AppHarness.run(2000);
+        assertNotNull(AppHarness.dump(app.view), AppHarness.findVisible(app.view, SearchView.class));
+        assertNull(AppHarness.dump(app.view), AppHarness.findVisible(app.view, TimeGridView.class));
         app.finish();
     }
 
