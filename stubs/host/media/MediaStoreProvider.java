@@ -7,7 +7,8 @@
  * SQLite. The host registers it under "media" (under Robolectric:
  * Robolectric.setupContentProvider(MediaStoreProvider.class, "media")); it is not in the manifest.
  * As on a device, a plain insert with _data fills what the media scanner would (name, title, mime
- * type, size, dates, width and height, bucket), and deleting a row deletes its file.
+ * type, size, dates, width and height, bucket), deleting a row deletes its file, and the call
+ * "scan_file" (MediaStore.scanFile) scans one file into its row.
  */
 package host.media;
 
@@ -15,6 +16,7 @@ import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.UriMatcher;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
@@ -148,6 +150,37 @@ public class MediaStoreProvider extends ContentProvider {
             notifyChange(uri);
         }
         return count;
+    }
+
+    /**
+     * MediaStore.scanFile (method "scan_file", the file's path as arg), which Android itself calls
+     * when an app of an old target SDK hands a file: output to another activity: the scanner gives
+     * the file its files row, or refreshes the row it has, and answers the row's URI in EXTRA_STREAM.
+     */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!"scan_file".equals(method)) {
+            return super.call(method, arg, extras);
+        }
+        Uri files = MediaStore.Files.getContentUri("external");
+        Uri row = null;
+        try (Cursor c = db.query(FILES_TABLE, new String[] { "_id" }, MediaStore.MediaColumns.DATA + "=?",
+                new String[] { arg }, null, null, null)) {
+            if (c.moveToFirst()) {
+                row = ContentUris.withAppendedId(files, c.getLong(0));
+            }
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, arg);
+        if (row == null) {
+            row = insert(files, values);
+        } else {
+            fillFileValues(values, false);
+            update(row, values, null, null);
+        }
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, row);
+        return out;
     }
 
     @Override

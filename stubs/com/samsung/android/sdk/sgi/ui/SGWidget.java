@@ -2,7 +2,8 @@
  * Stand-in for the graphics engine's widget (the engine is a native renderer that is not rebuilt
  * here). Widgets form a tree under a surface, keep every value set on them and hand touch and key
  * events down the tree: a DOWN goes to the front-most visible, event-active child under the
- * pointer, which keeps the following events of that touch; what no child consumes reaches the
+ * pointer, which keeps the following events of that touch (a child that passed the DOWN up still
+ * sees them first, and passes up what it does not consume); what no child consumes reaches the
  * widget's own onTouchEvent, and a tap on a widget with a click listener calls it. Nothing is
  * drawn.
  */
@@ -61,6 +62,7 @@ public class SGWidget implements SGAnimationTarget {
 
     /** The child that took the current touch's DOWN; it gets the rest of that touch. */
     private SGWidget touchTarget;
+    private boolean touchPassedUp;
     private boolean clickArmed;
 
     final List<SGLayer> layers = new ArrayList<SGLayer>();
@@ -533,10 +535,13 @@ public class SGWidget implements SGAnimationTarget {
         return hoverable;
     }
 
-    /** Makes this widget the surface's focused widget, which gets the key events. */
+    /**
+     * Makes this widget the surface's focused widget, which gets the key events; the app focuses
+     * its views (which never call setFocusable) after each switch, so any attached widget takes it.
+     */
     public boolean setFocus() {
         SGSurface s = getSurface();
-        if (!focusable || s == null) {
+        if (s == null) {
             return false;
         }
         s.setFocusedWidget(this);
@@ -592,15 +597,24 @@ public class SGWidget implements SGAnimationTarget {
         SGTouchEvent.SGAction action = event.getAction();
         if (action == SGTouchEvent.SGAction.DOWN) {
             touchTarget = null;
+            touchPassedUp = false;
             for (int i = children.size() - 1; i >= 0; i--) {
                 SGWidget child = children.get(i);
                 if (child.visibility != SGWidgetVisibility.VISIBLE || !child.eventActive) {
                     continue;
                 }
                 SGTouchEvent local = toChild(child, event);
-                if (child.containsLocal(local.getX(), local.getY()) && child.dispatchTouchEvent(local)) {
-                    touchTarget = child;
-                    return true;
+                if (child.containsLocal(local.getX(), local.getY())) {
+                    if (child.dispatchTouchEvent(local)) {
+                        touchTarget = child;
+                        return true;
+                    }
+                    if (touchTarget == null) {
+                        // the front-most child under the pointer follows the touch though it
+                        // passed the DOWN up; what it does not consume passes up too
+                        touchTarget = child;
+                        touchPassedUp = true;
+                    }
                 }
             }
         } else if (touchTarget != null) {
@@ -609,7 +623,10 @@ public class SGWidget implements SGAnimationTarget {
                 touchTarget = null;
             }
             if (target.parent == this) {
-                return target.dispatchTouchEvent(toChild(target, event));
+                boolean consumed = target.dispatchTouchEvent(toChild(target, event));
+                if (consumed || !touchPassedUp) {
+                    return consumed;
+                }
             }
         }
         return onTouchEvent(event);

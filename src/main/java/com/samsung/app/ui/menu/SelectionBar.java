@@ -422,12 +422,12 @@ public class SelectionBar extends SGWidget implements ItemStateListener {
    }
 
    /**
-    * The parameter is named hidden. true hides the camera and also makes showButton refuse to show
-    * it, including on a return to DEFAULT.
+    * false hides the camera and also makes showButton refuse to show it, including on a return to
+    * DEFAULT.
     */
-   public final void setCameraEnabled(boolean hidden) {
-      this.cameraDisabled = hidden;
-      if(hidden) {
+   public final void setCameraEnabled(boolean enabled) {
+      this.cameraDisabled = !enabled;
+      if(!enabled) {
          this.hideButton(BarButton.CAMERA);
       } else {
          this.showButton(BarButton.CAMERA);

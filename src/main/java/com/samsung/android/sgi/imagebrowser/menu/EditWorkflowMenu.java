@@ -25,8 +25,6 @@ public final class EditWorkflowMenu extends OverlayMenu
             button.setOnClickListener(new ShareClickListener(this));
         }
         ServiceLocator.getInstance();
-        // When the items come from MenuFactory, the EDIT_WORKFLOW_MENU list holds only SHARE. In
-        // that case this lookup returns null.
         if ((button = buttons.getView(MenuButtonType.COPY)) != null) {
             button.setOnClickListener(new CopyClickListener(this));
         }

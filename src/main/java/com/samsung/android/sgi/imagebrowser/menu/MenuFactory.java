@@ -82,6 +82,7 @@ public final class MenuFactory {
         definitions.clear();
         ServiceLocator.getInstance();
         definitions.add(new Pair(MenuButtonType.SHARE, enabled));
+        definitions.add(new Pair(MenuButtonType.COPY, enabled));
         menuDefinitions.put(ViewType.EDIT_WORKFLOW_MENU, new ArrayList(definitions));
     }
 }

@@ -993,14 +993,14 @@ public class HomeView extends BaseView implements SGAnimationListener, IndexCall
 		
 		if (IdCache.hasIds()) {
 			
-			// With cached ids, the bar returns to default mode and history is reset. The widget
-			// whose model id matches the first history item is selected, the ids are cleared, and
-			// the current view is switched with COPY_DOWN.
+			// With cached ids, the bar returns to default mode and the history saved by the copy
+			// is restored. The widget whose model id matches the first history item is selected,
+			// the ids are cleared, and the view the copy left is switched back with COPY_DOWN.
 			SelectionBar menu = ServiceLocator.getInstance().getViewController().getBackground();
 			this.animateBarIn(menu);
 			menu.setMode(Mode.DEFAULT);  
 			
-			ServiceLocator.getInstance().getViewHistory().backupStack();
+			ServiceLocator.getInstance().getViewHistory().restoreStack();
 			CollectionItem item = ServiceLocator.getInstance().getViewHistory().getItemAt(0);
 			
 			SlideStateManager model  = (SlideStateManager)super.getDataSource();
@@ -1024,7 +1024,7 @@ public class HomeView extends BaseView implements SGAnimationListener, IndexCall
 			}
 			
 			IdCache.clear();
-			ViewType viewType = ServiceLocator.getInstance().getViewController().getViewType();
+			ViewType viewType = ServiceLocator.getInstance().getViewController().getTargetType();
 			ServiceLocator.getInstance().getViewController().switchViewWith(viewType, SwipeDirection.COPY_DOWN);
 			handled = true; 
 			

@@ -144,7 +144,7 @@ public class HomeViewController implements EventListener, CollectionSource, Slid
         } else {
             // Selection and direction are stored in view history before showView. stop() later
             // reads this selection back.
-            ServiceLocator.getInstance().getViewHistory().updateCurrentItem(collectionItem);
+            ServiceLocator.getInstance().getViewHistory().addSelectedItem(collectionItem);
             ServiceLocator.getInstance().getViewHistory().move(Direction.DOWN);
             ServiceLocator.getInstance().getViewController()
                     .switchViewWith(ViewType.TIME_GRID_VIEW, SwipeDirection.DOWN);

@@ -23,7 +23,7 @@ final class SlideshowClickListener implements SGClickListener {
     public final boolean onClick(SGWidget sgWidget) {
         this.controller.setMode(Mode.DEFAULT);
         IdCache.clear();
-        ServiceLocator.getInstance().getViewHistory().restoreStack();
+        ServiceLocator.getInstance().getViewController().finishState();
         // Listener rewiring and the slide timer restart happen only while the browser is still the
         // current view; the search widget is reactivated either way.
         if (ServiceLocator.getInstance().getViewController().getCurrentView() == this.browser) {

@@ -34,7 +34,7 @@ final class HeaderClickListener implements SGClickListener {
     @Override
     public final boolean onClick(final SGWidget widget) {
         boolean success;
-        final CollectionItem currentItem = ServiceLocator.getInstance().getViewHistory().getCurrentItem();
+        final CollectionItem currentItem = ServiceLocator.getInstance().getViewHistory().getParentItem();
         final Context context = timeGridView.getContext2();
         if(currentItem.getType() == ItemType.Person) {
             final long personId = currentItem.getId();
@@ -80,7 +80,7 @@ final class HeaderClickListener implements SGClickListener {
         // handled.
         IdCache.clear();
         this.header.setMode(Mode.DEFAULT);
-        ServiceLocator.getInstance().getViewHistory().clear();
+        ServiceLocator.getInstance().getViewController().finishState();
 
         return true;
     }

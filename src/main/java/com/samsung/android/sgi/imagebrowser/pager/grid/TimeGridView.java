@@ -163,11 +163,11 @@ public class TimeGridView extends BaseView {
                 direction = SwipeDirection.RIGHT;
                 break;
         }
-        CollectionItem collectionItem = ServiceLocator.getInstance().getViewHistory().getCurrentItem();
+        CollectionItem collectionItem = ServiceLocator.getInstance().getViewHistory().getParentItem();
         name = ImageDatabase.getInstance().getItemLabel(collectionItem);
 
-        // The menu is only built when both the current item and its name are known. Otherwise
-        // nothing is shown and an error is logged.
+        // The menu is only built when both the shown collection's item (the parent level's
+        // current item) and its name are known. Otherwise nothing is shown and an error is logged.
         if(collectionItem != null && name != null){
             super.showMenu(menuBar);
             if (collectionItem != null) {
