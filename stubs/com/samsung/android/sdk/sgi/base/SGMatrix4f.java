@@ -31,10 +31,6 @@ public final class SGMatrix4f {
         return r;
     }
 
-    public float getElement(int index) {
-        return m[index];
-    }
-
     public void setElement(int index, float value) {
         m[index] = value;
     }

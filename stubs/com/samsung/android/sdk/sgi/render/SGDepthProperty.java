@@ -19,10 +19,6 @@ public final class SGDepthProperty extends SGProperty {
         depthTestEnabled = enabled;
     }
 
-    public boolean isWriteEnabled() {
-        return writeEnabled;
-    }
-
     public void setWriteEnabled(boolean enabled) {
         writeEnabled = enabled;
     }

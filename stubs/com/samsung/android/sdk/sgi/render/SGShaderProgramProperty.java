@@ -12,12 +12,4 @@ public final class SGShaderProgramProperty extends SGProperty {
         this.vertexShader = vertexShader;
         this.fragmentShader = fragmentShader;
     }
-
-    public SGStringShaderProperty getVertexShader() {
-        return vertexShader;
-    }
-
-    public SGStringShaderProperty getFragmentShader() {
-        return fragmentShader;
-    }
 }

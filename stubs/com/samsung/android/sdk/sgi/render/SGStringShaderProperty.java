@@ -12,12 +12,4 @@ public final class SGStringShaderProperty extends SGProperty {
         this.type = type;
         this.source = source;
     }
-
-    public SGShaderType getShaderType() {
-        return type;
-    }
-
-    public String getShaderSource() {
-        return source;
-    }
 }

@@ -12,12 +12,4 @@ public class SGTextureProperty extends SGProperty {
         this.wrapS = wrapS;
         this.wrapT = wrapT;
     }
-
-    public SGTextureWrapType getWrapS() {
-        return wrapS;
-    }
-
-    public SGTextureWrapType getWrapT() {
-        return wrapT;
-    }
 }

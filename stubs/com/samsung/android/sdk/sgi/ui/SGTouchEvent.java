@@ -99,10 +99,6 @@ public final class SGTouchEvent {
         return pointers.get(index).id;
     }
 
-    public SGPointerType getPointerType(int index) {
-        return pointers.get(index).type;
-    }
-
     public float getX() {
         return getX(0);
     }

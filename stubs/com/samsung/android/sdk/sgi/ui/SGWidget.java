@@ -305,10 +305,6 @@ public class SGWidget implements SGAnimationTarget {
         positionPivot.set(x, y);
     }
 
-    public SGVector2f getPositionPivot() {
-        return new SGVector2f(positionPivot);
-    }
-
     public void setScalePivot(SGVector2f pivot) {
         scalePivot.set(pivot.getX(), pivot.getY());
     }
@@ -337,10 +333,6 @@ public class SGWidget implements SGAnimationTarget {
         if (transformationListener != null) {
             transformationListener.onLocalTransformChanged(this, new SGMatrix4f(localTransform));
         }
-    }
-
-    public SGMatrix4f getLocalTransform() {
-        return new SGMatrix4f(localTransform);
     }
 
     /**
@@ -408,10 +400,6 @@ public class SGWidget implements SGAnimationTarget {
 
     public void setInheritOpacity(boolean inherit) {
         inheritOpacity = inherit;
-    }
-
-    public boolean isInheritOpacity() {
-        return inheritOpacity;
     }
 
     public SGWidgetVisibility getVisibility() {
@@ -526,16 +514,8 @@ public class SGWidget implements SGAnimationTarget {
         this.focusable = focusable;
     }
 
-    public boolean isFocusable() {
-        return focusable;
-    }
-
     public void setHoverable(boolean hoverable) {
         this.hoverable = hoverable;
-    }
-
-    public boolean isHoverable() {
-        return hoverable;
     }
 
     /** Makes this widget the surface's focused widget, which gets the key events. */

@@ -12,8 +12,4 @@ public final class SGGeometryGenerator {
     SGGeometryGenerator(RectF bounds) {
         this.bounds = new RectF(bounds);
     }
-
-    public RectF getBounds() {
-        return new RectF(bounds);
-    }
 }

@@ -220,10 +220,6 @@ public class SGLayer implements SGAnimationTarget {
         this.program = program;
     }
 
-    public SGShaderProgramProperty getProgramProperty() {
-        return program;
-    }
-
     public void setProperty(String name, SGProperty property) {
         properties.put(name, property);
     }
