@@ -483,7 +483,7 @@ public final class CollectionHierarchy implements CollectionListener {
         boolean handled = false;
         if (!stack.isEmpty()) {
 
-            CollectionItem item = getCurrentItem();
+            CollectionItem item = getParentItem();
             if (item != null) {
 
                 switch (item.getType()) {

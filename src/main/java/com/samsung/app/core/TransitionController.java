@@ -310,6 +310,8 @@ public final class TransitionController {
                 switch (way) {
                     case DOWN:
                     case UP:
+                    case LEFT:
+                    case RIGHT:
                         mode = way;
                         break;
                     case COPY_DOWN:

@@ -144,6 +144,7 @@ final class ImageBrowserGestureListener extends GestureDetector.SimpleOnGestureL
                 ServiceLocator.getInstance().getViewHistory().setPeriod(browser.getFocusedCard().getHeader());
                 final List items = browser.getFocusedCard().getItems();
                 ServiceLocator.getInstance().getViewHistory().setImageList(items);
+                ServiceLocator.getInstance().getViewHistory().setCurrentImages(browser.getFocusedCard().buildItemList());
                 // The snapshot is a copy of the item list, separate from the list passed to
                 // setMediaData.
                 @SuppressWarnings("unchecked")
@@ -170,13 +171,13 @@ final class ImageBrowserGestureListener extends GestureDetector.SimpleOnGestureL
                 return false;
             }
             switchingViews = false;
-            // Switching needs at least two views in history and a current item not of type ALL;
-            // both refusals show the same toast.
+            // Switching needs at least two views in history and a parent item (the collection
+            // browsed) not of type ALL; both refusals show the same toast.
             if (ServiceLocator.getInstance().getViewHistory().getStackSize() < 2) {
                 Toast.makeText(context, "Impossible to switch views (there is the only one)", Toast.LENGTH_LONG).show();
                 return false;
             }
-            if (ServiceLocator.getInstance().getViewHistory().getCurrentItem().getType() == ItemType.ALL) {
+            if (ServiceLocator.getInstance().getViewHistory().getParentItem().getType() == ItemType.ALL) {
                 Toast.makeText(context, "Impossible to switch views (there is the only one)", Toast.LENGTH_LONG).show();
                 return false;
             }

@@ -1,8 +1,10 @@
 package com.samsung.android.sgi.imagebrowser.timeline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 
 import com.samsung.android.sdk.sgi.vi.SGView;
@@ -11,6 +13,10 @@ import com.samsung.android.sgi.imagebrowser.MainActivity;
 import com.samsung.android.sgi.imagebrowser.pager.grid.CollectionBrowsingTest;
 import com.samsung.android.sgi.imagebrowser.pager.grid.TimeGridView;
 import com.samsung.app.core.ServiceLocator;
+import com.samsung.app.ui.transition.ImagePagerView;
+import com.samsung.database.ImageDatabase;
+import com.samsung.gallery.db.entity.Album;
+import com.samsung.gallery.db.entity.Image;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A pinch in a photo grid opens the 3D timeline of those photos by date period; back returns. */
+/**
+ * A pinch in a photo grid opens the 3D timeline of those photos by date period; back returns; a
+ * tap on a photo opens it full screen; a sideways swipe moves to the sibling album if preferred.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TimelineTest {
@@ -52,6 +62,84 @@ public class TimelineTest {
         AppHarness.run(1500);
         assertTrue(CollectionBrowsingTest.current() instanceof TimeGridView);
         assertEquals(16, CollectionBrowsingTest.gridLabels().size());
+        AppHarness.finish(controller);
+    }
+
+    @Test
+    public void tappingAPhotoInTheTimelineOpensThatPhotoFullScreen() throws Exception {
+        ActivityController<MainActivity> controller = CollectionBrowsingTest.startWithPhotos(false);
+        SGView view = AppHarness.engineView(controller.get());
+        CollectionBrowsingTest.openTile(view, "ALL");
+        CollectionBrowsingTest.pinch(view, 100, 350);
+        ImageSlider card = ((Time3DView) CollectionBrowsingTest.current()).getFocusedCard();
+        Image photo = (Image) card.getItems().get(card.getCurrentIndex());
+
+        AppHarness.tap(view, card);
+        AppHarness.run(2000);
+        ImagePagerView pager = AppHarness.findVisible(view, ImagePagerView.class);
+        assertNotNull(pager);
+        assertEquals(photo.getImageName(), pager.getSelectedItem().getInfo().getImageName());
+        AppHarness.finish(controller);
+    }
+
+    /** The photos of the timeline on screen, or of an album, by name, sorted. */
+    private static List<String> photos(SGView view, String album) {
+        List<Object> images = new ArrayList<>();
+        if (album == null) {
+            for (ImageSlider card : AppHarness.findVisible(view, Time3DView.class).getCards()) {
+                images.addAll(card.getItems());
+            }
+        } else {
+            for (Object a : ImageDatabase.getInstance().getAlbumTable().getAllAlbums()) {
+                if (album.equals(((Album) a).getName())) {
+                    images.addAll(ImageDatabase.getInstance().getImageTable().getImagesOfAlbum(((Album) a).getId()));
+                }
+            }
+        }
+        List<String> names = new ArrayList<>();
+        for (Object image : images) {
+            names.add(((Image) image).getImageName());
+        }
+        names.sort(null);
+        return names;
+    }
+
+    /** A leftward swipe of 740 px from the right edge, below the front card (1080x1920 px screen). */
+    private static void swipe(SGView view) {
+        AppHarness.drag(view, 1040, 1500, 300, 1500);
+        AppHarness.run(1000);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void withThePreferenceOnASwipeInAnAlbumsTimelineMovesToTheSiblingAlbum() throws Exception {
+        ActivityController<MainActivity> controller = CollectionBrowsingTest.startWithPhotos(false);
+        SGView view = AppHarness.engineView(controller.get());
+        CollectionBrowsingTest.openTile(view, "ALBUMS");
+        List<String> albums = CollectionBrowsingTest.gridLabels();
+        AppHarness.tap(view, CollectionBrowsingTest.cell(albums.get(0)));
+        AppHarness.run(1500);
+        // At xxhdpi a pinch must span over 27 mm (about 510 px), so one finger starts above the view.
+        CollectionBrowsingTest.pinch(view, 300, 1000);
+        assertEquals(photos(view, albums.get(0)), photos(view, null));
+        swipe(view);
+        assertEquals("off: no switch", photos(view, albums.get(0)), photos(view, null));
+
+        PreferenceManager.getDefaultSharedPreferences(AppHarness.app()).edit().putBoolean(
+                AppHarness.app().getString(com.samsung.android.sgi.imagebrowser.R.string.multiview_view_switching_preference_key), true).commit();
+        swipe(view);
+        assertEquals(photos(view, albums.get(1)), photos(view, null));
+
+        // ALL has no sibling: the swipe is refused.
+        for (int i = 0; i < 3; i++) {
+            AppHarness.key(view, KeyEvent.KEYCODE_BACK);
+            AppHarness.run(1000);
+        }
+        CollectionBrowsingTest.openTile(view, "ALL");
+        CollectionBrowsingTest.pinch(view, 300, 1000);
+        List<String> all = photos(view, null);
+        swipe(view);
+        assertEquals(all, photos(view, null));
         AppHarness.finish(controller);
     }
 }

@@ -165,7 +165,7 @@ public class CollectionBrowsingTest {
     }
 
     /** The on-screen cell of the grid showing the item with the given label. */
-    private static SelectionItemWidget cell(String label) {
+    public static SelectionItemWidget cell(String label) {
         for (ContainerView cell : ((TimeGridView) current()).gridView.getOnScreenItems()) {
             if (label.equals(ImageDatabase.getInstance().getItemLabel(cell.getModel()))) {
                 return (SelectionItemWidget) cell;
