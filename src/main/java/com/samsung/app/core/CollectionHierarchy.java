@@ -475,9 +475,10 @@ public final class CollectionHierarchy implements CollectionListener {
     }
 
     /**
-     * ri true (LEFT) cycles ALL -> PEOPLE -> CUSTOM -> ALL; false goes the other way. These
-     * switches go through addSelectedItem, which throws when more than one level is on the stack,
-     * and the id -1 makes it select the target's first item.
+     * Switches on the parent level's item, the collection whose photos are shown. For ALL,
+     * PEOPLE and CUSTOM, ri true (LEFT) cycles ALL -> PEOPLE -> CUSTOM -> ALL; false goes the
+     * other way. These switches go through addSelectedItem, which throws when more than one level
+     * is on the stack, and the id -1 makes it select the target's first item.
      */
     private boolean moveSibling(boolean ri) {
         boolean handled = false;
