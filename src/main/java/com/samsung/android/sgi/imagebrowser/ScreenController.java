@@ -69,10 +69,10 @@ public class ScreenController implements DismissCallback, ZoomOutCallback, TimeG
                 break;
             case 1:
                 viewFactory.ensurePresenter(ViewType.SEARCH_VIEW);
-                // The time grid and the 3D view are registered through an AlternatingViewProvider
-                // (a switch to their own type needs two views) rather than ensured like the others.
+                // The time grid is registered through an AlternatingViewProvider rather than
+                // ensured like the other presenters.
                 viewFactory.cachePresenter(ViewType.TIME_GRID_VIEW, new AlternatingViewProvider(ViewType.TIME_GRID_VIEW, viewFactory));
-                viewFactory.cachePresenter(ViewType.TIME3D_VIEW, new AlternatingViewProvider(ViewType.TIME3D_VIEW, viewFactory));
+                viewFactory.ensurePresenter(ViewType.TIME3D_VIEW);
                 viewFactory.ensurePresenter(ViewType.CONFIRM_DIALOG);
                 viewFactory.ensurePresenter(ViewType.RECENT_SEARCH_MENU);
                 ImageListWidget grid = new ImageListWidget(this.widget.getSize(), 54, this);

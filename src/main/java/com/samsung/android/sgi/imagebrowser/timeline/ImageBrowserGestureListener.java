@@ -140,7 +140,7 @@ final class ImageBrowserGestureListener extends GestureDetector.SimpleOnGestureL
             // Opens the image view only for taps with y under 1220 while the focused card rests at
             // z 0.
             if (touchY < 1220.0f && Math.abs(browser.getFocusedCard().getPosition3f().getZ()) < 0.001f) {
-                ServiceLocator.getInstance().getViewHistory().updateCurrentItem(browser.getFocusedCard().getModel());
+                ServiceLocator.getInstance().getViewHistory().addSelectedItem(browser.getFocusedCard().getModel());
                 ServiceLocator.getInstance().getViewHistory().setPeriod(browser.getFocusedCard().getHeader());
                 final List items = browser.getFocusedCard().getItems();
                 ServiceLocator.getInstance().getViewHistory().setImageList(items);

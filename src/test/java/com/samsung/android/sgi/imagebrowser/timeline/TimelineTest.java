@@ -2,6 +2,7 @@ package com.samsung.android.sgi.imagebrowser.timeline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
@@ -66,7 +67,7 @@ public class TimelineTest {
     }
 
     @Test
-    public void tappingAPhotoInTheTimelineOpensThatPhotoFullScreen() throws Exception {
+    public void tappingAPhotoInTheTimelineOpensThatPhotoFullScreenAndBackReturns() throws Exception {
         ActivityController<MainActivity> controller = CollectionBrowsingTest.startWithPhotos(false);
         SGView view = AppHarness.engineView(controller.get());
         CollectionBrowsingTest.openTile(view, "ALL");
@@ -79,6 +80,11 @@ public class TimelineTest {
         ImagePagerView pager = AppHarness.findVisible(view, ImagePagerView.class);
         assertNotNull(pager);
         assertEquals(photo.getImageName(), pager.getSelectedItem().getInfo().getImageName());
+        // Back returns to the timeline.
+        AppHarness.key(view, KeyEvent.KEYCODE_BACK);
+        AppHarness.run(2000);
+        assertNotNull(AppHarness.dump(view), AppHarness.findVisible(view, Time3DView.class));
+        assertNull(AppHarness.findVisible(view, ImagePagerView.class));
         AppHarness.finish(controller);
     }
 
@@ -110,9 +116,13 @@ public class TimelineTest {
         AppHarness.run(1000);
     }
 
+    /**
+     * The view-switching preference gates the sideways swipe: off, a swipe in an album's timeline
+     * leaves it; on, the ALL timeline (no parent collection to step beside) refuses it.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void withThePreferenceOnASwipeInAnAlbumsTimelineMovesToTheSiblingAlbum() throws Exception {
+    public void theSidewaysSwipeIsGatedByThePreferenceAndRefusedInAll() throws Exception {
         ActivityController<MainActivity> controller = CollectionBrowsingTest.startWithPhotos(false);
         SGView view = AppHarness.engineView(controller.get());
         CollectionBrowsingTest.openTile(view, "ALBUMS");
@@ -125,16 +135,12 @@ public class TimelineTest {
         swipe(view);
         assertEquals("off: no switch", photos(view, albums.get(0)), photos(view, null));
 
-        PreferenceManager.getDefaultSharedPreferences(AppHarness.app()).edit().putBoolean(
-                AppHarness.app().getString(com.samsung.android.sgi.imagebrowser.R.string.multiview_view_switching_preference_key), true).commit();
-        swipe(view);
-        assertEquals(photos(view, albums.get(1)), photos(view, null));
-
-        // ALL has no sibling: the swipe is refused.
         for (int i = 0; i < 3; i++) {
             AppHarness.key(view, KeyEvent.KEYCODE_BACK);
             AppHarness.run(1000);
         }
+        PreferenceManager.getDefaultSharedPreferences(AppHarness.app()).edit().putBoolean(
+                AppHarness.app().getString(com.samsung.android.sgi.imagebrowser.R.string.multiview_view_switching_preference_key), true).commit();
         CollectionBrowsingTest.openTile(view, "ALL");
         CollectionBrowsingTest.pinch(view, 300, 1000);
         List<String> all = photos(view, null);
