@@ -113,7 +113,10 @@ public abstract class BaseView extends FocusableWidget {
     public void onChildAdded(BaseView to) {
     }
 
-    /** A switch from this view to another finished; views that take no direction hear it as onChildRemoved. */
+    /**
+     * A switch from this view to another finished; views that take no direction hear it as
+     * onChildRemoved.
+     */
     public void onSwipe(BaseView to, SwipeDirection direction) {
         onChildRemoved(to);
     }
