@@ -74,7 +74,7 @@ public final class AppHarness {
         return insert(file);
     }
 
-    /** Face A: light, eyes apart, thin mouth; face B: dark, eyes close, big mouth (see FaceRecognitionTest). */
+    /** Face A: light, eyes apart, thin mouth; face B: dark, eyes close, big mouth. */
     public static void drawFace(Canvas canvas, float cx, float cy, float r, boolean faceA) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(faceA ? 0xFFF0C8A0 : 0xFF8A5A3C);
@@ -199,7 +199,8 @@ public final class AppHarness {
         return null;
     }
 
-    private static void touch(SGView view, int action, long down, float x, float y) {
+    /** One touch event at a point of the engine view. */
+    public static void touch(SGView view, int action, long down, float x, float y) {
         MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();

@@ -80,12 +80,6 @@ public class ImagePagerViewTest {
         return -1;
     }
 
-    private static void touch(SGView v, int action, long down, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        v.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     private static void doubleTap(SGView v, float x, float y) {
         long down = SystemClock.uptimeMillis();
         touch(v, MotionEvent.ACTION_DOWN, down, x, y);

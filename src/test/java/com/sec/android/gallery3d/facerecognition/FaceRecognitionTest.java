@@ -12,6 +12,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import com.samsung.android.sgi.imagebrowser.AppHarness;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -31,23 +33,6 @@ public class FaceRecognitionTest {
         return bitmap;
     }
 
-    /** Face A: round, light skin, eyes high and apart, thin mouth. Face B: dark, eyes close, big mouth. */
-    private static void drawFace(Bitmap bitmap, float cx, float cy, float r, boolean faceA) {
-        Canvas canvas = new Canvas(bitmap);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(faceA ? 0xFFF0C8A0 : 0xFF8A5A3C);
-        canvas.drawCircle(cx, cy, r, paint);
-        paint.setColor(0xFF202020);
-        float ex = faceA ? 0.4f : 0.15f, ey = faceA ? 0.35f : 0.1f;
-        canvas.drawCircle(cx - ex * r, cy - ey * r, 0.14f * r, paint);
-        canvas.drawCircle(cx + ex * r, cy - ey * r, 0.14f * r, paint);
-        if (faceA) {
-            canvas.drawRect(cx - 0.4f * r, cy + 0.45f * r, cx + 0.4f * r, cy + 0.55f * r, paint);
-        } else {
-            canvas.drawOval(cx - 0.5f * r, cy + 0.25f * r, cx + 0.5f * r, cy + 0.75f * r, paint);
-        }
-    }
-
     private static RecogFace onlyFace(List faces) {
         assertNotNull(faces);
         assertEquals(1, faces.size());
@@ -62,11 +47,11 @@ public class FaceRecognitionTest {
         FaceRecognition recognition = new FaceRecognition(RuntimeEnvironment.getApplication());
 
         Bitmap first = image(600, 400);
-        drawFace(first, 150, 200, 120, true);
+        AppHarness.drawFace(new Canvas(first), 150, 200, 120, true);
         Bitmap second = image(500, 500);
-        drawFace(second, 320, 300, 160, true);
+        AppHarness.drawFace(new Canvas(second), 320, 300, 160, true);
         Bitmap other = image(500, 500);
-        drawFace(other, 250, 250, 160, false);
+        AppHarness.drawFace(new Canvas(other), 250, 250, 160, false);
 
         RecogFace a1 = onlyFace(recognition.getFaceInfo(first));
         RecogFace a2 = onlyFace(recognition.getFaceInfo(second));

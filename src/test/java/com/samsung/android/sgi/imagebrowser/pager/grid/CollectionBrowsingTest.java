@@ -8,7 +8,6 @@ import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -94,10 +93,10 @@ public class CollectionBrowsingTest {
         bitmap.eraseColor(Color.WHITE);
         Canvas canvas = new Canvas(bitmap);
         if (faces == 0 || faces == 2) {
-            face(canvas, 170, 200, true);
+            AppHarness.drawFace(canvas, 170, 200, 120, true);
         }
         if (faces == 1 || faces == 2) {
-            face(canvas, 530, 220, false);
+            AppHarness.drawFace(canvas, 530, 220, 120, false);
         }
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -107,23 +106,6 @@ public class CollectionBrowsingTest {
         values.put(MediaStore.MediaColumns.DATA, file.getPath());
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis() - ageMillis);
         AppHarness.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-    }
-
-    /** Face A: light, eyes apart, thin mouth; face B: dark, eyes close, big mouth (as FaceRecognitionTest). */
-    private static void face(Canvas canvas, float cx, float cy, boolean faceA) {
-        float r = 120;
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(faceA ? 0xFFF0C8A0 : 0xFF8A5A3C);
-        canvas.drawCircle(cx, cy, r, paint);
-        paint.setColor(0xFF202020);
-        float ex = faceA ? 0.4f : 0.15f, ey = faceA ? 0.35f : 0.1f;
-        canvas.drawCircle(cx - ex * r, cy - ey * r, 0.14f * r, paint);
-        canvas.drawCircle(cx + ex * r, cy - ey * r, 0.14f * r, paint);
-        if (faceA) {
-            canvas.drawRect(cx - 0.4f * r, cy + 0.45f * r, cx + 0.4f * r, cy + 0.55f * r, paint);
-        } else {
-            canvas.drawOval(cx - 0.5f * r, cy + 0.25f * r, cx + 0.5f * r, cy + 0.75f * r, paint);
-        }
     }
 
     public static BaseView current() {
