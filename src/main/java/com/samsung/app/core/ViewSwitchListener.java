@@ -46,7 +46,8 @@ class ViewSwitchListener implements LifecycleCallback {
     public void onExit() {
         // An exception is only logged, and the remaining steps of this block are skipped.
         try {
-            if (fromView != null) {
+            // A view switched to itself (the timeline's sideways swipe) stays on screen.
+            if (fromView != null && fromView != toView) {
                 widget.removeWidget(fromView);
             }
             if (fromView != null) {

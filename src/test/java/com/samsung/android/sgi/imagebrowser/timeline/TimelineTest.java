@@ -118,11 +118,12 @@ public class TimelineTest {
 
     /**
      * The view-switching preference gates the sideways swipe: off, a swipe in an album's timeline
-     * leaves it; on, the ALL timeline (no parent collection to step beside) refuses it.
+     * leaves it; on, it moves to the sibling album's timeline, while the ALL timeline (no parent
+     * collection to step beside) refuses it.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void theSidewaysSwipeIsGatedByThePreferenceAndRefusedInAll() throws Exception {
+    public void theSidewaysSwipeMovesToTheSiblingAlbumOnlyWithThePreference() throws Exception {
         ActivityController<MainActivity> controller = CollectionBrowsingTest.startWithPhotos(false);
         SGView view = AppHarness.engineView(controller.get());
         CollectionBrowsingTest.openTile(view, "ALBUMS");
@@ -135,12 +136,16 @@ public class TimelineTest {
         swipe(view);
         assertEquals("off: no switch", photos(view, albums.get(0)), photos(view, null));
 
+        PreferenceManager.getDefaultSharedPreferences(AppHarness.app()).edit().putBoolean(
+                AppHarness.app().getString(com.samsung.android.sgi.imagebrowser.R.string.multiview_view_switching_preference_key), true).commit();
+        swipe(view);
+        // Two albums: the sibling either way is the other one.
+        assertEquals("on: the sibling album", photos(view, albums.get(1)), photos(view, null));
+
         for (int i = 0; i < 3; i++) {
             AppHarness.key(view, KeyEvent.KEYCODE_BACK);
             AppHarness.run(1000);
         }
-        PreferenceManager.getDefaultSharedPreferences(AppHarness.app()).edit().putBoolean(
-                AppHarness.app().getString(com.samsung.android.sgi.imagebrowser.R.string.multiview_view_switching_preference_key), true).commit();
         CollectionBrowsingTest.openTile(view, "ALL");
         CollectionBrowsingTest.pinch(view, 300, 1000);
         List<String> all = photos(view, null);
