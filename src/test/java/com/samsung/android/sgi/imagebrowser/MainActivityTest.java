@@ -106,7 +106,9 @@ public class MainActivityTest {
         assertTrue(searching);
         assertEquals(List.of(new CollectionItem(ItemType.Person, 1)), history().getCollection(ItemType.PEOPLE));
         String slide = "ImageSlide at (0, 41) size 320x243 layer image 700x400";
-        for (int i = 0; i < 10 && !AppHarness.dump(view).contains(slide); i++) {
+        // The indicator fades out for 800 ms after the slide is filled.
+        for (int i = 0; i < 10 && (!AppHarness.dump(view).contains(slide)
+                || AppHarness.findVisible(people, SearchingWidget.class) != null); i++) {
             AppHarness.run(1500);
         }
         String screen = AppHarness.dump(view);
