@@ -33,10 +33,6 @@ public class SGAnimation {
         this.duration = duration;
     }
 
-    public int getDuration() {
-        return duration;
-    }
-
     /** Offset plus every run, in milliseconds. */
     long getTime() {
         return offset + (long) duration * (repeatCount + 1);

@@ -27,7 +27,6 @@ public final class SGAnimationTransaction {
     private SGSuspendBehaviour suspendBehaviour;
     private SGAnimationListener listener;
     private int currentId;
-    private SGAnimationTarget firstTarget;
     private final java.util.List<Object[]> animations = new java.util.ArrayList<Object[]>();
 
     public SGAnimationTransaction() {
@@ -59,7 +58,6 @@ public final class SGAnimationTransaction {
 
     public boolean begin() {
         currentId = (int) SGAnimation.newHandle();
-        firstTarget = null;
         animations.clear();
         synchronized (OPEN) {
             OPEN.push(this);
@@ -76,7 +74,7 @@ public final class SGAnimationTransaction {
             OPEN.remove(this);
         }
         if (animations.isEmpty()) {
-            notifyListener(listener, currentId, firstTarget, offset + duration);
+            notifyListener(listener, currentId, null, offset + duration);
         }
         for (Object[] animation : animations) {
             notifyListener(listener, (Integer) animation[0], (SGAnimationTarget) animation[1], offset + duration);
@@ -89,9 +87,6 @@ public final class SGAnimationTransaction {
         synchronized (OPEN) {
             SGAnimationTransaction open = OPEN.peek();
             if (open != null) {
-                if (open.firstTarget == null) {
-                    open.firstTarget = target;
-                }
                 open.currentId = (int) SGAnimation.newHandle();
                 open.animations.add(new Object[] {open.currentId, target});
             }
@@ -99,11 +94,9 @@ public final class SGAnimationTransaction {
     }
 
     /** Runs an explicit animation on a target: its end values at once, then its listener. */
-    public static int run(SGAnimation animation, SGAnimationTarget target) {
-        int id = (int) SGAnimation.newHandle();
+    public static void run(SGAnimation animation, SGAnimationTarget target) {
         animation.apply(target);
-        notifyListener(animation.getAnimationListener(), id, target, animation.getTime());
-        return id;
+        notifyListener(animation.getAnimationListener(), (int) SGAnimation.newHandle(), target, animation.getTime());
     }
 
     private static void notifyListener(final SGAnimationListener listener, final int id, final SGAnimationTarget target,

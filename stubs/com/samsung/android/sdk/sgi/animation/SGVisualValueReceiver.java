@@ -12,7 +12,4 @@ public class SGVisualValueReceiver {
 
     public void onScale(SGVector3f scale) {
     }
-
-    public void onOpacity(float opacity) {
-    }
 }

@@ -46,11 +46,6 @@ public final class SGVector2f {
         y += other.y;
     }
 
-    public void subtract(SGVector2f other) {
-        x -= other.x;
-        y -= other.y;
-    }
-
     public void multiply(SGVector2f other) {
         x *= other.x;
         y *= other.y;
@@ -59,15 +54,6 @@ public final class SGVector2f {
     public void divide(SGVector2f other) {
         x /= other.x;
         y /= other.y;
-    }
-
-    public void scale(float factor) {
-        x *= factor;
-        y *= factor;
-    }
-
-    public float getLength() {
-        return (float) Math.sqrt(x * x + y * y);
     }
 
     @Override

@@ -18,7 +18,4 @@ public final class SGFloatProperty extends SGProperty {
         this.value = value;
     }
 
-    public float get() {
-        return value;
-    }
 }

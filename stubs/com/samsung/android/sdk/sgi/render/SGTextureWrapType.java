@@ -5,6 +5,5 @@
 package com.samsung.android.sdk.sgi.render;
 
 public enum SGTextureWrapType {
-    CLAMP_TO_EDGE,
-    REPEAT
+    CLAMP_TO_EDGE
 }

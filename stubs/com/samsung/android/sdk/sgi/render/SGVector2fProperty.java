@@ -16,7 +16,4 @@ public final class SGVector2fProperty extends SGProperty {
         value.set(x, y);
     }
 
-    public SGVector2f get() {
-        return new SGVector2f(value);
-    }
 }

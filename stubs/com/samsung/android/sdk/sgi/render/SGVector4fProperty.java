@@ -17,7 +17,4 @@ public final class SGVector4fProperty extends SGProperty {
         value.set(v.getX(), v.getY(), v.getZ(), v.getW());
     }
 
-    public SGVector4f get() {
-        return new SGVector4f(value);
-    }
 }

@@ -29,9 +29,7 @@ public final class SGTouchEvent {
 
     public enum SGPointerType {
         UNKNOWN,
-        FINGER,
-        STYLUS,
-        MOUSE
+        FINGER
     }
 
     private static final class Pointer {
@@ -93,10 +91,6 @@ public final class SGTouchEvent {
 
     public void setAction(int index, SGAction action) {
         pointers.get(index).action = action;
-    }
-
-    public int getPointerId(int index) {
-        return pointers.get(index).id;
     }
 
     public float getX() {

@@ -68,7 +68,8 @@ public class SGWidget implements SGAnimationTarget {
     private boolean touchTargetTookDown;
     private boolean clickArmed;
 
-    final List<SGLayer> layers = new ArrayList<SGLayer>();
+    /** The hidden root of the widget's layer tree; the decorator adds the layers under it. */
+    final SGLayer layers = new SGLayer();
     final List<SGFilter> filters = new ArrayList<SGFilter>();
     final Map<String, SGProperty> properties = new HashMap<String, SGProperty>();
     SGGeometryGenerator geometryGenerator;
@@ -313,10 +314,6 @@ public class SGWidget implements SGAnimationTarget {
         scalePivot.set(x, y);
     }
 
-    public void setRotationPivot(SGVector2f pivot) {
-        rotationPivot.set(pivot.getX(), pivot.getY());
-    }
-
     public void setRotationPivot(float x, float y) {
         rotationPivot.set(x, y);
     }
@@ -418,14 +415,6 @@ public class SGWidget implements SGAnimationTarget {
         return childrenClipping;
     }
 
-    public void setProperty(String name, SGProperty property) {
-        properties.put(name, property);
-    }
-
-    public SGProperty getProperty(String name) {
-        return properties.get(name);
-    }
-
     public void invalidate() {
     }
 
@@ -479,7 +468,6 @@ public class SGWidget implements SGAnimationTarget {
     public void reportValues(SGVisualValueReceiver receiver) {
         receiver.onPosition(getPosition3f());
         receiver.onScale(getScale3f());
-        receiver.onOpacity(opacity);
     }
 
     // Events
@@ -541,16 +529,6 @@ public class SGWidget implements SGAnimationTarget {
     }
 
     public void onFocusChanged() {
-    }
-
-    /** True when the widget and all its ancestors are visible. */
-    boolean isShown() {
-        for (SGWidget w = this; w != null; w = w.parent) {
-            if (w.visibility != SGWidgetVisibility.VISIBLE) {
-                return false;
-            }
-        }
-        return true;
     }
 
     /** Whether a point in this widget's local space falls in its bounds. */

@@ -60,7 +60,4 @@ public class SGWidgetCanvas extends SGWidget {
         cursorVisible = false;
     }
 
-    public Bitmap getContent() {
-        return content;
-    }
 }

@@ -17,36 +17,30 @@ public class SGWidgetDecorator {
     }
 
     public int addLayer(SGLayer layer) {
-        widget.layers.remove(layer);
-        widget.layers.add(layer);
-        return widget.layers.size() - 1;
+        return widget.layers.addLayer(layer);
     }
 
     public void removeLayer(SGLayer layer) {
-        widget.layers.remove(layer);
+        widget.layers.removeLayer(layer);
     }
 
     public void removeAllLayers() {
-        widget.layers.clear();
+        while (widget.layers.getLayersCount() > 0) {
+            widget.layers.removeLayer(widget.layers.getLayer(0));
+        }
     }
 
     public int getLayersCount() {
-        return widget.layers.size();
+        return widget.layers.getLayersCount();
     }
 
     public SGLayer getLayer(int index) {
-        return widget.layers.get(index);
+        return widget.layers.getLayer(index);
     }
 
     /** The first layer of that name, searched through the layers' own sub-layers too. */
     public SGLayer getLayer(String name) {
-        for (SGLayer layer : widget.layers) {
-            SGLayer found = layer.findLayer(name);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return widget.layers.findLayer(name);
     }
 
     public void addFilter(SGFilter filter) {

@@ -46,10 +46,6 @@ public class SGWidgetImage extends SGWidget {
         this.color = color;
     }
 
-    public int getColor() {
-        return color;
-    }
-
     public void setBitmap(Bitmap bitmap) {
         SGBitmapTexture2DProperty t = new SGBitmapTexture2DProperty(SGTextureWrapType.CLAMP_TO_EDGE,
                 SGTextureWrapType.CLAMP_TO_EDGE);
@@ -68,10 +64,6 @@ public class SGWidgetImage extends SGWidget {
     public void setContentRect(RectF rect) {
         com.samsung.android.sdk.sgi.animation.SGAnimationTransaction.record(this);
         contentRect = new RectF(rect);
-    }
-
-    public RectF getContentRect() {
-        return new RectF(contentRect);
     }
 
     public void setAlphaBlendingEnabled(boolean enabled) {

@@ -24,10 +24,6 @@ public final class SGFilterPass implements SGAnimationTarget {
         properties.put(name, property);
     }
 
-    public SGProperty getProperty(String name) {
-        return properties.get(name);
-    }
-
     public void setAlphaBlendingEnabled(boolean enabled) {
         alphaBlending = enabled;
     }

@@ -53,9 +53,14 @@ final class SGJNI {
     }
 
     static synchronized boolean SGLayerText_areGlyphsMetricsLoaded(long[] hashes, byte[] result, int count) {
+        return allLoaded(GLYPH_METRICS, hashes, result, count);
+    }
+
+    /** Marks in result which hashes the map holds; true when it holds them all. */
+    private static boolean allLoaded(Map<Long, ?> map, long[] hashes, byte[] result, int count) {
         boolean all = true;
         for (int i = 0; i < count; i++) {
-            boolean loaded = GLYPH_METRICS.containsKey(hashes[i]);
+            boolean loaded = map.containsKey(hashes[i]);
             result[i] = (byte) (loaded ? 1 : 0);
             all &= loaded;
         }
@@ -70,13 +75,7 @@ final class SGJNI {
 
     static synchronized boolean SGLayerText_areGlyphsBitmapsLoaded(long handle, SGLayerText layer, long[] hashes,
             byte[] result, int count) {
-        boolean all = true;
-        for (int i = 0; i < count; i++) {
-            boolean loaded = GLYPH_BITMAPS.containsKey(hashes[i]);
-            result[i] = (byte) (loaded ? 1 : 0);
-            all &= loaded;
-        }
-        return all;
+        return allLoaded(GLYPH_BITMAPS, hashes, result, count);
     }
 
     /** Width: the sum of the advances; height: from the highest line top to the lowest bottom. */

@@ -179,10 +179,6 @@ public class SGLayer implements SGAnimationTarget {
         return new SGVector3f(rotation);
     }
 
-    public void setRotation(float x, float y, float z) {
-        rotation.set(x, y, z);
-    }
-
     public void setPositionPivot(float x, float y) {
         positionPivot.set(x, y);
     }
@@ -270,6 +266,5 @@ public class SGLayer implements SGAnimationTarget {
     public void reportValues(SGVisualValueReceiver receiver) {
         receiver.onPosition(getPosition3f());
         receiver.onScale(getScale3f());
-        receiver.onOpacity(opacity);
     }
 }

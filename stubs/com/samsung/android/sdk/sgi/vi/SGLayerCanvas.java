@@ -38,7 +38,4 @@ public class SGLayerCanvas extends SGLayer {
         holder.onDraw(0, new Canvas(content));
     }
 
-    public Bitmap getContent() {
-        return content;
-    }
 }

@@ -48,10 +48,6 @@ public class SGLayerImage extends SGLayer {
         this.color = color;
     }
 
-    public int getColor() {
-        return color;
-    }
-
     public void setBitmap(Bitmap bitmap) {
         SGBitmapTexture2DProperty t = new SGBitmapTexture2DProperty(SGTextureWrapType.CLAMP_TO_EDGE,
                 SGTextureWrapType.CLAMP_TO_EDGE);

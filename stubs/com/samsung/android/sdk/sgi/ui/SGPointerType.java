@@ -1,4 +1,0 @@
-package com.samsung.android.sdk.sgi.ui;
-
-public enum SGPointerType {
-}
