@@ -7,6 +7,8 @@ import com.samsung.android.media.support.widget.FocusableWidget;
 import com.samsung.android.sdk.sgi.animation.SGAnimationListener;
 import com.samsung.android.sdk.sgi.base.SGVector2f;
 import com.samsung.android.animation.AnimationConfig;
+import com.samsung.android.animation.IndexedAnimationListener;
+import com.samsung.android.sdk.sgi.animation.SGVisualValueProvider;
 import com.samsung.app.ui.menu.SelectionBar;
 
 /**
@@ -89,15 +91,29 @@ public abstract class BaseView extends FocusableWidget {
         }
     }
 
-    /** Dims (blurs) this view behind a dialog, or clears it. */
+    /**
+     * Blurs this view behind a dialog, as the selection bar's blur does, or clears it. onDismissed
+     * follows the end of the blur's animation.
+     */
     public final void animateDismiss(boolean animated, boolean dimmed, int duration) {
         if (dimEffect == null) {
             dimEffect = new BlurEffect();
+            dimEffect.setScale(0.4f);
+            dimEffect.setRadius(6.0f);
         }
         if (dimmed) {
             onDismissStart();
-            dimEffect.apply(this, true, animated ? new AnimationConfig(duration, 0, null) : null);
-            onDismissed();
+            if (animated) {
+                dimEffect.apply(this, true, new AnimationConfig(duration, 0, new IndexedAnimationListener() {
+                    @Override
+                    public void onFinished(int id, SGVisualValueProvider provider) {
+                        onDismissed();
+                    }
+                }));
+            } else {
+                dimEffect.apply(this, true, null);
+                onDismissed();
+            }
         } else {
             dimEffect.remove(this, false);
         }
@@ -109,13 +125,16 @@ public abstract class BaseView extends FocusableWidget {
     public void onDismissed() {
     }
 
-    /** A switch from this view to another starts. */
+    /**
+     * A switch between views, or between dialogs, starts; both views hear it with the view
+     * switched to.
+     */
     public void onChildAdded(BaseView to) {
     }
 
     /**
-     * A switch from this view to another finished; views that take no direction hear it as
-     * onChildRemoved.
+     * A switch between views finished; both views hear it with the view switched to. Views that
+     * take no direction hear it as onChildRemoved.
      */
     public void onSwipe(BaseView to, SwipeDirection direction) {
         onChildRemoved(to);

@@ -11,8 +11,6 @@ import com.samsung.app.ui.data.CollectionItem;
  * it. The hooks do nothing unless an item view overrides them.
  */
 public class ContainerView extends GestureWidget {
-    private final SGVector2f displayScale = new SGVector2f(1.0f, 1.0f);
-
     public ContainerView(SGVector2f size) {
         super(size);
     }
@@ -42,6 +40,5 @@ public class ContainerView extends GestureWidget {
 
     /** The scale of the screen the item is shown on: screen pixels per view unit. */
     public void setScale2(SGVector2f scale) {
-        displayScale.set(scale.getX(), scale.getY());
     }
 }

@@ -15,7 +15,7 @@ class AnimationCallback implements LifecycleCallback {
 
     @Override
     public final void onExit() {
-        // The animation lock is released before the menu is shown and moved to filter mode.
+        // The menu's auto-hide is scheduled before the menu is shown and moved to filter mode.
         owner.animationLock.scheduleAutoHide();
         owner.showMenu(ImagePagerView.getContentModel());
         ImagePagerView.getContentModel().transitionTo(Mode.FILTER, new ValueAnimationListener(owner, (byte) 0));

@@ -90,7 +90,7 @@ final class PropertyAnimationListener extends IndexedAnimationListener {
             owner.isScrolling = false;
             owner.isScaling = false;
             owner.scaleAnimationId = -1;
-            // A zoomed item scrolls the layout towards its target index.
+            // A zoomed item is bound again at its own size.
             if (!z) {
                 imagePagerView = owner;
                 imagePagerView.itemLayout.bindThumbnail(imagePagerView.currentIndex, imageItem, ImagePagerView.getItemSize(imageItem.getInfo()), false);

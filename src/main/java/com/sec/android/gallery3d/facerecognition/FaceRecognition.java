@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * One user of the native face engine: the constructor starts it, getFaceInfo finds faces with
  * their feature vectors in a bitmap, isMatch compares two vectors, and stop releases it. The
- * engine is process-wide, so the calls are serialized on this object.
+ * engine is process-wide and FaceEngine holds one user at a time, so the calls are serialized on
+ * this object.
  */
 public class FaceRecognition {
 	private static final String TAG = "FaceRecognition";

@@ -22,6 +22,8 @@ import com.samsung.android.sdk.sgi.ui.SGWidgetImage;
 import com.samsung.android.sdk.sgi.ui.SGWidgetVisibility;
 import com.samsung.android.sdk.sgi.vi.SGView;
 import com.samsung.android.sdk.sgi.widgets.SGLabel;
+import com.samsung.android.sgi.imagebrowser.slideshow.HomeView;
+import com.samsung.android.sgi.imagebrowser.slideshow.SlideWidget;
 
 import host.media.MediaStoreProvider;
 
@@ -90,11 +92,23 @@ public final class AppHarness {
         }
     }
 
-    /** Writes a PNG of a white room with face A, and puts it into the media store. */
-    public static long addFacePhoto(File dir, String name) throws IOException {
+    /** A 700x400 white room with face A at the left and face B at the right, each if asked. */
+    public static Bitmap facePhoto(boolean faceA, boolean faceB) {
         Bitmap bitmap = Bitmap.createBitmap(700, 400, Bitmap.Config.RGB_565);
         bitmap.eraseColor(Color.WHITE);
-        drawFace(new Canvas(bitmap), 170, 200, 120, true);
+        Canvas canvas = new Canvas(bitmap);
+        if (faceA) {
+            drawFace(canvas, 170, 200, 120, true);
+        }
+        if (faceB) {
+            drawFace(canvas, 530, 220, 120, false);
+        }
+        return bitmap;
+    }
+
+    /** Writes a PNG of a white room with face A, and puts it into the media store. */
+    public static long addFacePhoto(File dir, String name) throws IOException {
+        Bitmap bitmap = facePhoto(true, false);
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -193,6 +207,20 @@ public final class AppHarness {
                 SGView found = find(group.getChildAt(i));
                 if (found != null) {
                     return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The home screen's tile with the given label, or null. */
+    public static SlideWidget tile(SGView view, String label) {
+        HomeView home = findVisible(view, HomeView.class);
+        for (int i = 0; i < home.getWidgetsCount(); i++) {
+            SGWidget tile = home.getWidget(i);
+            for (int j = 0; j < tile.getWidgetsCount(); j++) {
+                if (tile.getWidget(j) instanceof SGLabel && label.equals(((SGLabel) tile.getWidget(j)).getText())) {
+                    return (SlideWidget) tile;
                 }
             }
         }

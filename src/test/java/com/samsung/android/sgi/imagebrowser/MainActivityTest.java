@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.samsung.android.sdk.sgi.ui.SGWidget;
 import com.samsung.android.ui.touch.SearchingWidget;
 import com.samsung.android.ui.touch.TouchButton;
 import com.samsung.app.core.CollectionHierarchy;
@@ -19,7 +18,6 @@ import com.samsung.app.core.ServiceLocator;
 import com.samsung.app.ui.data.CollectionItem;
 import com.samsung.app.ui.data.ItemType;
 import com.samsung.android.sdk.sgi.vi.SGView;
-import com.samsung.android.sdk.sgi.widgets.SGLabel;
 import com.samsung.android.sgi.imagebrowser.pager.ExitConfirmDialog;
 import com.samsung.android.sgi.imagebrowser.slideshow.HomeView;
 import com.samsung.android.sgi.imagebrowser.slideshow.SlideWidget;
@@ -45,19 +43,6 @@ public class MainActivityTest {
         AppHarness.registerMediaStore();
     }
 
-    private static SlideWidget tile(SGView view, String label) {
-        HomeView home = AppHarness.findVisible(view, HomeView.class);
-        for (int i = 0; i < home.getWidgetsCount(); i++) {
-            SGWidget tile = home.getWidget(i);
-            for (int j = 0; j < tile.getWidgetsCount(); j++) {
-                if (tile.getWidget(j) instanceof SGLabel && label.equals(((SGLabel) tile.getWidget(j)).getText())) {
-                    return (SlideWidget) tile;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The home screen's tiles play slides made from the user's photos (160x120 here). */
     @Test
     public void startShowsTilesWithSlidesOfThePhotos() throws Exception {
@@ -68,9 +53,9 @@ public class MainActivityTest {
         AppHarness.run(9000);
         SGView view = AppHarness.engineView(controller.get());
         String screen = AppHarness.dump(view);
-        assertNotNull(screen, tile(view, "ALL"));
-        assertNotNull(screen, tile(view, "PEOPLE"));
-        assertNotNull(screen, tile(view, "ALBUMS"));
+        assertNotNull(screen, AppHarness.tile(view, "ALL"));
+        assertNotNull(screen, AppHarness.tile(view, "PEOPLE"));
+        assertNotNull(screen, AppHarness.tile(view, "ALBUMS"));
         assertTrue(screen, screen.matches("(?s).*ImageSlide at .* layer image 160x120\n.*ImageSlide at .* layer image 160x120\n.*"));
         AppHarness.finish(controller);
     }
@@ -95,7 +80,7 @@ public class MainActivityTest {
         AppHarness.addFacePhoto(AppHarness.folder("Friends"), "ann.png");
         ActivityController<MainActivity> controller = AppHarness.startMain();
         SGView view = AppHarness.engineView(controller.get());
-        SlideWidget people = tile(view, "PEOPLE");
+        SlideWidget people = AppHarness.tile(view, "PEOPLE");
         boolean searching = false;
         // The service takes one photo per five seconds of wall-clock time.
         for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end

@@ -58,7 +58,7 @@ public class ViewActivityTest {
      * deletion broadcast by the main instance reaches this one.
      */
     @Test
-    public void opensAContentUriAndAFileUriAfterTheScan() throws Exception {
+    public void opensAContentUriAndAFileUriAfterTheScanAndDropsAPhotoDeletedElsewhere() throws Exception {
         AppHarness.registerMediaStore();
         File beach = AppHarness.folder("Beach");
         AppHarness.addPhoto(beach, "sea.jpg", Color.BLUE);

@@ -40,8 +40,8 @@ public class ImagePagerViewTest {
         }
     }
 
-    /** Starts the app with three photos in the given folder and opens the middle one from the ALL grid. */
-    public static ImagePagerView openMiddlePhoto(ActivityController<MainActivity> app, SGView v) {
+    /** Opens the middle photo of the ALL grid's top row from the home screen. */
+    public static ImagePagerView openMiddlePhoto(SGView v) {
         tap(v, findVisible(v, com.samsung.android.sgi.imagebrowser.slideshow.SlideWidget.class));
         run(2000);
         SGWidget cells = findVisible(v, GridWidget.class).getWidget(0);
@@ -97,7 +97,7 @@ public class ImagePagerViewTest {
         addPhotos(folder("Beach"));
         app = startMain();
         SGView v = engineView(app.get());
-        ImagePagerView pager = openMiddlePhoto(app, v);
+        ImagePagerView pager = openMiddlePhoto(v);
         assertNotNull("the photo shows full screen", pager);
         assertEquals(v.getWidth() / pager.getScaleX(), pager.getSize().getX(), 1);
         int index = indexOfShown(v);
@@ -125,7 +125,7 @@ public class ImagePagerViewTest {
         addPhotos(folder("Beach"));
         app = startMain();
         SGView v = engineView(app.get());
-        ImagePagerView pager = openMiddlePhoto(app, v);
+        ImagePagerView pager = openMiddlePhoto(v);
         ImageItem item = pager.getSelectedItem();
         float scale = item.getScale().getX();
         int index = indexOfShown(v);

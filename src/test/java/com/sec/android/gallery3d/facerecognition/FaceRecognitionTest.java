@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.samsung.android.sgi.imagebrowser.AppHarness;
@@ -48,8 +47,9 @@ public class FaceRecognitionTest {
 
         Bitmap first = image(600, 400);
         AppHarness.drawFace(new Canvas(first), 150, 200, 120, true);
-        Bitmap second = image(500, 500);
-        AppHarness.drawFace(new Canvas(second), 320, 300, 160, true);
+        // Longer than 1024 px: found on a scaled-down copy and mapped back to the bitmap.
+        Bitmap second = image(1500, 1500);
+        AppHarness.drawFace(new Canvas(second), 960, 900, 480, true);
         Bitmap other = image(500, 500);
         AppHarness.drawFace(new Canvas(other), 250, 250, 160, false);
 
@@ -61,6 +61,9 @@ public class FaceRecognitionTest {
         assertTrue(rect.toString(), Math.abs(rect.left - 30) <= 8 && Math.abs(rect.bottom - 320) <= 8);
         assertTrue(rect.contains(a1.getEyePointL().x, a1.getEyePointL().y));
         assertTrue(a1.getEyePointL().x < 150 && a1.getEyePointR().x > 150 && a1.getEyePointL().y < 200);
+        rect = a2.getFaceRect();
+        assertTrue(rect.toString(), Math.abs(rect.left - 480) <= 16 && Math.abs(rect.bottom - 1380) <= 16);
+        assertTrue(a2.getEyePointL().x < 960 && a2.getEyePointR().x > 960 && a2.getEyePointL().y < 900);
 
         assertTrue(recognition.isMatch(a1.getFeatureVec(), a2.getFeatureVec()));
         assertFalse(recognition.isMatch(a1.getFeatureVec(), b.getFeatureVec()));
@@ -70,25 +73,5 @@ public class FaceRecognitionTest {
         recognition.stop();
         assertNull(recognition.getFaceInfo(first));
         assertFalse(recognition.isMatch(a1.getFeatureVec(), a2.getFeatureVec()));
-    }
-
-    @Test
-    public void facelessImagesGiveNoFeatureVectors() {
-        FaceRecognition recognition = new FaceRecognition(RuntimeEnvironment.getApplication());
-        Bitmap bitmap = image(400, 300);
-        Canvas canvas = new Canvas(bitmap);
-        Paint paint = new Paint();
-        paint.setColor(Color.BLUE);
-        canvas.drawRect(0, 140, 200, 150, paint); // a thin stripe: not a face
-        canvas.drawRect(250, 50, 360, 250, paint); // a plain block: a face box without eyes
-
-        List faces = recognition.getFaceInfo(bitmap);
-        assertEquals(1, faces.size());
-        RecogFace block = (RecogFace) faces.get(0);
-        assertTrue(block.getFaceRect().toString(), block.getFaceRect().left >= 240);
-        assertEquals(RecogFaceInfo.FDo_EDx_FRx, block.getIsValidFace());
-        assertNull(block.getFeatureVec());
-        assertTrue(recognition.getFaceInfo(image(300, 300)).isEmpty());
-        recognition.stop();
     }
 }

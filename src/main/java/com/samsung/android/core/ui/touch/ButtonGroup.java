@@ -19,7 +19,7 @@ public class ButtonGroup extends ButtonDecorator {
 	@Override
 	public void onReleased(ButtonState state) {
 		super.onReleased(state);
-		for (ClickTarget target : new ArrayList<ClickTarget>(targets)) {
+		for (ClickTarget target : targets) {
 			target.performClick();
 		}
 	}

@@ -7,8 +7,8 @@ import com.samsung.gallery.db.entity.Image;
 import com.samsung.database.ImageDatabase;
 
 /**
- * Stores the image row, then loads it into the listener's delegate between startLoading and
- * finishLoading, and finally reports the delegate's items.
+ * Stores the image row, then loads it into the listener's delegate between setRange and
+ * update, and finally reports the delegate's selected item.
  */
 final class LoadImageTask implements Runnable
 {
@@ -27,14 +27,14 @@ final class LoadImageTask implements Runnable
     @Override
     public final void run() {
         ImageDatabase.getInstance().getImageTable().insertImage(this.image);
-        // The collection passed to loadImage holds this single Image item, keyed by imageId.
+        // The collection passed to setupEditItems holds this single Image item, keyed by imageId.
         CollectionItem item = new CollectionItem(ItemType.Image, this.imageId);
         ItemCollection items;
         (items = new ItemCollection()).add(item);
         this.imageViewListener.getDelegate().setRange(this.sourceImage.getImageId(), this.imageId);
         ImageViewListener.setupEditItems(this.imageViewListener, this.image, items, this.sourceImage);
         this.imageViewListener.getDelegate().update();
-        // Reports the delegate's items as read after finishLoading, not the one-item collection
+        // Reports the delegate's selected item as read after update, not the one-item collection
         // built above.
         ImageViewListener.reloadImage(this.imageViewListener, this.imageViewListener.getDelegate().getSelectedItem(), this.image);
     }

@@ -27,7 +27,7 @@ final class CopyClickListener implements SGClickListener
         // Order matters here: the selection is handed to IdCache before resetSelection runs.
         IdCache.refresh(gridView.getSelectedItems());
         gridView.resetSelection();
-        // History is cleared before navigating, so the home view starts with empty history.
+        // The history is saved and moved up before navigating; back in COPY mode restores it.
         ServiceLocator.getInstance().getViewHistory().backupStack();
         ServiceLocator.getInstance().getViewController().switchViewWith(ViewType.HOME_VIEW, SwipeDirection.COPY_UP);
         return true;

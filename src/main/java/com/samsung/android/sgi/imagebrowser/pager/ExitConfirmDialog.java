@@ -62,8 +62,8 @@ public final class ExitConfirmDialog extends DialogView {
 
     @Override
     public final boolean onBackPressed() {
-        // Back only navigates when not at the root and no transition is running; true is returned
-        // either way, so the back key is always consumed.
+        // Back only hides this dialog while it is open and no transition is running; true is
+        // returned either way, so the back key is always consumed.
         if (ServiceLocator.getInstance().getViewController().isStateActive()) {
             if (!ServiceLocator.getInstance().getViewController().isAnimating()) {
                 ServiceLocator.getInstance().getViewController().hideCurrentDialog();

@@ -146,7 +146,7 @@ final class ImageBrowserGestureListener extends GestureDetector.SimpleOnGestureL
                 ServiceLocator.getInstance().getViewHistory().setImageList(items);
                 ServiceLocator.getInstance().getViewHistory().setCurrentImages(browser.getFocusedCard().buildItemList());
                 // The snapshot is a copy of the item list, separate from the list passed to
-                // setMediaData.
+                // setImageList.
                 @SuppressWarnings("unchecked")
                 final ArrayList priv = new ArrayList(items);
                 ServiceLocator.getInstance().getViewHistory().setCurrentImageList(priv);

@@ -1,7 +1,9 @@
 package com.samsung.android.sdk.sgi.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -11,6 +13,7 @@ import com.samsung.android.sdk.sgi.base.SGVector2f;
 import com.samsung.android.sdk.sgi.ui.SGClickListener;
 import com.samsung.android.sdk.sgi.ui.SGWidget;
 import com.samsung.android.sdk.sgi.vi.SGView;
+import com.samsung.android.sgi.imagebrowser.AppHarness;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,15 +27,15 @@ import java.util.List;
 public class SGButtonTest {
 
     private static void touch(SGView view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(e);
-        e.recycle();
+        AppHarness.touch(view, action, SystemClock.uptimeMillis(), x, y);
     }
 
-    /** A tap on a button in a scaled container reaches the button's click listener, once. */
+    /**
+     * A button in a scaled container is pressed while a touch is down on it and released by its
+     * UP or CANCEL; the tap reaches its click listener, once.
+     */
     @Test
-    public void tapOnButtonCallsItsClickListener() {
+    public void touchPressesTheButtonAndTheTapCallsItsClickListener() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SGView view = new SGView(activity);
         activity.setContentView(view);
@@ -61,8 +64,15 @@ public class SGButtonTest {
 
         // (250, 325) on the view is (500, 650) in the container, inside the button.
         touch(view, MotionEvent.ACTION_DOWN, 250, 325);
+        assertTrue(button.isPressed());
         touch(view, MotionEvent.ACTION_UP, 252, 327);
+        assertFalse(button.isPressed());
         assertEquals(1, clicked.size());
         assertSame(button, clicked.get(0));
+
+        touch(view, MotionEvent.ACTION_DOWN, 250, 325);
+        assertTrue(button.isPressed());
+        touch(view, MotionEvent.ACTION_CANCEL, 250, 325);
+        assertFalse(button.isPressed());
     }
 }

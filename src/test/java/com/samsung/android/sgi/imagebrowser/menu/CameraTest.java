@@ -144,7 +144,7 @@ public class CameraTest {
                 .contains(new CollectionItem(ItemType.Person, ann)));
     }
 
-    /** A cancelled capture leaves no file, no media store row and no photo in the grid. */
+    /** A cancelled capture leaves no file, no media store row and no photo in the album. */
     @Test
     public void cancelledLeavesNothing() {
         open(view, "ALBUMS", "Party");

@@ -88,8 +88,7 @@ final class Screens {
 
     /** Taps the home tile with that title (ALBUMS, PEOPLE) once it shows a photo, then the grid's item. */
     static void open(SGView view, String title, String name) {
-        SlideWidget tile = (SlideWidget) find(view, w -> w instanceof SGLabel && w.getParent() instanceof SlideWidget
-                && title.equals(((SGLabel) w).getText().toString())).getParent();
+        SlideWidget tile = tile(view, title);
         await(() -> tile.getCurrentContent().getCurrentHolder() != null
                 && tile.getCurrentContent().getCurrentHolder().getLinkedItem() != null);
         tap(view, tile);

@@ -118,7 +118,7 @@ public class TimelineTest {
 
     /**
      * The view-switching preference gates the sideways swipe: off, a swipe in an album's timeline
-     * leaves it; on, it moves to the sibling album's timeline, while the ALL timeline (no parent
+     * stays in it; on, it moves to the sibling album's timeline, while the ALL timeline (no parent
      * collection to step beside) refuses it.
      */
     @Test

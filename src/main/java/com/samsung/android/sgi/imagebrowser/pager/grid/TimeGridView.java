@@ -371,7 +371,7 @@ public class TimeGridView extends BaseView {
         if (baseView == this) {
             ViewType viewType = ServiceLocator.getInstance().getViewController().getCurrentView().getViewType();
             if (viewType == ViewType.SEARCH_VIEW || viewType == ViewType.TIME_GRID_VIEW) {
-                CollectionItem vh = ServiceLocator.getInstance().getViewHistory().getCurrentItem();
+                CollectionItem vh = ServiceLocator.getInstance().getViewHistory().getParentItem();
                 if (vh != null && vh.getType() == ItemType.Album) {
                     CollectionItem item = ServiceLocator.getInstance().getViewHistory().getCurrentItem();
                     if (item != null && item.getType() == ItemType.Image) {

@@ -60,7 +60,7 @@ public abstract class ImageMenuCase {
         ImagePagerViewTest.addPhotos(dir);
         app = startMain();
         v = engineView(app.get());
-        pager = ImagePagerViewTest.openMiddlePhoto(app, v);
+        pager = ImagePagerViewTest.openMiddlePhoto(v);
     }
 
     protected String path() {

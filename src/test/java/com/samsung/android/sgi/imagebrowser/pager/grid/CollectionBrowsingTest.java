@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -17,7 +15,6 @@ import com.samsung.android.sdk.sgi.vi.SGView;
 import com.samsung.android.sgi.imagebrowser.AppHarness;
 import com.samsung.android.sgi.imagebrowser.MainActivity;
 import com.samsung.android.sgi.imagebrowser.slideshow.HomeView;
-import com.samsung.android.sgi.imagebrowser.slideshow.SlideWidget;
 import com.samsung.app.core.ServiceLocator;
 import com.samsung.app.ui.data.CollectionItem;
 import com.samsung.app.ui.item.BaseView;
@@ -89,15 +86,7 @@ public class CollectionBrowsingTest {
 
     /** A photo with face A (faces 0), face B (1), both (2) or none (3), taken ageMillis ago. */
     private static void photo(File dir, String name, int faces, long ageMillis) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(700, 400, Bitmap.Config.RGB_565);
-        bitmap.eraseColor(Color.WHITE);
-        Canvas canvas = new Canvas(bitmap);
-        if (faces == 0 || faces == 2) {
-            AppHarness.drawFace(canvas, 170, 200, 120, true);
-        }
-        if (faces == 1 || faces == 2) {
-            AppHarness.drawFace(canvas, 530, 220, 120, false);
-        }
+        Bitmap bitmap = AppHarness.facePhoto(faces == 0 || faces == 2, faces == 1 || faces == 2);
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -131,19 +120,8 @@ public class CollectionBrowsingTest {
 
     /** Taps the home tile with the given label. */
     public static void openTile(SGView view, String label) {
-        HomeView home = (HomeView) current();
-        for (int i = 0; i < home.getWidgetsCount(); i++) {
-            SlideWidget tile = (SlideWidget) home.getWidget(i);
-            for (int j = 0; j < tile.getWidgetsCount(); j++) {
-                if (tile.getWidget(j) instanceof com.samsung.android.sdk.sgi.widgets.SGLabel
-                        && label.equals(((com.samsung.android.sdk.sgi.widgets.SGLabel) tile.getWidget(j)).getText())) {
-                    AppHarness.tap(view, tile);
-                    AppHarness.run(1500);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no tile " + label);
+        AppHarness.tap(view, AppHarness.tile(view, label));
+        AppHarness.run(1500);
     }
 
     /** The on-screen cell of the grid showing the item with the given label. */
@@ -202,6 +180,8 @@ public class CollectionBrowsingTest {
         beach.sort(null);
         assertEquals(8, photos.size());
         assertEquals(beach, photos);
+        // Opening an album counts a hit, by which the albums are sorted.
+        assertEquals(1, ImageDatabase.getInstance().getAlbumTable().getHitCount(albumOf("Beach")));
         back();
         assertTrue(gridLabels().contains("Beach"));
         back();
@@ -245,11 +225,9 @@ public class CollectionBrowsingTest {
 
     private static void longPress(SGView view, float[] at) {
         long down = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0);
-        view.dispatchTouchEvent(event);
+        AppHarness.touch(view, MotionEvent.ACTION_DOWN, down, at[0], at[1]);
         ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
-        event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0);
-        view.dispatchTouchEvent(event);
+        AppHarness.touch(view, MotionEvent.ACTION_UP, down, at[0], at[1]);
         AppHarness.run(1000);
     }
 

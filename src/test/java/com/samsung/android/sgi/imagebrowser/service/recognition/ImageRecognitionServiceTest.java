@@ -8,8 +8,6 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -92,13 +90,7 @@ public class ImageRecognitionServiceTest {
 
     /** Writes a photo with face A at the left and, if asked, face B at the right; returns its row. */
     private Image photo(String name, boolean withFaceB) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(700, 400, Bitmap.Config.RGB_565);
-        bitmap.eraseColor(Color.WHITE);
-        Canvas canvas = new Canvas(bitmap);
-        AppHarness.drawFace(canvas, 170, 200, 120, true);
-        if (withFaceB) {
-            AppHarness.drawFace(canvas, 530, 220, 120, false);
-        }
+        Bitmap bitmap = AppHarness.facePhoto(true, withFaceB);
         File file = new File(app.getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
