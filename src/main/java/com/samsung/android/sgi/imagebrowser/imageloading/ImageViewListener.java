@@ -103,8 +103,8 @@ public class ImageViewListener implements ItemCallback {
   /**
    * In TIME3D view, items must be non-empty because its first entry is recorded. The parent is the
    * history entry three levels below the current depth: depth 5 gives entry 2, and a depth under 3
-   * gives none. A Person current item wins over a Person parent. The history items are replaced at
-   * the end.
+   * gives none. A Person current item wins over a Person parent. At the end the copy is handed to
+   * the history as an update, which adds it to the collection being browsed beside the original.
    */
   static void setupEditItems(ImageViewListener listener, Image newImage, ItemCollection items, Image originalImage) {
 	if (ServiceLocator.getInstance().getViewController().getViewType() == ViewType.TIME3D_VIEW) {
@@ -141,7 +141,7 @@ public class ImageViewListener implements ItemCallback {
 		String msg = "setupEditItems: put " + newId + " to person " + personId;
 	}
 	String tag4 = TAG;
-	ServiceLocator.getInstance().getViewHistory().setCurrentImages(items);
+	ServiceLocator.getInstance().getViewHistory().onUpdate(items);
   }
 
   /**

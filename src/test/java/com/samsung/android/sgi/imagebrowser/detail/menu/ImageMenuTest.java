@@ -13,9 +13,11 @@ import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 
 import com.samsung.android.sdk.sgi.ui.SGWidgetDecorator;
 import com.samsung.android.sgi.imagebrowser.menu.MenuButtonType;
+import com.samsung.android.sgi.imagebrowser.pager.grid.CollectionBrowsingTest;
 import com.samsung.app.core.ServiceLocator;
 import com.samsung.app.ui.data.CollectionItem;
 import com.samsung.app.ui.data.ItemType;
@@ -28,11 +30,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.List;
 
 /** The image menu over one photo full screen: filter and save, details, share and set as. */
 public class ImageMenuTest extends ImageMenuCase {
     @Test
-    public void aFilterAppliedAndSavedIsANewPhotoBesideTheOriginal() throws Exception {
+    public void aFilterAppliedAndSavedIsANewPhotoBesideTheOriginalInTheGrid() throws Exception {
         open();
         ImageItem item = pager.getSelectedItem();
         String path = path();
@@ -63,6 +66,16 @@ public class ImageMenuTest extends ImageMenuCase {
         assertTrue(ServiceLocator.getInstance().getViewHistory().getCurrentImages()
                 .indexOf(new CollectionItem(ItemType.Image, id)) >= 0);
         assertEquals("the saved photo shows", saved.getPath(), pager.getSelectedItem().getAnimator().getKey().getUri().getPath());
+
+        key(v, KeyEvent.KEYCODE_BACK);
+        run(1500);
+        List<String> cells = CollectionBrowsingTest.gridLabels();
+        assertEquals(4, cells.size());
+        assertTrue(cells.contains(saved.getName()) && cells.contains(new File(path).getName()));
+        for (String name : cells) {
+            assertEquals("each cell shows its own photo", name,
+                    new File(CollectionBrowsingTest.cell(name).getAnimator().getKey().getUri().getPath()).getName());
+        }
     }
 
     @Test
