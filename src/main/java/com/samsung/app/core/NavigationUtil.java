@@ -45,7 +45,7 @@ public final class NavigationUtil {
 						.hideDialogWith(new NavigationCallbackImpl());
 			}
 			if (result) {
-				result = navigateBackOneStep();
+				navigateBackOneStep();
 			}
 		}
 		return result;

@@ -229,6 +229,8 @@ public class ThumbnailListController implements EventListener, Effect, LoadCallb
         // Views rebind on refresh. Any callbacks still in flight then find no entry and are
         // ignored.
         this.loadingItems.clear();
+        // The view on screen hears of the change, so a refresh below acts on it.
+        ServiceLocator.getInstance().getViewController().getCurrentView().onContentChanged();
         if (this.listener != null)
             this.listener.onRefresh();
     }

@@ -6,13 +6,17 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentUris;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 
 import com.samsung.android.sdk.sgi.ui.SGWidget;
 import com.samsung.android.sdk.sgi.vi.SGView;
 import com.samsung.android.sgi.imagebrowser.MainActivity;
+import com.samsung.android.sgi.imagebrowser.ViewActivity;
 import com.samsung.app.core.ServiceLocator;
 import com.samsung.app.ui.menu.SelectionBar;
 import com.samsung.gallery.db.entity.Image;
@@ -21,8 +25,10 @@ import com.samsung.gallery.view.animation.GridWidget;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -139,5 +145,45 @@ public class ImagePagerViewTest {
         assertEquals("a second double tap zooms out", scale, item.getScale().getX(), 0.01);
         assertEquals("panning did not page", index, indexOfShown(v));
         assertTrue(pager.getSelectedItem() == item);
+    }
+
+    /**
+     * A photo deleted by another app while it is shown: the pager moves to a neighbour and the
+     * deleted one is gone from the swipes; in the viewer of another app's photo, the activity ends.
+     */
+    @Test
+    public void aPhotoDeletedWhileShownLeavesThePagerOrEndsTheViewer() throws Exception {
+        registerMediaStore();
+        addPhotos(folder("Beach"));
+        app = startMain();
+        SGView v = engineView(app.get());
+        ImagePagerView pager = openMiddlePhoto(v);
+        String gone = deleteShown(pager);
+        long left = pager.getSelectedItem().getInfo().getImageId();
+        for (int swipe = 0; swipe < 3; swipe++) {
+            String shown = pager.getSelectedItem().getInfo().getImagePath();
+            assertNotEquals(gone, shown);
+            assertEquals(shown, pager.getSelectedItem().getAnimator().getKey().getUri().getPath());
+            drag(v, swipe == 0 ? 250 : 50, 300, swipe == 0 ? 50 : 250, 300);
+        }
+        finish(app);
+        app = null;
+
+        ViewActivity viewer = Robolectric.buildActivity(ViewActivity.class, new Intent(Intent.ACTION_VIEW,
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, left))).setup().get();
+        run(3000);
+        deleteShown(findVisible(engineView(viewer), ImagePagerView.class));
+        assertEquals("Content deleted, exiting", ShadowToast.getTextOfLatestToast());
+        assertTrue(viewer.isFinishing());
+    }
+
+    /** Another app deletes the shown photo: its file and its media-store row. */
+    private static String deleteShown(ImagePagerView pager) {
+        Image image = pager.getSelectedItem().getInfo();
+        new File(image.getImagePath()).delete();
+        app().getContentResolver().delete(ContentUris.withAppendedId(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image.getImageId()), null, null);
+        run(8000);
+        return image.getImagePath();
     }
 }

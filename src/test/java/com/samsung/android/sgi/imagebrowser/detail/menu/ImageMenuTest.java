@@ -66,6 +66,9 @@ public class ImageMenuTest extends ImageMenuCase {
         assertTrue(ServiceLocator.getInstance().getViewHistory().getCurrentImages()
                 .indexOf(new CollectionItem(ItemType.Image, id)) >= 0);
         assertEquals("the saved photo shows", saved.getPath(), pager.getSelectedItem().getAnimator().getKey().getUri().getPath());
+        assertEquals(saved.getPath(), path());
+        drag(v, 50, 300, 250, 300);
+        assertEquals("the original sits beside the copy", path, pager.getSelectedItem().getAnimator().getKey().getUri().getPath());
 
         key(v, KeyEvent.KEYCODE_BACK);
         run(1500);
