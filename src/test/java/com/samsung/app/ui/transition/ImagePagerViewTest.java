@@ -160,11 +160,13 @@ public class ImagePagerViewTest {
         ImagePagerView pager = openMiddlePhoto(v);
         String gone = deleteShown(pager);
         long left = pager.getSelectedItem().getInfo().getImageId();
-        for (int swipe = 0; swipe < 3; swipe++) {
+        for (int swipe = 0; swipe <= 3; swipe++) {
             String shown = pager.getSelectedItem().getInfo().getImagePath();
             assertNotEquals(gone, shown);
             assertEquals(shown, pager.getSelectedItem().getAnimator().getKey().getUri().getPath());
-            drag(v, swipe == 0 ? 250 : 50, 300, swipe == 0 ? 50 : 250, 300);
+            if (swipe < 3) {
+                drag(v, swipe == 0 ? 250 : 50, 300, swipe == 0 ? 50 : 250, 300);
+            }
         }
         finish(app);
         app = null;
