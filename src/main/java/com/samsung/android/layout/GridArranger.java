@@ -18,8 +18,8 @@ public final class GridArranger implements LayoutListener {
             return;
         }
 
-        // Whole 230-wide cells that fit; a container narrower than 230 gets no layout.
-        int cols = (int) (container.getSize().getX() / 230.0f);
+        // Whole 230-wide cells that fit inside the 20 margins; a container narrower than 270 gets no layout.
+        int cols = (int) ((container.getSize().getX() - 40.0f) / 230.0f);
         if (cols == 0) {
             return;
         }
