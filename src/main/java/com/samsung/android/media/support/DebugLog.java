@@ -22,6 +22,6 @@ public final class DebugLog {
   }
   
   public static void enable(final boolean en) {
-    enabled = true;
+    enabled = en;
   }
 }
