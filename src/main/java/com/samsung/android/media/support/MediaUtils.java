@@ -87,6 +87,9 @@ public final class MediaUtils {
    */
   public static void deleteMediaFile(final Context context, final String mediaFile) {
     final Uri uri = getMediaUri(context, mediaFile);
+    if (uri == null) {
+      return;
+    }
     context.getContentResolver().delete(uri, null, null);
   }
   
@@ -138,8 +141,8 @@ public final class MediaUtils {
           cursor.close();
         }
       } else {
-        // Without a cursor the files collection URI itself is returned
-        uri = filesUri;
+        // Without a cursor no URI is returned
+        uri = null;
       }
     } catch (Exception e) {
       uri = null;
