@@ -111,7 +111,7 @@ public final class ResourceCache {
   public static void saveOrientation(final Context context, final String path,
     final int _orientation) {
     final Orientation orientation = Orientation.fromRotation(_orientation);
-    saveMediaOrientation(context, path, orientation.getDegrees());
+    saveMediaOrientation(context, path, (orientation.getDegrees() + 360) % 360);
     if (isOnExternalStorage(path)) {
       saveImageExifOrientation(path, orientation.getExifOrientation());
     }
@@ -283,13 +283,13 @@ public final class ResourceCache {
   public final Drawable getDrawable2(final int resourceId, final boolean uniqueCopy) {
     Drawable drawable = null;
     if (null != context) {
-      final Object object = drawableCache.get(Integer.valueOf(2130837591));
+      final Object object = drawableCache.get(Integer.valueOf(resourceId));
       if (object instanceof Drawable) {
         drawable = (Drawable) object;
       } else {
         try {
           drawable = context.getResources().getDrawable(
-            2130837591);
+            resourceId);
         } catch (Exception e) {
           Log.e(TAG, e.getMessage());
           drawable = null;
