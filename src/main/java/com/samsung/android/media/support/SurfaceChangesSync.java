@@ -58,12 +58,12 @@ public final class SurfaceChangesSync implements SGSurfaceChangesDrawnListener {
   
   @Override
   public final void onChangesDrawn() {
-    // Actions run while setLock is held. An action that calls post would add to pending during the
-    // iteration.
+    // Actions run while setLock is held. They run over a copy of pending, so an action that calls
+    // post adds to pending for a later draw.
     synchronized (setLock) {
       if (!pending.isEmpty()) {
         final Set<CountedAction> done = new HashSet<CountedAction>();
-        for (final CountedAction action : pending) {
+        for (final CountedAction action : new HashSet<CountedAction>(pending)) {
           action.runOnce();
           if (0L == action.getRemaining()) {
             done.add(action);
