@@ -57,6 +57,7 @@ public final class TextRenderer {
 
     public final void resetTextSize(int unit) {
         textSize = 14;
+        textUnit = TypedValue.COMPLEX_UNIT_SP;
     }
 
     public final Bitmap renderText(SGVector2f size, String text) {
