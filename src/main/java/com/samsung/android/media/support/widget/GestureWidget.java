@@ -182,7 +182,8 @@ public class GestureWidget extends SGWidget
                     scaleDetector.onTouchEvent(mEvent);
                     if (scaleDetector.isInProgress()) {
                         // Returning here leaves wasTouchDown unchanged for this event.
-                        if (gestureDetector.onTouchEvent(mEvent)) {
+                        handled = gestureDetector.onTouchEvent(mEvent);
+                        if (handled) {
                             mEvent.recycle();
                             return true;
                         }
@@ -190,7 +191,9 @@ public class GestureWidget extends SGWidget
                 }
 
                 // The detector runs first; its callbacks may clear the touch-down flag
-                handled |= gestureDetector.onTouchEvent(mEvent);
+                if (event.getPointerCount() != 2 || !scaleDetector.isInProgress()) {
+                    handled |= gestureDetector.onTouchEvent(mEvent);
+                }
                 // After a DOWN, the next event counts as handled unless a callback called
                 // clearTouchDown.
                 handled |= wasTouchDown;
