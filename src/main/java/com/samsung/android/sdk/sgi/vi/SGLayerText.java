@@ -490,7 +490,7 @@ public class SGLayerText extends SGLayer {
    * the selection covers 2.
    */
   public void setTextSelection(final int position, int length) {
-    if (mTextHash != null && 0 != mTextHash.length && length >= 0 && position >= 0 && position < mTextHash.length) {
+    if (mTextHash != null && 0 != mText.length() && length >= 0 && position >= 0 && position < mTextHash.length) {
       if ((position + length) >= mTextHash.length) {
         length = mTextHash.length - position;
       }
