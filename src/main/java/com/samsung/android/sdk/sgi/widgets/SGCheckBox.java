@@ -77,11 +77,13 @@ public class SGCheckBox extends SGButton {
 	public boolean onTouchEvent(SGTouchEvent source) {
 		super.onTouchEvent(source);
 		
-		// Only pointer 0 is read, so other pointers never toggle. A DOWN toggles on every press,
-		// regardless of position or enabled state, and the redraw below always follows.
+		// Only pointer 0 is read, so other pointers never toggle. A DOWN toggles on every press
+		// while enabled, regardless of position, and the redraw below always follows.
 		switch(source.getAction(0)) {
 		case DOWN:
-			toggle();
+			if (androidComponent.isEnabled()) {
+				toggle();
+			}
 			break;
 		case UP:
 			// Ending the drawable transitions makes the check mark show its final state as soon as
