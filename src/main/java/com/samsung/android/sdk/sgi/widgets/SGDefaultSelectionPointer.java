@@ -37,6 +37,7 @@ class SGDefaultSelectionPointer extends SGWidgetCanvas {
     Paint mPaint = null;
 
     Drawable mDrawable = null;
+    private boolean mOwnsBitmap = false;
 
     SGDefaultSelectionPointerListener mPointerListener = null;
     Rect mBitmapRect = null;
@@ -67,8 +68,10 @@ class SGDefaultSelectionPointer extends SGWidgetCanvas {
             return bitmapDrawable.getBitmap();
         }
 
-        // Render other drawables into a bitmap of their intrinsic size
-        bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        // Render other drawables into a bitmap of their intrinsic size, or the widget size if they have none
+        int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : Math.max(1, mSizeRect.width());
+        int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : Math.max(1, mSizeRect.height());
+        bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
@@ -184,12 +187,12 @@ class SGDefaultSelectionPointer extends SGWidgetCanvas {
 
         if(mDrawable != null ) {
 
-            // The drawable fills the widget. The bitmap is recycled and cleared so onDraw uses
-            // only the drawable.
+            // The drawable fills the widget. The bitmap is recycled if owned and cleared so onDraw
+            // uses only the drawable.
             mDrawable.setBounds(mSizeRect);
             mBackgroundLayer.setColor(Color.TRANSPARENT);
 
-            if(mBitmap != null) {
+            if(mBitmap != null && mOwnsBitmap) {
                 mBitmap.recycle();
             }
             mBitmap = null;
@@ -200,15 +203,18 @@ class SGDefaultSelectionPointer extends SGWidgetCanvas {
 
     public void setDrawableID(int id) {
 
-        if(mBitmap != null) {
+        if(mBitmap != null && mOwnsBitmap) {
             mBitmap.recycle();
         }
-        mBitmap =  drawableToBitmap(mContext.getResources().getDrawable(id));
+        Drawable drawable = mContext.getResources().getDrawable(id);
+        mOwnsBitmap = !(drawable instanceof BitmapDrawable);
+        mBitmap =  drawableToBitmap(drawable);
 
         // The background turns transparent only when a bitmap was produced.
         if (mBitmap != null) {
 
             mBackgroundLayer.setColor(Color.TRANSPARENT);
+            mDrawable = null;
             if(mPaint == null) {
                 mPaint = new Paint();
             }
