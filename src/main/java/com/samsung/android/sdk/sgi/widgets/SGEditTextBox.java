@@ -620,11 +620,13 @@ public class SGEditTextBox extends SGLabel implements SGInputConnectionListener 
 			setGravity(mGravity);
 		}
 		else{
-			// setGravityInternal recomputes the horizontal mask from a vertical-only value, which
-			// makes it zero, so the saved mask is put back afterwards.
+			// setGravityInternal recomputes the horizontal mask and the gravity from a vertical-only
+			// value, so the saved mask and gravity are put back afterwards.
 			int savedHorizontalGravityMask = mHorizontalGravityMask;
+			int savedGravity = mGravity;
 			setGravityInternal(mVerticalGravityMask);
 			mHorizontalGravityMask = savedHorizontalGravityMask;
+			mGravity = savedGravity;
 		}
     }
 
@@ -672,7 +674,7 @@ public class SGEditTextBox extends SGLabel implements SGInputConnectionListener 
         int width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         androidComponent.measure(length, width);
 
-        int height = androidComponent.getMeasuredHeight() + androidComponent.getPaddingTop() + androidComponent.getPaddingBottom();
+        int height = androidComponent.getMeasuredHeight();
         width = (int) getTextWidth() + androidComponent.getPaddingLeft() + androidComponent.getPaddingRight();
         this.setSize(new SGVector2f(width, height));
         mAutoSizeEnabled = true;
@@ -1062,6 +1064,7 @@ public class SGEditTextBox extends SGLabel implements SGInputConnectionListener 
     			end = temp;
     		}
     		end = end > getText().length() ? getText().length() : end;
+    		start = start > getText().length() ? getText().length() : start;
     		start = start < 0 ? 0 : start;
     		end = end < 0 ? 0 : end;
 
@@ -1223,6 +1226,7 @@ public class SGEditTextBox extends SGLabel implements SGInputConnectionListener 
     @Override
     public void setTypeFace(Typeface tf) {
     	getInternalEditText().setTypeface(tf);
+    	mTextTypeface = getInternalEditText().getTypeface();
     	onTextAppearenceChanged();
     	invalidate();
     }
@@ -1230,6 +1234,7 @@ public class SGEditTextBox extends SGLabel implements SGInputConnectionListener 
     @Override
     public void setTypeFace(Typeface tf, int style) {
     	getInternalEditText().setTypeface(tf, style);
+    	mTextTypeface = getInternalEditText().getTypeface();
     	onTextAppearenceChanged();
     	invalidate();
     }
@@ -1333,9 +1338,8 @@ public class SGEditTextBox extends SGLabel implements SGInputConnectionListener 
             SGView.requestSip(this);
             mInputMethodManager.restartInput(rootView);
             mInputMethodManager.showSoftInput(rootView, InputMethodManager.SHOW_IMPLICIT);
+            mSipVisible = true;
         }
-
-        mSipVisible = true;
     }
 
     private void startInput() {
