@@ -49,10 +49,10 @@ class SGEditTextSelectionPolicyImpl implements SGDefaultSelectionPointerListener
 	private int 							mSelectionEnd;
 	
 	/**
-	 * Static, so every instance reads this list, and each constructor or setSelectionPointerList
-	 * replaces it. Lookups use get(index), so entries must stay in LEFT, RIGHT, CURSOR order.
+	 * Owned by this instance; the constructor or setSelectionPointerList replaces it. Lookups use
+	 * get(index), so entries must stay in LEFT, RIGHT, CURSOR order.
 	 */
-	static List<SGDefaultSelectionPointer>	mPointerList					 = null;
+	List<SGDefaultSelectionPointer>			mPointerList					 = null;
 
 	private SGVector2f					   mTouchDownCoordinate;
 
@@ -669,10 +669,11 @@ class SGEditTextSelectionPolicyImpl implements SGDefaultSelectionPointerListener
 
 	@Override
 	public void setSelectionEnabled(boolean enabled) {
-		if (!mSelectionEnabled) {
+		boolean wasEnabled = mSelectionEnabled;
+		mSelectionEnabled = enabled;
+		if (!wasEnabled || !enabled) {
 			showSelectionPointers(enabled);
 		}
-		mSelectionEnabled = enabled;
 	}
 
 	/**
