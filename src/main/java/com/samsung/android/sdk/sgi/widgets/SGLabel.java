@@ -495,7 +495,7 @@ public class SGLabel extends SGWidgetCanvas {
 				new int[] {android.R.attr.textColorHint, android.R.attr.textColorPrimary});
 		int textColorHint = a.getColor(0, Color.LTGRAY);
 		androidComponent.setHintTextColor(textColorHint);
-		int textColor = a.getColor(0, a.getColor(1, Color.BLACK));
+		int textColor = a.getColor(1, Color.BLACK);
 		androidComponent.setTextColor(textColor);
 		// The TypedArray must not be read after recycle.
 		a.recycle();
