@@ -265,17 +265,19 @@ public class SGScrollableArea extends SGWidgetImage {
         float excessX = 0.f;
         float excessY = 0.f;
 
-        // Tests, per axis, whether the current offset plus the given amount lands on or beyond a
-        // wall. If so, the whole amount is reported as excess.
+        // Tests, per axis, whether the current offset plus the amount moved lands on or beyond a
+        // wall. If so, the whole amount moved is reported as excess.
         SGVector2f position = getScrolledPosition();
-        if (position.getX() + destinationX <= leftCorner
-                || position.getX() + mSize.getX() + destinationX > mContentSize.getX()) {
-            excessX = destinationX;
+        float deltaX = destinationX - position.getX();
+        float deltaY = destinationY - position.getY();
+        if (position.getX() + deltaX <= leftCorner
+                || position.getX() + mSize.getX() + deltaX >= mContentSize.getX()) {
+            excessX = deltaX;
         }
 
-        if (position.getY() + destinationY <= topCorner
-                || position.getY() + mSize.getY() + destinationY > mContentSize.getY()) {
-            excessY = destinationY;
+        if (position.getY() + deltaY <= topCorner
+                || position.getY() + mSize.getY() + deltaY >= mContentSize.getY()) {
+            excessY = deltaY;
         }
 
         // onOverScrolled is sent only when either axis has an excess. onScrollPositionChanged is
@@ -283,6 +285,12 @@ public class SGScrollableArea extends SGWidgetImage {
         if (Math.abs(excessX) > EPSILON_EVENT ||
                 Math.abs(excessY) > 0.f) {
             notifySideIsAchieved(excessX, excessY);
+        } else {
+            // A move without excess ends any overscroll run.
+            isHorizontalOverScrollStarted = false;
+            horizontalExcess = 0f;
+            isVerticalOverScrollStarted = false;
+            verticalExcess = 0f;
         }
 
         notifyScrollPosChanged(destinationX, destinationY);
@@ -426,8 +434,15 @@ public class SGScrollableArea extends SGWidgetImage {
      */
     @Override
     public final int addWidget(SGWidget widget, int position) {
+        if (widget.getPosition().getX() < leftCorner) {
+            leftCorner = widget.getPosition().getX();
+        }
+        if (widget.getPosition().getY() < topCorner) {
+            topCorner = widget.getPosition().getY();
+        }
         int index = mWidgetAnchor.addWidget(widget, position);
 
+        contentChanged();
         scrollToWidget(widget, 0);
 
         return index;
@@ -1029,7 +1044,16 @@ public class SGScrollableArea extends SGWidgetImage {
             throw new NullPointerException("setHorizontalScrollIndicator can not accept as an argument value null");
         }
 
+        if (isScrollIndicatorsEnabled()) {
+            super.removeWidget(mScrollIndicatorHorizontal);
+        }
         this.mScrollIndicatorHorizontal = scrollIndicator;
+        mScrollIndicatorHorizontal.setScrollAreaSize(mSize);
+        mScrollIndicatorHorizontal.setContentAreaSize(new SGVector2f(mContentSize.getX(),
+                                                                     mContentSize.getY()));
+        if (isScrollIndicatorsEnabled()) {
+            super.addWidget(mScrollIndicatorHorizontal);
+        }
     }
 
     /**
@@ -1071,8 +1095,8 @@ public class SGScrollableArea extends SGWidgetImage {
             super.addWidget(mScrollIndicatorVertical);
             // Indicators that are re-attached are brought to the current progress, using the same
             // formula as updateIndicators.
-            mScrollIndicatorHorizontal.setScrollTo(Math.abs(mContentPosition.getX()) / mMaxScrollX);
-            mScrollIndicatorVertical.setScrollTo(Math.abs(mContentPosition.getY()) / mMaxScrollY);
+            mScrollIndicatorHorizontal.setScrollTo(mMaxScrollX > 0 ? Math.abs(mContentPosition.getX()) / mMaxScrollX : 0);
+            mScrollIndicatorVertical.setScrollTo(mMaxScrollY > 0 ? Math.abs(mContentPosition.getY()) / mMaxScrollY : 0);
         } else if (!isScrollIndicatorsEnabled && isScrollIndicatorsEnabled()) {
             super.removeWidget(mScrollIndicatorHorizontal);
             super.removeWidget(mScrollIndicatorVertical);
@@ -1112,10 +1136,12 @@ public class SGScrollableArea extends SGWidgetImage {
         v = mRightGlow.getSize();
         v.setY(height);
         mRightGlow.setSize(v);
+        mRightGlow.setPosition(width - v.getX(), mRightGlow.getPosition().getY());
 
         v = mBottomGlow.getSize();
         v.setX(width);
         mBottomGlow.setSize(v);
+        mBottomGlow.setPosition(mBottomGlow.getPosition().getX(), height - v.getY());
     }
 
     @Override
@@ -1133,7 +1159,16 @@ public class SGScrollableArea extends SGWidgetImage {
             throw new NullPointerException("setVerticalScrollIndicator can not accept as an argument value null");
         }
 
+        if (isScrollIndicatorsEnabled()) {
+            super.removeWidget(mScrollIndicatorVertical);
+        }
         this.mScrollIndicatorVertical = scrollIndicator;
+        mScrollIndicatorVertical.setScrollAreaSize(mSize);
+        mScrollIndicatorVertical.setContentAreaSize(new SGVector2f(mContentSize.getX(),
+                                                                   mContentSize.getY()));
+        if (isScrollIndicatorsEnabled()) {
+            super.addWidget(mScrollIndicatorVertical);
+        }
     }
 
     /**
@@ -1151,8 +1186,8 @@ public class SGScrollableArea extends SGWidgetImage {
     final void updateIndicators() {
         // Indicator progress is the offset divided by the scroll range. An offset of 50 with range
         // 200 gives 0.25.
-        mScrollIndicatorHorizontal.setScrollTo(Math.abs(mContentPosition.getX()) / mMaxScrollX);
-        mScrollIndicatorVertical.setScrollTo(Math.abs(mContentPosition.getY()) / mMaxScrollY);
+        mScrollIndicatorHorizontal.setScrollTo(mMaxScrollX > 0 ? Math.abs(mContentPosition.getX()) / mMaxScrollX : 0);
+        mScrollIndicatorVertical.setScrollTo(mMaxScrollY > 0 ? Math.abs(mContentPosition.getY()) / mMaxScrollY : 0);
     }
 
     static final class SGAnimationEventListener implements SGAnimationListener {
