@@ -114,7 +114,7 @@ public class ImageBrowserView extends SGView implements LogListener {
 
 		int childCount = getSurface().getWidgetsCount();
 
-		while (--childCount > 0) {
+		while (childCount-- > 0) {
 			this.getSurface().removeWidget(0);
 		}
 
@@ -130,6 +130,7 @@ public class ImageBrowserView extends SGView implements LogListener {
 		if (KeyEvent.KEYCODE_BACK == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
 			MotionEvent evt = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0);
 			super.dispatchTouchEvent(evt);
+			evt.recycle();
 		}
 
 		return super.dispatchKeyEvent(event);
