@@ -67,7 +67,10 @@ public class MemoryReleasePolicy implements CacheEvictor {
 		Log.d(TAG, "Max - LastMax = " + diffSize + ". Free = " + heapFreeSize);
 
 		if (diffSize > 12228 || heapFreeSize > 12228) {
-			long maxSize = manager.getBaseMemory() + Math.max(diffSize, manager.getMaxMemory());
+			long maxSize = manager.getBaseMemory() + Math.max(diffSize, manager.getMaxMemory() - manager.getBaseMemory());
+			if (maxSize <= manager.getMaxMemory()) {
+				return false;
+			}
 
 			Log.d(TAG, "Try update max memory usage due to heap was increased. New value " + maxSize);
 
