@@ -16,8 +16,10 @@ final class ScanCompletedListener2 implements MediaScannerConnection.OnScanCompl
 
 	@Override
 	public final void onScanCompleted(String newPath, Uri newId) {
-		long imageId = Integer.valueOf(newId.getLastPathSegment());
-		ImageDatabase.getInstance().getPersonTable().linkPersonToImage(imageId, itemId);
+		if (newId != null) {
+			long imageId = Integer.valueOf(newId.getLastPathSegment());
+			ImageDatabase.getInstance().getPersonTable().linkPersonToImage(imageId, itemId);
+		}
 		view.cameraHelper.deleteImage();
 	}
 }
