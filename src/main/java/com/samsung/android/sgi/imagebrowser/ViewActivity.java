@@ -56,7 +56,13 @@ public class ViewActivity extends Activity {
 
             if (scheme.compareToIgnoreCase("content") == 0) {
                 // parseId reads the last path segment and throws if it is not a number.
-                long id = ContentUris.parseId(data);
+                long id;
+                try {
+                    id = ContentUris.parseId(data);
+                } catch (NumberFormatException e) {
+                    notifyUser("Unknown resource uri " + data);
+                    return;
+                }
                 contentView = new ImageBrowserView(this);
                 contentView.setSelectedId(id);
                 if (contentView != null) {
@@ -84,6 +90,7 @@ public class ViewActivity extends Activity {
         // With no image opened, there are no views or database to release.
         if (contentView == null) {
             super.onDestroy();
+            unregisterReceiver(receiver);
             return;
         }
 
