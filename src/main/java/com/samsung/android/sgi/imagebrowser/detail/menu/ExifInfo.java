@@ -71,7 +71,7 @@ public class ExifInfo {
 
     public final Date getModifiedDate() {
         Date modifiedDate = null;
-        if (this.imageSource != null) {
+        if (this.imageSource != null && this.imageSource.getImagePath() != null) {
             File imageFile = new File(this.imageSource.getImagePath());
             // lastModified is 0 for a missing file, giving the epoch date rather than null.
             modifiedDate = new Date(imageFile.lastModified());
@@ -87,8 +87,11 @@ public class ExifInfo {
         this.imageSource = image;
         // Reset so getFileSize measures the new image.
         this.fileSize = -1;
+        this.exif = null;
         try {
-            this.exif = new ExifInterface(image.getImagePath());
+            if (image.getImagePath() != null) {
+                this.exif = new ExifInterface(image.getImagePath());
+            }
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
         }
@@ -97,7 +100,7 @@ public class ExifInfo {
 
 
     public final long getFileSize() {
-        if (this.imageSource != null) {
+        if (this.imageSource != null && this.imageSource.getImagePath() != null) {
             // -1 means not measured yet. File.length gives 0 for a missing file, and that 0 is
             // cached.
             if (this.fileSize == -1) {
