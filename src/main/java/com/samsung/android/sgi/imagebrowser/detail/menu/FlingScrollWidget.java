@@ -81,7 +81,7 @@ public final class FlingScrollWidget extends SGWidget {
     @Override
     public final boolean dispatchTouchEvent(SGTouchEvent event) {
         // After a child declines an event, the rest of the gesture skips the children and drives
-        // scrolling. UP resets this.
+        // scrolling. UP or CANCEL resets this.
         if (this.childConsumed) {
             this.childConsumed = super.dispatchTouchEvent(event);
         }
@@ -114,7 +114,7 @@ public final class FlingScrollWidget extends SGWidget {
             // The tracker is released on every UP and obtained again on the next event.
             this.velocityTracker.recycle();
             this.velocityTracker = null;
-            if ((distance > 50.0f || speed > 1000.0f) && this.scrollCondition != null && this.scrollCondition.canScroll() && !this.childConsumed) {
+            if ((distance > 50.0f || Math.abs(speed) > 1000.0f) && this.scrollCondition != null && this.scrollCondition.canScroll() && !this.childConsumed) {
                 this.flingAnimation.begin();
                 // Inside the transaction this change animates over 200 ms with ease-out, still
                 // clamped.
@@ -123,6 +123,11 @@ public final class FlingScrollWidget extends SGWidget {
             }
             this.dragging = false;
             // Reset so the next gesture offers touches to the children again.
+            this.childConsumed = true;
+        } else if (event.getAction() == SGAction.CANCEL) {
+            this.velocityTracker.recycle();
+            this.velocityTracker = null;
+            this.dragging = false;
             this.childConsumed = true;
         }
         return true;
