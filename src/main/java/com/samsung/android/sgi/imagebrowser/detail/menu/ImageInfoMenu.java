@@ -187,7 +187,7 @@ public class ImageInfoMenu extends BaseView implements CarouselCallback, ScrollC
 
     protected final void setCopyVisible(boolean enabled) {
         ServiceLocator.getInstance();
-        ((ActionItemMenu) menus[1]).getState().setChecked(MenuButtonType.COPY, false);
+        ((ActionItemMenu) menus[1]).getState().setChecked(MenuButtonType.COPY, enabled);
     }
 
     @Override
@@ -205,8 +205,8 @@ public class ImageInfoMenu extends BaseView implements CarouselCallback, ScrollC
     public final void clearSelections() {
         // Collapses to the 1200 height and scrolls to the top before animating the primary menu
         // back in.
-        infoPanel.setContentSize(getSize());
         setSize(getSize().getX(), 1200);
+        infoPanel.setContentSize(getSize());
         infoPanel.setContentPosition(new SGVector2f(0, 0));
         expanded = false;
         ((RotateMenu) menus[0]).animateIn();
