@@ -34,6 +34,7 @@ import com.samsung.database.ImageDatabase;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -210,7 +211,15 @@ public class ImageViewListener implements ItemCallback {
 	handler.post(task);
 
 	if (fos != null) {
-		captureBmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+		try {
+			captureBmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+		} finally {
+			try {
+				fos.close();
+			} catch (IOException e) {
+				DebugLog.logException(TAG, "close failed", e);
+			}
+		}
 		int width = captureBmp.getWidth();
 		int height = captureBmp.getHeight();
 		MediaScannerConnection.OnScanCompletedListener listener = new ScanCompletedListener(this, item, newName, width, height);
