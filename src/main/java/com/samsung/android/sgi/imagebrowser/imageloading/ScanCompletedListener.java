@@ -21,8 +21,17 @@ final class ScanCompletedListener implements MediaScannerConnection.OnScanComple
   @Override
   public final void onScanCompleted(String filePath, Uri uri) {
 	String tag = ImageViewListener.TAG;
-	// The last URI segment must be numeric: a segment "1234" gives id 1234. A null uri or a
-	// non-numeric segment throws.
+	// The last URI segment must be numeric: a segment "1234" gives id 1234. A null uri means
+	// the scan failed: the photo shown is reloaded as after a save; a non-numeric segment throws.
+	if (uri == null) {
+	  manager.handler.post(new Runnable() {
+		@Override
+		public void run() {
+		  ImageViewListener.reloadImage(manager, manager.getDelegate().getSelectedItem(), item);
+		}
+	  });
+	  return;
+	}
 	long newImageId = Long.valueOf(uri.getLastPathSegment()).longValue();
 	Image newCandidate = new Image(newImageId);
 	// path holds the generated file name. width and height come from the saved bitmap.
@@ -30,7 +39,7 @@ final class ScanCompletedListener implements MediaScannerConnection.OnScanComple
 	newCandidate.setImagePath(filePath);
 	newCandidate.setAlbumId(item.getAlbumId());
 	newCandidate.setCreationDate(new Date());
-	newCandidate.setModificationDate(newCandidate.getModificationDate());
+	newCandidate.setModificationDate(new Date());
 	newCandidate.setSizeX(width);
 	newCandidate.setSizeY(height);
 	// MediaStore dates replace the ones set above when a row exists.
