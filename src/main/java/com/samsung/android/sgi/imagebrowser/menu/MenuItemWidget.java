@@ -115,7 +115,7 @@ public final class MenuItemWidget extends SGWidget {
     }
 
     public final void enableBottomBorder(boolean show) {
-        this.showBottomBorder = true;
+        this.showBottomBorder = show;
     }
 
     public final String getTitle() {
