@@ -217,6 +217,8 @@ public abstract class TransitionView implements ViewEventListener {
             Iterator it = widgets.iterator();
             while (it.hasNext()) {
                 ContainerView cv = (ContainerView) it.next();
+                if (cv == null)
+                    continue;
                 view.addWidget(cv);
                 cv.bringToFront();
                 cv.setLocalTransform(SGMatrix4f.getIdentity());
