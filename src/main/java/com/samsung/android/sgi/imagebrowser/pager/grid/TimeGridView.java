@@ -388,8 +388,11 @@ public class TimeGridView extends BaseView {
             if (ServiceLocator.getInstance().getViewController().getCurrentView().getViewType() == ViewType.HOME_VIEW ||
                     (ServiceLocator.getInstance().getViewController().getCurrentView().getViewType() == ViewType.TIME_GRID_VIEW &&
                             ServiceLocator.getInstance().getViewController().getDirection() == SwipeDirection.DOWN)) {
-                SelectionItemWidget widget = (SelectionItemWidget) gridView.getOnScreenItems().get(0);
-                gridView.getDataSource().setItemSelected(0, widget, false);
+                List<ContainerView> onScreen = gridView.getOnScreenItems();
+                if (!onScreen.isEmpty()) {
+                    SelectionItemWidget widget = (SelectionItemWidget) onScreen.get(0);
+                    gridView.getDataSource().setItemSelected(0, widget, false);
+                }
             }
             // Refresh first, then resume the layout paused in onChildAdded.
             gridView.refreshVisibleItems();
@@ -469,6 +472,7 @@ public class TimeGridView extends BaseView {
             this.gridView.release();
         }
         if (this.selectionProvider != null) {
+            ServiceLocator.getInstance().getViewHistory().removeListener(selectionProvider);
             this.selectionProvider.release(null);
             this.selectionProvider = null;
         }
@@ -513,7 +517,7 @@ public class TimeGridView extends BaseView {
                         isLeft ? SwipeDirection.LEFT : SwipeDirection.RIGHT);
             } else {
                 // The history refused to move while a horizontal swipe was allowed.
-                throw new IllegalArgumentException("Can't open collection during switch between All PEOPLE ALBUMS");
+                Log.w(TAG, "Can't open collection during switch between All PEOPLE ALBUMS");
             }
         }
     }
@@ -578,8 +582,8 @@ public class TimeGridView extends BaseView {
 
     @Override
     public final Object getModel() {
-        // Returns the visible index range: x is the first item at or below the top, y is the last
-        // item on screen. Returns null when nothing is on screen. onChildAdded reads the same
+        // Returns the visible index range: x is the first item at or below the top (the first on
+        // screen when none is), y is the last item on screen. Returns null when nothing is on screen. onChildAdded reads the same
         // Point2 form from the pending state.
         Point2 range = null;
         List onScreenItems = gridView.getOnScreenItems();
@@ -587,7 +591,7 @@ public class TimeGridView extends BaseView {
             range = new Point2();
             SelectionItemWidget firstItemOnscreen = (SelectionItemWidget) findFirstItemBelow(true);
             SelectionItemWidget lastOnScreenItem = (SelectionItemWidget) onScreenItems.get(onScreenItems.size() - 1);
-            range.setX(firstItemOnscreen.getIndex());
+            range.setX(firstItemOnscreen != null ? firstItemOnscreen.getIndex() : ((SelectionItemWidget) onScreenItems.get(0)).getIndex());
             range.setY(lastOnScreenItem.getIndex());
             indexOfItem(ServiceLocator.getInstance().getViewHistory().getCurrentItem());
         }
