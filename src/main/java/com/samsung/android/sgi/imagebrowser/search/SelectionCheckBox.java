@@ -17,8 +17,8 @@ public final class SelectionCheckBox extends SGWidget {
     SelectionCallback callback;
     boolean selected;
     /**
-     * True from select until the transaction finishes; isSelected reports false for that whole
-     * time.
+     * True from an animated select until the transaction finishes; isSelected reports false for
+     * that whole time.
      */
     boolean animating;
     private final SGAnimationTransaction transaction;
@@ -81,7 +81,7 @@ public final class SelectionCheckBox extends SGWidget {
     public final void select(boolean animated) {
         if (!this.selected) {
             this.selected = true;
-            this.animating = true;
+            this.animating = animated;
             applyOpacity(animated, this.selected);
         }
     }
