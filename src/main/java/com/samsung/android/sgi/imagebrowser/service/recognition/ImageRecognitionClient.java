@@ -123,6 +123,10 @@ public class ImageRecognitionClient implements CollectionListener {
    }
 
    public final void connect() {
+      if(this.feeder == null) {
+         this.feeder = new RecognitionFeeder(this);
+         this.feeder.start();
+      }
       // Flag 1 is Context.BIND_AUTO_CREATE, so binding creates the service if it is not running.
       this.context.bindService(new Intent(this.context, ImageRecognitionService.class), this.mConnection, 1);
       this.bound = true;
@@ -160,22 +164,22 @@ public class ImageRecognitionClient implements CollectionListener {
       if(this.bound) {
          this.context.unbindService(this.mConnection);
          this.setServiceMessenger((Messenger)null);
-         this.mConnection = null;
          this.bound = false;
-         if(this.feeder != null) {
-            // Queued images are dropped, then the feeder is woken and given up to two seconds to
-            // exit.
-            this.feeder.clearPending();
-            this.feeder.interrupt();
+      }
 
-            try {
-               this.feeder.join(2000L);
-            } catch (InterruptedException e) {
-               Object[] logArgs = new Object[]{e.getMessage()};
-            }
+      if(this.feeder != null) {
+         // Queued images are dropped, then the feeder is woken and given up to two seconds to
+         // exit.
+         this.feeder.clearPending();
+         this.feeder.interrupt();
 
-            this.feeder = null;
+         try {
+            this.feeder.join(2000L);
+         } catch (InterruptedException e) {
+            Object[] logArgs = new Object[]{e.getMessage()};
          }
+
+         this.feeder = null;
       }
 
    }
