@@ -234,7 +234,9 @@ public class SlideWidget extends ContainerView implements SlideHost {
     @Override
     public boolean onSingleTapUp(final MotionEvent event) {
         // Reports this widget with a null item.
-        listener.onSlideSelected(this, null);
+        if (listener != null) {
+            listener.onSlideSelected(this, null);
+        }
         return true;
     }
 
@@ -384,14 +386,17 @@ public class SlideWidget extends ContainerView implements SlideHost {
      * creates neither.
      */
     public final void buildLayers() {
-        backgroundLayer = new SGLayerImage(new RectF(0.0f, 0.0f, getSize()
-                .getX(), getSize().getY()));
+        if (backgroundLayer == null) {
+            backgroundLayer = new SGLayerImage(new RectF(0.0f, 0.0f, getSize()
+                    .getX(), getSize().getY()));
 
-        backgroundLayer.setColor(Color.GRAY);
+            backgroundLayer.setColor(Color.GRAY);
 
-        SGWidgetDecorator decorator = new SGWidgetDecorator(this);
+            SGWidgetDecorator decorator = new SGWidgetDecorator(this);
 
-        decorator.addLayer(backgroundLayer);
+            decorator.addLayer(backgroundLayer);
+        }
+        final boolean hasLabel = labelWidget != null;
 
 
         if (shadowBitmap != null) {
@@ -407,14 +412,14 @@ public class SlideWidget extends ContainerView implements SlideHost {
         }
 
         // A non-empty text label takes precedence over a thumbnail.
-        if (!label.equals("")) { // Show simple text label
+        if (!hasLabel && !label.equals("")) { // Show simple text label
             labelWidget = new SGLabel(context, labelSize, label);
             ((SGLabel) labelWidget).setBackgroundColor(Color.TRANSPARENT);
             ((SGLabel) labelWidget).setTextColor(Color.WHITE);
             labelWidget.setPosition(labelPosition);
             FontCache.getInstance().getStyle(FontName.MPR.toString(), 58, Color.WHITE).applyTo((SGLabel) labelWidget);
 
-        } else if (thumbnail != null) { // Show image label
+        } else if (!hasLabel && thumbnail != null) { // Show image label
             labelWidget = new SGWidget(thumbnailSize);
             // The thumbnail label adds the widget's current position to labelPosition; the text
             // label uses labelPosition alone.
@@ -433,7 +438,7 @@ public class SlideWidget extends ContainerView implements SlideHost {
             labelWidgetDecorator.addLayer(layerImage);
             thumbnail = null;
         }
-        if (labelWidget != null) {
+        if (labelWidget != null && !hasLabel) {
             addWidget(labelWidget);
         }
 
