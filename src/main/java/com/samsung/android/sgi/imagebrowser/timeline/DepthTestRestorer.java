@@ -15,6 +15,7 @@ final class DepthTestRestorer extends IndexedAnimationListener {
     
     public DepthTestRestorer(final SGDepthProperty property, final boolean enabledState) {
         depthProperty = property;
+        depthTestEnabled = enabledState;
     }
     
     @Override
