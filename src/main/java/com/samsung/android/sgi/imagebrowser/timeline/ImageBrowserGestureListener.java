@@ -203,8 +203,8 @@ final class ImageBrowserGestureListener extends GestureDetector.SimpleOnGestureL
                 cardsFarDelta = -1;
             
             // Up to 6000 px/s a fling moves one card. Above that it moves (|vY| - 6000) / 1000
-            // cards, rounded and signed by direction. For example, vY -8400 gives -2.
-            final int cardsStep = (Math.abs(vY) <= 6000.0f) ? cardsFarDelta : Math.round((Math.abs(vY) - 6000.0f) * cardsFarDelta * 0.001f);
+            // cards, rounded, at least one, and signed by direction. For example, vY -8400 gives -2.
+            final int cardsStep = (Math.abs(vY) <= 6000.0f) ? cardsFarDelta : cardsFarDelta * Math.max(1, Math.round((Math.abs(vY) - 6000.0f) * 0.001f));
             
             // Negative vY moves towards index 0 and positive towards the end; at either end the
             // fling is consumed without movement.
