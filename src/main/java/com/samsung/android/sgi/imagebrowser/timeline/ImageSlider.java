@@ -477,7 +477,7 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
                 releaseTask = new BitmapUpdateRunnable(this);
                 String tag = logTag;
                 (new Object[1])[0] = this;
-                mainHandler.sendEmptyMessage(42);
+                mainHandler.sendEmptyMessageDelayed(42, 500L);
                 mainHandler.postDelayed(releaseTask, 500L);
             }
             // Kept so that a later loadImage for the same index skips the request and goes
@@ -627,6 +627,8 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
         layer.setPosition(markerOffset);
         infoCanvas.addLayer(layer);
         decorator.addLayer(infoCanvas);
+        clearCache();
+        loadedImages.clear();
         sourceType = group.getAmount();
         header = group.getPeriod();
         name  = group.getTitle();
@@ -836,6 +838,7 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
             overlayCanvas.setOpacity(0.0F);
         }
         fadeAnimationId = transaction.getCurrentAnimationId();
+        transaction.setAnimationListener(this);
         transaction.end();
     }
 
