@@ -1005,7 +1005,7 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
         {
             scrollRunnable = new PendingFlushRunnable( this );
 
-            handler.sendEmptyMessage( 42 );
+            handler.sendEmptyMessageDelayed( 42, 1500L );
             handler.postDelayed( scrollRunnable, 1500L );
         }
     }
