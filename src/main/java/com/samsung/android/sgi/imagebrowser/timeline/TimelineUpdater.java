@@ -413,19 +413,25 @@ public class TimelineUpdater {
                 }
             }
         } finally {
-            // Runs even after a failure. The pair lists are cleared so a failed pass does not bind
-            // them again next time.
-            getTime3d().arrangeCardStack();
-            reorderWidgets();
-            applyUpdates(updatedPairs);
-            applyUpdates(addedPairs);
-            updatedPairs.clear();
-            addedPairs.clear();
-            for (ImageSlider widget : (List<ImageSlider>) getTime3d().getCards()) {
-                widget.setPaused(false);
-            }
-            if (focusItem == null) {
-                getTime3d().setEventActive(true);
+            // Runs even after a failure. The pair lists and the removal queue are cleared so a
+            // failed pass does not bind or remove them again next time.
+            try {
+                getTime3d().arrangeCardStack();
+                reorderWidgets();
+                applyUpdates(updatedPairs);
+                applyUpdates(addedPairs);
+                updatedPairs.clear();
+                addedPairs.clear();
+                for (ImageSlider widget : (List<ImageSlider>) getTime3d().getCards()) {
+                    widget.setPaused(false);
+                }
+                if (focusItem == null) {
+                    getTime3d().setEventActive(true);
+                }
+            } finally {
+                updatedPairs.clear();
+                addedPairs.clear();
+                removedWidgets.clear();
             }
         }
         Object[] timeArgs = new Object[1];
