@@ -80,6 +80,12 @@ public class TimelineUtils {
                 img.setCreationDate(imgDate);
             }
         }
+        Collections.sort(items, new Comparator<Image>() {
+            @Override
+            public int compare(Image a, Image b) {
+                return b.getCreationDate().compareTo(a.getCreationDate());
+            }
+        });
         // Each grouping removes the images it takes from items, so larger periods only see what is
         // left. A non-zero start skips the span already covered: after 24 hourly windows, days
         // start one day back.
