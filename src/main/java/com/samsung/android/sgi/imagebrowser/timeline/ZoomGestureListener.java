@@ -58,12 +58,14 @@ final class ZoomGestureListener implements ScaleGestureDetector.OnScaleGestureLi
         // Touches are locked before the busy check, so they stay locked even when the gesture is
         // dropped.
         browser.lockTouches();
-        if (browser.isAnimatorBusy())
+        if (browser.isAnimatorBusy()) {
+            expanding = false;
             return;
+        }
         if (expanding) {
             expanding = false;
             
-            if (!browser.getFocusedCard().isBusy() || !browser.isAnimatorBusy()) {
+            if (!browser.getFocusedCard().isBusy() && !browser.isAnimatorBusy()) {
                 // The last element of the selected list becomes the history's selected item.
                 ArrayList<ContainerView> scs = (ArrayList<ContainerView>) browser.getDataSource().getSelectedItems();
                 if ( (scs != null) && (!scs.isEmpty())) {
