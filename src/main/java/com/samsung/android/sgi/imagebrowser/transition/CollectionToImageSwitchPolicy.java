@@ -261,6 +261,9 @@ public final class CollectionToImageSwitchPolicy extends TransitionView {
         if (getPanel() != null) {
             new StringBuilder("hideViewHeader start ").append(isTransitioning()).toString();
         }
+        if (getPanel() == null) {
+            return;
+        }
 
         // Requires a non-null panel; it is dereferenced from here on.
         getPanel().setCameraEnabledAnimated(true, isTransitioning() , 175);
