@@ -308,7 +308,7 @@ public class GridTransition extends TransitionView {
 					getMainView().addWidget( widget );
 					widget.bringToFront();
 					widget.setLocalTransform( SGMatrix4f.getIdentity() );
-					WidgetTransform.applyTo( widget, container.getDataSource().getTransform( widget ) );
+					WidgetTransform.applyTo( widget, getMainView().getDataSource().getTransform( widget ) );
 				}
 			}
 		} else {
