@@ -126,8 +126,19 @@ public final class ImageToCollectionSwitchPolicy extends TransitionView {
             WidgetTransform.applyTo(itemView, transform);
         }
 
-        // itemView must already be set. With no items it keeps its previous value, and it is null
-        // on first use.
+        // itemView must already be set. With no items it keeps its previous value; on first use
+        // there is nothing to move, so the item half of the switch ends at once, as finishListener
+        // would end it.
+        if (itemView == null) {
+            pendingEnd = true;
+            if (isTransitioning() || headerHidden) {
+                getState().onLayerHide();
+            }
+            if (headerHidden) {
+                getState().onHide();
+            }
+            return;
+        }
         itemView.bringToFront();
         // Hidden until CollectionSwitchEndListener restores its opacity.
         setItemVisible(false);
