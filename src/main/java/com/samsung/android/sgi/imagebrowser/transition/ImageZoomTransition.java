@@ -356,8 +356,10 @@ public class ImageZoomTransition extends TransitionView implements SGAnimationLi
     transaction.setAnimationListener(new CountedAnimationListener(listener, 2));
 
     transaction.begin();
-    getPanel().setOpacity(0.0F);
-    getPanel().setShadowOpacity(0.0F);
+    if (getPanel() != null) {
+      getPanel().setOpacity(0.0F);
+      getPanel().setShadowOpacity(0.0F);
+    }
     transaction.end();
   }
 }
