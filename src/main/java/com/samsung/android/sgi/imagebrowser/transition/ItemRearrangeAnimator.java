@@ -72,7 +72,7 @@ public final class ItemRearrangeAnimator extends TransitionView implements SGAni
             ArrayList selectedItems = (ArrayList) getTransitionView().getDataSource().getSelectedItems();
             ArrayList selectedItems2 = (ArrayList) getMainView().getDataSource().getSelectedItems();
             ArrayList arrayList = new ArrayList();
-            // Across groups every item of the transition view is a target, not just the selection.
+            // Across groups the transition view's items give only the sliders' size below.
             if (!this.sameGroup) {
                 selectedItems = (ArrayList) getTransitionView().getDataSource().getItems();
             }
@@ -92,9 +92,9 @@ public final class ItemRearrangeAnimator extends TransitionView implements SGAni
                 imageSlider.setPivots(0.0f, 0.0f);
                 boolean found = false;
                 for (ContainerView containerView : (ArrayList<ContainerView>) selectedItems) {
-                    // Across groups the first target always matches, so every slider lands on it;
+                    // Across groups no target matches, so every slider drops away;
                     // within a group items are matched by item id.
-                    if ((!sameGroup) || (imageSlider.getModel().getId() == containerView.getModel().getId())) {
+                    if (sameGroup && (imageSlider.getModel().getId() == containerView.getModel().getId())) {
                         arrayList.add(containerView);
                         // Target position is mapped into the widget layer's space so both views
                         // share coordinates.
