@@ -101,6 +101,14 @@ public final class ZoomTransition extends TransitionView {
 			WidgetTransform wt = getContentView().getDataSource().getTransform( focusedWidget );
 			WidgetTransform.applyTo( focusedWidget, wt );
 		}
+		if ( focusedWidget == null ) {
+			// Nothing to zoom: the enter half of the switch ends at once.
+			if ( !isTransitioning() ) {
+				getState().onShow();
+			}
+			shiftWidgets();
+			return;
+		}
 		focusedWidget.bringToFront();
 		
 		if ( isTransitioning() ) {
