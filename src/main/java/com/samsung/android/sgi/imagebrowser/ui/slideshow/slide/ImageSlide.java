@@ -121,7 +121,7 @@ public final class ImageSlide extends SlideView {
 		if (speed > 0) {
 		    transaction.setDuration(speed);
 		    transaction.setOffset(id);
-		    transaction.setAnimationListener(null);
+		    transaction.setAnimationListener(animationListener);
 		    transaction.setDeferredStartEnabled(true);
 		    transaction.begin();
 		}
