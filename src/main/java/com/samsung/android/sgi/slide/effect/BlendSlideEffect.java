@@ -51,7 +51,7 @@ public final class BlendSlideEffect extends SlideEffect {
      * @param scale effect scale value
      */
     public final void setScale(float scale) {
-        animator.setScale(0.2f);
+        animator.setScale(scale);
     }
 
     public BlendSlideEffect() {
