@@ -55,6 +55,8 @@ public class TouchButton extends GestureWidget {
 			// The previous observer is detached first so a replaced observer stops receiving state
 			// updates.
 			getState().deleteObserver(this.observer);
+			if (decorator != null && this.observer != null)
+				decorator.removeLayer(this.observer.getLayer());
 			this.observer = observer;
 			getState().addObserver(this.observer);
 
