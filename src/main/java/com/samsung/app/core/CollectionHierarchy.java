@@ -88,7 +88,7 @@ public final class CollectionHierarchy implements CollectionListener {
         }
         int j = list.size();
         for (; i < j; i++) {
-            if (((Image) list.get(i)).getImageId() == l) {
+            if (list.get(i) != null && ((Image) list.get(i)).getImageId() == l) {
                 return i;
             }
         }
@@ -331,14 +331,15 @@ public final class CollectionHierarchy implements CollectionListener {
 
         while (personIterator.hasNext()) {
             Person localPerson = (Person) personIterator.next();
-            personIds.add(new CollectionItem(ItemType.Person, localPerson.getId()));
-
             Image img = dlg.getImageTable().getImageByAndroidId(localPerson.getId());
-            // Every person gets an item, but a person with no representative image adds nothing to
-            // the image lists.
-            if (img != null) {
-                listmap.add(img);
+            // A person with no representative image gets no item, so the item, image and person
+            // lists stay aligned.
+            if (img == null) {
+                personIterator.remove();
+                continue;
             }
+            personIds.add(new CollectionItem(ItemType.Person, localPerson.getId()));
+            listmap.add(img);
         }
 
         List list = new ArrayList();
@@ -477,8 +478,9 @@ public final class CollectionHierarchy implements CollectionListener {
     /**
      * Switches on the parent level's item, the collection whose photos are shown. For ALL,
      * PEOPLE and CUSTOM, ri true (LEFT) cycles ALL -> PEOPLE -> CUSTOM -> ALL; false goes the
-     * other way. These switches go through addSelectedItem, which throws when more than one level
-     * is on the stack, and the id -1 makes it select the target's first item.
+     * other way. These switches leave the child level before calling addSelectedItem, which throws
+     * when more than one level is on the stack, and the id -1 makes it select the target's first
+     * item; the child level of the target is then entered.
      */
     private boolean moveSibling(boolean ri) {
         boolean handled = false;
@@ -489,15 +491,21 @@ public final class CollectionHierarchy implements CollectionListener {
 
                 switch (item.getType()) {
                     case ALL:
+                        moveUp();
                         addSelectedItem(new CollectionItem(ri ? ItemType.PEOPLE : ItemType.CUSTOM, -1L));
+                        moveDown();
                         handled = true;
                         break;
                     case PEOPLE:
+                        moveUp();
                         addSelectedItem(new CollectionItem(ri ? ItemType.CUSTOM : ItemType.ALL, -1L));
+                        moveDown();
                         handled = true;
                         break;
                     case CUSTOM:
+                        moveUp();
                         addSelectedItem(new CollectionItem(ri ? ItemType.ALL : ItemType.PEOPLE, -1L));
+                        moveDown();
                         handled = true;
                         break;
                     case Person:
@@ -527,6 +535,7 @@ public final class CollectionHierarchy implements CollectionListener {
                             holder.setCurrent((CollectionItem) list.get(index));
 
                             moveDown();
+                            handled = true;
                         }
                         break;
                     default:
@@ -648,11 +657,16 @@ public final class CollectionHierarchy implements CollectionListener {
                 ItemType childType = type == ItemType.ALL ? ItemType.Image
                         : type == ItemType.PEOPLE ? ItemType.Person : ItemType.Album;
                 index = childList.indexOf(new CollectionItem(childType, srcCurrentItem.getId()));
-                currentItem = index == -1 ? (CollectionItem) childList.get(0) : (CollectionItem) childList.get(index);
+                currentItem = index == -1
+                        ? childList.isEmpty() ? new CollectionItem(childType, srcCurrentItem.getId()) : (CollectionItem) childList.get(0)
+                        : (CollectionItem) childList.get(index);
                 break;
             }
             case Person: {
                 childImageList = db.getImageTable().getImagesOfPerson(srcCurrentItem.getId());
+                if (childImageList == null) {
+                    childImageList = new ArrayList();
+                }
 
                 childSelectedList = new ArrayList();
                 childSelectedList.addAll(childImageList);
@@ -665,7 +679,9 @@ public final class CollectionHierarchy implements CollectionListener {
                 // Select the image that represents the person in the parent level.
                 Image currentImage = (Image) imageList.get(srcList.indexOf(srcCurrentItem));
                 index = childList.indexOf(new CollectionItem(ItemType.Image, currentImage.getImageId()));
-                currentItem = index == -1 ? (CollectionItem) childList.get(0) : (CollectionItem) childList.get(index);
+                currentItem = !childList.isEmpty()
+                        ? index == -1 ? (CollectionItem) childList.get(0) : (CollectionItem) childList.get(index)
+                        : new CollectionItem(ItemType.Image, currentImage.getImageId());
                 break;
             }
             case Album: {
@@ -1209,7 +1225,7 @@ public final class CollectionHierarchy implements CollectionListener {
                     }
                 }
                 collectionType = bundle.getString("COLLECTION_IMAGE_LIST".concat(argId));
-                if (!collectionType.isEmpty()) {
+                if (collectionType != null && !collectionType.isEmpty()) {
                     this.setImageList(Image.parseImageList(collectionType));
                 }
             }
@@ -1312,7 +1328,7 @@ public final class CollectionHierarchy implements CollectionListener {
                 }
             }
 
-            // Each sub level decides the result on its own.
+            // Sub level results are combined with OR as well.
             for (int i = 1; i < stack.size(); i++) {
                 holder = (BrowseState) stack.get(i);
                 CollectionItem parent = ((BrowseState) stack.get(i - 1)).getCurrent();
@@ -1322,10 +1338,10 @@ public final class CollectionHierarchy implements CollectionListener {
                 list2 = holder.getSelectedItems();
                 switch (item2.getType()) {
                     case Person:
-                        updated = checkPeopleChanged(holder);
+                        updated = checkPeopleChanged(holder) || updated;
                         break;
                     case Album:
-                        updated = checkAlbumChanged(holder);
+                        updated = checkAlbumChanged(holder) || updated;
                         break;
                     case Image:
                         if (parent.getType() != ItemType.Image) {
@@ -1365,12 +1381,11 @@ public final class CollectionHierarchy implements CollectionListener {
                                 }
                                 added = albumContainsImage;
                             }
-                            updated = added;
+                            updated = added || updated;
                             break;
                         }
                         // An image level below another image level changes nothing.
                     default:
-                        updated = false;
                         break;
                 }
             }
@@ -1529,7 +1544,7 @@ public final class CollectionHierarchy implements CollectionListener {
                             moved = al2.removeAlbum(deletedAlbum.getId()) || moved;
                         }
                         if (!collection3.isEmpty()) {
-                            if (!collection3.contains(nextItem4.getId())) {
+                            if (!collection3.contains(nextItem4)) {
                                 nextItem4.setId(((CollectionItem) collection3.get(0)).getId());
                             }
                         } else {
