@@ -44,7 +44,7 @@ public final class ItemUpdater implements UpdateCallback {
         if (list != null && !list.isEmpty()) {
             int i = 0;
             for (Object ii : list) {
-                if (((Image) ii).getImageId() != id) {
+                if (ii == null || ((Image) ii).getImageId() != id) {
                     i++;
                     continue;
                 }
