@@ -396,7 +396,7 @@ public final class TransitionController {
             // The changed flag keeps DialogFinishListener from turning input back on between this
             // hide and the next show.
             stack.setChanged(true);
-            result = hideDialogInternal(new DialogHideListener(this, dialogType));
+            result = !hideDialogInternal(new DialogHideListener(this, dialogType));
         } else {
             result = transitionTo(dialogType, new DialogVisibilityListener(this, (byte) 0));
         }
