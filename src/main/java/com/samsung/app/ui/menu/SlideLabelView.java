@@ -129,13 +129,17 @@ public final class SlideLabelView extends GestureWidget {
                 SwitchPolicyFactory.applyShader(sglayerimage);
                 sglayerimage.setColor(grayColor);
             }
-            ssgwidgetdecorator1.addLayer(sglayerimage);
-            // Centres the icon vertically, e.g. a 40-high icon in a 100-high widget sits at y =
-            // 30.
-            sglayerimage.setPosition(0.0f, (ssgwidget1.getSize().getY() - sglayerimage.getSize().getY()) / 2.0f);
-            // Text starts 20 past the icon's right edge, e.g. a 40-wide icon puts the label at x =
-            // 60.
-            f = 20.0f + sglayerimage.getSize().getX();
+            if (sglayerimage != null) {
+                ssgwidgetdecorator1.addLayer(sglayerimage);
+                // Centres the icon vertically, e.g. a 40-high icon in a 100-high widget sits at y =
+                // 30.
+                sglayerimage.setPosition(0.0f, (ssgwidget1.getSize().getY() - sglayerimage.getSize().getY()) / 2.0f);
+                // Text starts 20 past the icon's right edge, e.g. a 40-wide icon puts the label at x =
+                // 60.
+                f = 20.0f + sglayerimage.getSize().getX();
+            } else {
+                f = 0.0f;
+            }
         } else {
             f = 0.0f;
         }
