@@ -95,6 +95,7 @@ public final class SearchResultArea extends SGScrollableArea implements ResultSi
             // The old loader is stopped before rows are removed, so none of its pending steps adds
             // a row to the new list.
             this.cancelLoading();
+            this.loader = null;
             this.removeAllWidgets();
             ItemCollection items = ImageDatabase.getInstance().search(aQuery, 100, new ItemType[]{ItemType.Album, ItemType.Image});
             if(!items.isEmpty() && !items.isEmpty()) {
@@ -105,11 +106,11 @@ public final class SearchResultArea extends SGScrollableArea implements ResultSi
                this.loader.schedule();
                returnVal = true;
             }
+            this.hasResults = returnVal;
          }
       }
 
-      this.hasResults = returnVal;
-      return this.hasResults;
+      return returnVal;
    }
 
    /**
