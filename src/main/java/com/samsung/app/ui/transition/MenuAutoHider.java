@@ -79,8 +79,8 @@ public final class MenuAutoHider {
     }
 
     public final void onTap() {
-        // Assumes a selection bar exists; while it is in use the hide is deferred again.
-        if (getCurrentView().isDragging()) {
+        // While a selection bar exists and is in use the hide is deferred again.
+        if (getCurrentView() != null && getCurrentView().isDragging()) {
             scheduleAutoHide();
         } else if (isAtTop()) {
             animateSlide();
