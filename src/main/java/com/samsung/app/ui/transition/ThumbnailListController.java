@@ -214,10 +214,11 @@ public class ThumbnailListController implements EventListener, Effect, LoadCallb
                     continue;
                 String message = "swapCollection " + anchorIndex + " new: " + movedIndex;
                 // move the item right behind its anchor in both lists
+                int insertIndex = (movedIndex < anchorIndex) ? anchorIndex : anchorIndex + 1;
                 CollectionItem movedItem = (CollectionItem)this.collection.remove(movedIndex);
-                this.collection.add(anchorIndex + 1, movedItem);
+                this.collection.add(insertIndex, movedItem);
                 Image movedImage = (Image)this.itemList.remove(movedIndex);
-                this.itemList.add(anchorIndex + 1, movedImage);
+                this.itemList.add(insertIndex, movedImage);
             }
             if (!appliedSwaps.isEmpty())
             {
@@ -293,7 +294,7 @@ public class ThumbnailListController implements EventListener, Effect, LoadCallb
                 Object[] bestArgs = { bestSize };
                 if ((bestSize != null) && (bestSize.first != null) && (bestSize.second != null))
                 {
-                    onLoaded((ImageKey)bestSize.first, (CachedTexture)bestSize.second);
+                    onLoaded(key, (CachedTexture)bestSize.second);
                     loaded = true;
                 }
                 else if (pendingItem.getInfo() != null)
