@@ -137,7 +137,7 @@ public class FilterCarousel extends SGWidget {
                 visibleSize++;
             }
             int lastIndex = offset + visibleSize -1;
-            if (lastIndex > itemSize) {
+            if (lastIndex >= itemSize) {
                 lastIndex -= itemSize;
             }
             if (velocity > 0) {
