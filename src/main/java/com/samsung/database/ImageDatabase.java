@@ -96,7 +96,7 @@ public final class ImageDatabase implements ObservableSource, CollectionListener
 
         // An instance created earlier, including one from initReader, is reused unchanged.
         if (instance == null) {
-            instance = new ImageDatabase(context, false);
+            instance = new ImageDatabase(context, readOnly);
         }
 
         long startTime = System.currentTimeMillis();
@@ -348,7 +348,6 @@ public final class ImageDatabase implements ObservableSource, CollectionListener
         for (Long id : imageIds) {
             long imgId = id.longValue();
             if (getInstance().imageTable.getImage(imgId) == null) {
-                changed = false;
                 continue;
             }
 
