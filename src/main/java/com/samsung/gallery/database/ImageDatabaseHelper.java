@@ -75,7 +75,7 @@ public final class ImageDatabaseHelper extends SQLiteOpenHelper {
 		int length = names.length;
 		for (int i = 0; i < length; ++i) {
 			String name = names[i];
-			db.execSQL("DROP TABLE " + name);
+			db.execSQL("DROP TABLE IF EXISTS " + name);
 		}
 		// Must follow the drops, since every CREATE TABLE fails while a table of that name exists.
 		this.onCreate(db);
