@@ -55,19 +55,19 @@ public final class SearchHistoryDao extends DatabaseHelper implements SearchHist
     
     @Override
     public final List getRecentSearches(int count) {
-        // The count argument is not used; at most the 9 newest searches are returned.
-        return this.queryList(new StringBuilder("SELECT * FROM search_history ORDER BY search_date DESC LIMIT ").append(9).toString());
+        // At most the count newest searches are returned.
+        return this.queryList(new StringBuilder("SELECT * FROM search_history ORDER BY search_date DESC LIMIT ").append(count).toString());
     }
     
-    // The given date is not used; the whole history is always cleared.
+    // Deletes searches older than the given date; a date of 0 clears the whole history.
     @Override
     public final void deleteSearchHistoryBefore(long date) {
-        long cutoff = 0L;
+        long cutoff = date;
         if(cutoff == 0L) {
             this.getDatabase().delete("search_history", null, null);
         }
         else {
-            this.getDatabase().delete("search_history", "search_date<", new String[]{String.valueOf(cutoff)});
+            this.getDatabase().delete("search_history", "search_date<?", new String[]{String.valueOf(cutoff)});
         }
     }
     
