@@ -121,7 +121,8 @@ public class Image {
 				&& this.sizeX == other.sizeX
 				&& this.sizeY == other.sizeY
 				&& this.orientation == other.orientation
-				&& this.imageName.compareTo(other.imageName) == 0
+				&& (this.imageName == null ? other.imageName == null
+					: this.imageName.equals(other.imageName))
 				&& ((this.creationDate == null ? other.creationDate == null
 					: this.creationDate.equals(other.creationDate))
 					&& (this.modificationDate == null
