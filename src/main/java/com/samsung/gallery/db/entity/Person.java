@@ -62,7 +62,9 @@ public final class Person {
 		// this throws NumberFormatException.
 		if (this.characteristicIds == null && this.characteristics != null) {
 			String[] characteristicsTmp = this.characteristics.split(",");
-			if (characteristicsTmp != null && characteristicsTmp.length > 0) {
+			if (this.characteristics.isEmpty()) {
+				this.characteristicIds = new int[0];
+			} else if (characteristicsTmp != null && characteristicsTmp.length > 0) {
 				this.characteristicIds = new int[characteristicsTmp.length];
 
 				for (int i = 0; i < this.characteristicIds.length; ++i) {
