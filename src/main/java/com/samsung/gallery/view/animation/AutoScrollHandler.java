@@ -16,6 +16,7 @@ final class AutoScrollHandler extends Handler implements Runnable {
 
     public AutoScrollHandler(long intervalMs, GridWidget host) {
         ownerRef = new WeakReference(host);
+        this.intervalMs = intervalMs;
     }
 
     public final void scheduleNext() {
