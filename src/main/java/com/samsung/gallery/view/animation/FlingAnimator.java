@@ -24,9 +24,9 @@ final class FlingAnimator extends Handler implements Runnable {
     public FlingAnimator(GridWidget owner, float velocity, long duration, long frameIntervalMs) {
         this.owner = owner;
         this.interpolator = new DecelerateInterpolator();
-        this.velocity = 0.0F;
-        this.duration = 500L;
-        this.frameIntervalMs = 16L;
+        this.velocity = velocity;
+        this.duration = duration;
+        this.frameIntervalMs = frameIntervalMs;
     }
 
     /**
