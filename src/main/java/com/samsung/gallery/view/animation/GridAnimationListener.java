@@ -12,7 +12,7 @@ final class GridAnimationListener extends CountingAnimationListener {
     private GridWidget grid;
 
     GridAnimationListener(GridWidget gridWidget, SGAnimationListener proxyListener, int animCount) {
-        super(proxyListener, 1);
+        super(proxyListener, animCount);
         this.grid = gridWidget;
     }
 
