@@ -6,7 +6,7 @@ final class GridScrollTimer extends CountDownTimer {
     private GridWidget grid;
 
     GridScrollTimer(GridWidget gridWidget, long millisInFuture, long countDownInterval) {
-        super(1000, 1000);
+        super(millisInFuture, countDownInterval);
         grid = gridWidget;
     }
 
