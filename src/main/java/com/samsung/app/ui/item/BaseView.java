@@ -93,7 +93,7 @@ public abstract class BaseView extends FocusableWidget {
 
     /**
      * Blurs this view behind a dialog, as the selection bar's blur does, or clears it. onDismissed
-     * follows the end of the blur's animation.
+     * follows the end of the blur's animation, and onDismissCleared the clearing.
      */
     public final void animateDismiss(boolean animated, boolean dimmed, int duration) {
         if (dimEffect == null) {
@@ -116,6 +116,7 @@ public abstract class BaseView extends FocusableWidget {
             }
         } else {
             dimEffect.remove(this, false);
+            onDismissCleared();
         }
     }
 
@@ -123,6 +124,9 @@ public abstract class BaseView extends FocusableWidget {
     }
 
     public void onDismissed() {
+    }
+
+    public void onDismissCleared() {
     }
 
     /**

@@ -92,7 +92,7 @@ public class SelectionItemWidget extends ContainerView {
     }
 
     public final void setContentOpacity(float opacity) {
-        this.content.setShadowHeight(opacity);
+        this.content.setOpacity(opacity);
     }
 
     public final void setIndex(int i) {
@@ -211,7 +211,7 @@ public class SelectionItemWidget extends ContainerView {
      */
     public final void setSelectedAnimated(boolean s, int delay, int duration, SGAnimationListener listener) {
         if (s) {
-            this.content.animateIn(delay, duration, null);
+            this.content.animateIn(delay, duration, listener);
         } else {
             this.content.reset();
         }

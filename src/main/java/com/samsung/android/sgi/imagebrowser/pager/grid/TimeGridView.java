@@ -561,6 +561,13 @@ public class TimeGridView extends BaseView {
         }
     }
 
+    @Override
+    public final void onDismissCleared() {
+        for (final ContainerView aview : gridView.getOnScreenItems()) {
+            ((SelectionItemWidget) aview).setContentOpacity(1.0f);
+        }
+    }
+
     public final ItemCollection getSelectedItems() {
         return gridView.getSelectedItems();
     }
