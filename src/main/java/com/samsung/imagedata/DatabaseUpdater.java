@@ -190,6 +190,8 @@ public class DatabaseUpdater extends Thread implements ResultListener {
                         // An interrupt during this pause ends the chunking loop.
                         Thread.sleep(150L);
                     } catch (InterruptedException e) {
+                        this.handler.post(new CollectionDataUpdater(chunk, ChangeType.DELETE, null, this.callback));
+                        Thread.currentThread().interrupt();
                         break;
                     }
 
