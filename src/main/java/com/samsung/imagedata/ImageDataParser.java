@@ -124,7 +124,7 @@ public final class ImageDataParser extends Thread implements QueryCallback {
 		try {
 			// An interrupt during this pause ends the loop.
 			sleep(200L);
-			if (pendingIds != null) {
+			if (pendingIds != null && operation != ParseOperation.DELETE_ALL && operation != ParseOperation.DELETE_AND_SWAP) {
 				pendingIds.clear();
 			}
 
