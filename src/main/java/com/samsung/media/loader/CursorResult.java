@@ -17,6 +17,8 @@ public final class CursorResult {
 
     private Cursor cursor;
 
+    private boolean closed;
+
     public CursorResult(Cursor cursor0) {
         cursor = cursor0;
     }
@@ -42,11 +44,12 @@ public final class CursorResult {
             cursor.close();
             // Dropping the reference after close makes getCount return -1.
             cursor = null;
+            closed = true;
         }
     }
 
     public final synchronized boolean isClosed() {
-        return (cursor != null) ? cursor.isClosed() : false;
+        return (cursor != null) ? cursor.isClosed() : closed;
     }
 
     public final synchronized int getCount() {
