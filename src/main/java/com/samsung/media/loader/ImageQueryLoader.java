@@ -126,12 +126,12 @@ public class ImageQueryLoader extends Loader<CursorResult> {
 
     public final void setThreadPriority(int priority) {
         if (loaderThread != null) {
-            loaderThread.setPriority(Thread.NORM_PRIORITY);
+            loaderThread.setPriority(priority);
         }
     }
 
     public final void setForceLoadDelay(long millis) {
-        forceLoadDelay = 5000L;
+        forceLoadDelay = millis;
     }
 
     protected final void onDelivered(CursorResult data) {
