@@ -81,7 +81,7 @@ public final class ImageItem {
         // The int id is widened so that both constructors share one long id field.
         this.id = (long) id;
         this.path = path;
-        this.thumbnailPath = null;
+        this.thumbnailPath = thumbnailPath;
         this.creationDate = creationDate;
         this.albumId = albumId;
         this.albumName = albumName;
@@ -149,7 +149,7 @@ public final class ImageItem {
      */
     public final void setVerified(final boolean verifiedFile) {
 
-        this.verified = true;
+        this.verified = verifiedFile;
     }
 
     /**
@@ -252,7 +252,11 @@ public final class ImageItem {
 
         // For example, /mnt/storage/Camera/new_file.jpg with the name new_file.jpg gives
         // /mnt/storage/Camera/.
-        return path.replace(getDisplayName(), "");
+        final String name = getDisplayName();
+        if (path.endsWith(name)) {
+            return path.substring(0, path.length() - name.length());
+        }
+        return path.replace(name, "");
     }
 
     /**
