@@ -50,19 +50,20 @@ public class AlbumPrefetchThread extends Thread implements QueryCallback {
 	}
 
 	private ImageItem queryFirstRow(long bucketId) {
-		if (context == null) {
+		final Context ctx = context;
+		if (ctx == null) {
 			return null;
 		}
 		Cursor cursor = null;
 		ImageItem firstRow = null;
 		try {
 			// LIMIT is appended to the sort order so only the first row in that order is read.
-			cursor = MediaStore.Images.Media.query(context.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+			cursor = MediaStore.Images.Media.query(ctx.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					MediaProjection.getProjection(), "bucket_id=?", new String[] {String.valueOf(bucketId)},
 					MediaProjection.getSortOrder().concat(" LIMIT 1 "));
 			if (cursor != null && cursor.moveToFirst()) {
 				if (rowReader == null) {
-					rowReader = new ImageCursorReader(context, MediaProjection.getProjection());
+					rowReader = new ImageCursorReader(ctx, MediaProjection.getProjection());
 				}
 				// Columns are bound once from the first cursor; every query uses the same
 				// projection.
@@ -178,8 +179,8 @@ public class AlbumPrefetchThread extends Thread implements QueryCallback {
 				return cont;
 			}
 		} /** pause */
-		if (prepareSnapshot(offsetNow)) {
-			return true;
+		if (offsetNow == -1) {
+			return prepareSnapshot(offsetNow);
 		}
 		synchronized (this) {
 			total = (snapshot == null) ? 0 : snapshot.getCount();
@@ -209,6 +210,9 @@ public class AlbumPrefetchThread extends Thread implements QueryCallback {
 
 		List retval;
 		synchronized(this) {
+			if (offset < 0) {
+				return cont;
+			}
 			if (wait) {
 				try {
 					// Sleeps until swapCursor or clear notifies this monitor.
