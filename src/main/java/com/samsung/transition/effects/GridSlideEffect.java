@@ -61,9 +61,11 @@ public final class GridSlideEffect
   public final void prepare(int paramInt1, int paramInt2, int paramInt3, Collection<ContainerView> paramCollection, List<ContainerView> paramList)
   {
     this.keptItems = paramCollection;
+    this.originRow = 0;
+    this.originCol = 0;
     // The origin is the index of the first list entry found in paramCollection, split into row and
-    // column by paramInt3. The scan stops at the first null. If nothing matches, the origin from
-    // the previous prepare stays.
+    // column by paramInt3. The scan stops at the first null. If nothing matches, the origin is
+    // the top-left cell.
     for (int i = 0; i < paramList.size(); i++)
     {
       ContainerView localContainerView = (ContainerView)paramList.get(i);
