@@ -76,7 +76,7 @@ public final class TabLabelLayer extends SGLayer {
      */
     public final void slideIn(int duration) {
         SGVector3fAnimation animation = SGAnimationFactory.createPositionAnimation();
-        animation.setAutoReverseEnabled(true);
+        animation.setAutoReverseEnabled(false);
         animation.setDuration(duration);
         animation.setDeferredStartEnabled(true);
         animation.addKeyFrame(0.0f, new SGVector3f(imageLabel.getPosition().getX(), -getSize().getY(), 0.0f));
@@ -84,7 +84,7 @@ public final class TabLabelLayer extends SGLayer {
         imageLabel.addAnimation(animation);
 
         animation = SGAnimationFactory.createPositionAnimation();
-        animation.setAutoReverseEnabled(true);
+        animation.setAutoReverseEnabled(false);
         animation.setDuration(duration);
         animation.setDeferredStartEnabled(true);
         animation.addKeyFrame(0.0f, new SGVector3f(browserLabel.getPosition().getX(), getSize().getY(), 0.0f));
