@@ -130,6 +130,9 @@ public class HeaderSlideAnimator extends TransitionView {
                 String str = tag;
                 String message = "hideViewHeader start " + isTransitioning();
             }
+            if (getPanel() == null) {
+                return;
+            }
             SGAnimationTransaction vt = new SGAnimationTransaction();
             vt.setDuration(350);
             vt.setDeferredStartEnabled(true);
