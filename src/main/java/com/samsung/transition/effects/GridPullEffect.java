@@ -64,8 +64,10 @@ public final class GridPullEffect
     // transparent.
     this.keptItems = paramCollection;
     ((ContainerView)this.keptItems.iterator().next()).setOpacity(0.0F);
+    this.originRow = 0;
+    this.originCol = 0;
     // The origin is the first list entry found in paramCollection, split by paramInt3. If none is
-    // found before a null or the end, the previous origin stays.
+    // found before a null or the end, the origin is the top-left cell.
     for (int i = 0; i < paramList.size(); i++)
     {
       ContainerView localContainerView = (ContainerView)paramList.get(i);
