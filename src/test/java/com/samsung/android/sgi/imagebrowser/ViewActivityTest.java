@@ -91,6 +91,9 @@ public class ViewActivityTest {
         ViewActivity web = view(Intent.ACTION_VIEW, Uri.parse("http://example.org/a.jpg")).get();
         assertEquals("Unknown resource uri http://example.org/a.jpg", ShadowToast.getTextOfLatestToast());
         assertTrue(web.isFinishing());
+        ViewActivity named = view(Intent.ACTION_VIEW, Uri.parse("content://media/external/images/media/a")).get();
+        assertEquals("Unknown resource uri content://media/external/images/media/a", ShadowToast.getTextOfLatestToast());
+        assertTrue(named.isFinishing());
         ViewActivity edit = view(Intent.ACTION_EDIT, Uri.parse("content://media/external/images/media/1")).get();
         assertEquals("Incorrect intent " + Intent.ACTION_EDIT, ShadowToast.getTextOfLatestToast());
         assertTrue(edit.isFinishing());

@@ -37,17 +37,8 @@ public class ImageMenuTest extends ImageMenuCase {
     @Test
     public void aFilterAppliedAndSavedIsANewPhotoBesideTheOriginalInTheGrid() throws Exception {
         open();
-        ImageItem item = pager.getSelectedItem();
         String path = path();
-        openMenu();
-        tap(v, findVisible(v, FilterCarousel.class).getWidget(0));
-        run(1000);
-        assertEquals("the filter shows on the photo", 1, new SGWidgetDecorator(item).getFilterCount());
-        tap(v, bar().getButton(BarButton.APPLY));
-        run(1000);
-        closeMenu();
-
-        assertEquals(1, Scanner.requests.size());
+        applyFirstFilter();
         File saved = new File((String) Scanner.requests.get(0)[0]);
         assertEquals(new File(path).getParent(), saved.getParent());
         byte[] head = new byte[2];
@@ -79,6 +70,33 @@ public class ImageMenuTest extends ImageMenuCase {
             assertEquals("each cell shows its own photo", name,
                     new File(CollectionBrowsingTest.cell(name).getAnimator().getKey().getUri().getPath()).getName());
         }
+    }
+
+    @Test
+    public void aFailedScanOfTheSavedCopyLeavesTheOriginalBrowsable() throws Exception {
+        open();
+        String path = path();
+        applyFirstFilter();
+        ((MediaScannerConnection.OnScanCompletedListener) Scanner.requests.get(0)[1])
+                .onScanCompleted((String) Scanner.requests.get(0)[0], null);
+        run(2000);
+        assertEquals(path, path());
+        drag(v, 50, 300, 250, 300);
+        assertTrue("a swipe shows the neighbour", !path.equals(path()));
+    }
+
+    /** Applies the first filter to the photo shown and saves it; the scan of the copy is asked for. */
+    private void applyFirstFilter() {
+        Scanner.requests.clear();
+        ImageItem item = pager.getSelectedItem();
+        openMenu();
+        tap(v, findVisible(v, FilterCarousel.class).getWidget(0));
+        run(1000);
+        assertEquals("the filter shows on the photo", 1, new SGWidgetDecorator(item).getFilterCount());
+        tap(v, bar().getButton(BarButton.APPLY));
+        run(1000);
+        closeMenu();
+        assertEquals(1, Scanner.requests.size());
     }
 
     @Test
