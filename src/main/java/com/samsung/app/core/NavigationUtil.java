@@ -110,7 +110,7 @@ public final class NavigationUtil {
 			viewController = ServiceLocator.getInstance().getViewController();
 			// Captured before the switch, because getCurrentView returns the new view afterwards.
 			BaseView fromView = viewController.getCurrentView();
-			viewController.switchToView2(toType);
+			viewController.switchToView(toType);
 			BaseView toView = ServiceLocator.getInstance().getViewController().getCurrentView();
 			switch (toType) {
 			case HOME_VIEW:

@@ -197,7 +197,7 @@ public final class TransitionController {
      * Switches without a policy or animation: the view is placed directly and the overlay's enter
      * and exit run back to back.
      */
-    public final void switchToView2(ViewType nextType) {
+    public final void switchToView(ViewType nextType) {
         widgetContainer.setFocus();
         BaseView nextView = getTargetView(nextType);
         if (nextView == null) {

@@ -280,7 +280,7 @@ public final class ResourceCache {
     return result;
   }
   
-  public final Drawable getDrawable2(final int resourceId, final boolean uniqueCopy) {
+  public final Drawable getDrawable(final int resourceId, final boolean uniqueCopy) {
     Drawable drawable = null;
     if (null != context) {
       final Object object = drawableCache.get(Integer.valueOf(resourceId));
@@ -321,11 +321,11 @@ public final class ResourceCache {
   /**
    * Returns 0 when no context has been set.
    */
-  public final int getColor2(final int resourceId) {
+  public final int getColor(final int resourceId) {
     return context == null ? 0 : context.getResources().getColor(resourceId);
   }
   
-  public final float getDimension2(final int resourceId) {
+  public final float getDimension(final int resourceId) {
     return context == null ? 0 : context.getResources().getDimension(resourceId);
   }
 }

@@ -13,6 +13,6 @@ final class DismissWidgetRunnable implements Runnable {
     @Override
     public final void run() {
         this.widget.removeAllWidgets();
-        this.widget.viewSource.onDismissed2();
+        this.widget.viewSource.onSearchWidgetCleared();
     }
 }

@@ -52,7 +52,7 @@ public class ImageBrowserView extends SGView implements LogListener {
 		ServiceLocator.getInstance().setCacheController(new StateSaver());
 	}
 
-	private static void setSlideShowEnabled2(boolean enable) {
+	private static void setSlideShowEnabled(boolean enable) {
 		if (ServiceLocator.getInstance().getViewController() != null) {
 			BaseView view = ServiceLocator.getInstance().getViewController().getCurrentView();
 			if (view != null) {
@@ -142,7 +142,7 @@ public class ImageBrowserView extends SGView implements LogListener {
 		if (this.widget != null) {
 			this.widget.onActivate();
 		}
-		setSlideShowEnabled2(true);
+		setSlideShowEnabled(true);
 
 		TransitionController manager = ServiceLocator.getInstance().getViewController();
 
@@ -169,6 +169,6 @@ public class ImageBrowserView extends SGView implements LogListener {
 		if (this.widget != null) {
 			this.widget.onDeactivate();
 		}
-		setSlideShowEnabled2(false);
+		setSlideShowEnabled(false);
 	}
 }

@@ -219,7 +219,7 @@ public class ImageViewWidget extends ImageBrowserWidget {
         ServiceLocator.getInstance().getViewHistory().move(Direction.DOWN);
         ServiceLocator.getInstance().getViewHistory().updateCurrentItem(collectionItem);
 
-        ServiceLocator.getInstance().getViewController().switchToView2(ViewType.IMAGE_VIEW);
+        ServiceLocator.getInstance().getViewController().switchToView(ViewType.IMAGE_VIEW);
         ServiceLocator.getInstance().getViewController().getCurrentView().setPosition(ORIGIN);
         ((ImagePagerView) ServiceLocator.getInstance().getViewController().getCurrentView()).setBackHandler(new DialogDismissListener(this));
 

@@ -141,7 +141,7 @@ public class MainView extends ImageBrowserWidget implements CollectionListener,
           home.setEventActive(true);
       switch (storedViewType) {
       case TIME_GRID_VIEW:
-        ServiceLocator.getInstance().getViewController().switchToView2(ViewType.TIME_GRID_VIEW);
+        ServiceLocator.getInstance().getViewController().switchToView(ViewType.TIME_GRID_VIEW);
         TimeGridView gridView = (TimeGridView) ServiceLocator.getInstance().getViewController().getCurrentView();
         gridView.animateItems(true, 0, 0);
         gridView.setPosition(0, 0);
@@ -186,11 +186,11 @@ public class MainView extends ImageBrowserWidget implements CollectionListener,
             throw new IllegalStateException("unable allocate SEARCH_VIEW");
 
           watchHome.selectSearchWidget();
-          ServiceLocator.getInstance().getViewController().switchToView2(ViewType.SEARCH_VIEW);
+          ServiceLocator.getInstance().getViewController().switchToView(ViewType.SEARCH_VIEW);
         }
         break;
       case IMAGE_VIEW:
-        ServiceLocator.getInstance().getViewController().switchToView2(ViewType.IMAGE_VIEW);
+        ServiceLocator.getInstance().getViewController().switchToView(ViewType.IMAGE_VIEW);
         ImagePagerView tempView = (ImagePagerView) ServiceLocator.getInstance().getViewController().getCurrentView();
         view = tempView;
         tempView.setViewType(ServiceLocator.getInstance().getViewController().getViewType());

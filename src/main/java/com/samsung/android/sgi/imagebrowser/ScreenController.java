@@ -119,7 +119,7 @@ public class ScreenController implements DismissCallback, ZoomOutCallback, TimeG
     }
 
     @Override
-    public final void onDismissed2() {
+    public final void onSearchWidgetCleared() {
     }
 
     @Override

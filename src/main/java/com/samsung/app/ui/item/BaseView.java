@@ -29,7 +29,7 @@ public abstract class BaseView extends FocusableWidget {
         this.context = context;
     }
 
-    public final Context getContext2() {
+    public final Context getContext() {
         return context;
     }
 
@@ -172,7 +172,7 @@ public abstract class BaseView extends FocusableWidget {
     }
 
     /** The scale of the screen this view is shown on: screen pixels per view unit. */
-    public void setScale2(SGVector2f scale) {
+    public void setDisplayScale(SGVector2f scale) {
         displayScale.set(scale.getX(), scale.getY());
     }
 

@@ -39,6 +39,6 @@ public class ContainerView extends GestureWidget {
     }
 
     /** The scale of the screen the item is shown on: screen pixels per view unit. */
-    public void setScale2(SGVector2f scale) {
+    public void setDisplayScale(SGVector2f scale) {
     }
 }

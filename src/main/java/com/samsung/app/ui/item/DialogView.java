@@ -32,7 +32,7 @@ public abstract class DialogView extends BaseView {
     }
 
     public final Context getAppContext() {
-        return getContext2();
+        return getContext();
     }
 
     public final SGWidgetImage getIcon() {

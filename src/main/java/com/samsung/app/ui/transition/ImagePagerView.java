@@ -233,7 +233,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
     * Finds the index of the current item inside of the collection and fills the items.
     */
     private void initCurrentIndex() {
-    	itemLayout.attach(this, getContext2());
+    	itemLayout.attach(this, getContext());
 		ItemCollection col = ServiceLocator.getInstance().getViewHistory().getCurrentImages();
 		// Without a collection the index becomes invalid and the slots are left as they are.
 		if (col != null) {
@@ -475,11 +475,11 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 	        Log.d(TAG6, "File uri = " + uri.toString());
 	        if(mIsShare) {
 				mIsShare = false;
-				MediaUtils.setAs(getContext2(), uri);
+				MediaUtils.setAs(getContext(), uri);
 			}
 	        if(isPendingWallpaper) {
 	        	isPendingWallpaper = false;
-				MediaUtils.shareImage(getContext2(), uri);
+				MediaUtils.shareImage(getContext(), uri);
 			}
 		}
 	}
@@ -838,7 +838,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 	/**
 	 * Leaves no slots and a null itemLayout. initialize builds both again.
 	 */
-	private void release2() {
+	private void releaseItems() {
 		animationLock.setMenuEnabled(true);
 		currentIndex = INVALID_INDEX;
 		mIsSwipeCommited = false;
@@ -865,7 +865,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 		if (item != null) {
 			final Image info = item.getInfo();
 			if (info != null) {
-				return info.getOrientation() != ResourceCache.getImageOrientation(getContext2(), info.getImagePath());
+				return info.getOrientation() != ResourceCache.getImageOrientation(getContext(), info.getImagePath());
 			}
 		}
 		return false;
@@ -1180,7 +1180,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 					onRefresh();
 					break;
 				default:
-					release2();
+					releaseItems();
 					break;
 			}
 		}
@@ -1380,8 +1380,8 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 				isCanNavigate = true;
 			} else {
 				if (NavigationUtil.isReady()) {
-					Toast.makeText(getContext2(), "Content deleted, exiting", Toast.LENGTH_LONG).show();
-					((Activity) getContext2()).finish();
+					Toast.makeText(getContext(), "Content deleted, exiting", Toast.LENGTH_LONG).show();
+					((Activity) getContext()).finish();
 					return;
 				}
 				isCanNavigate = NavigationUtil.canNavigate();

@@ -64,7 +64,7 @@ final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
         boolean retVal = false;
         // Screen movement becomes content units: the sign is flipped, the value is divided by
         // scale and truncated toward zero. distanceY 30 at scale 2 gives -15.
-        int distance = (int) (-distanceY / owner.getScale2());
+        int distance = (int) (-distanceY / owner.getContentScale());
         // While more than one pointer was down, nothing scrolls and false is returned.
         if (owner.lastPointerCount > 1) {
             owner.lastPointerCount = 1;

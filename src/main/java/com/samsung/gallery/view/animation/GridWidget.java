@@ -841,7 +841,7 @@ public final class GridWidget extends SGWidget implements RefreshCallback {
         return scrolling;
     }
 
-    public final float getScale2() {
+    public final float getContentScale() {
         return scale;
     }
 }

@@ -27,11 +27,11 @@ public final class ScrollIndicatorWidget extends SGWidgetImage {
 
     static {
         // Sizes and colors load once, when the class loads, and all instances share them.
-        labelHeight = ResourceCache.getInstance().getDimension2(2131165184);
-        backgroundColor = ResourceCache.getInstance().getColor2(2131034114);
-        textColor = ResourceCache.getInstance().getColor2(2131034115);
-        labelPadding = ResourceCache.getInstance().getDimension2(2131165185);
-        countWidth = ResourceCache.getInstance().getDimension2(2131165188);
+        labelHeight = ResourceCache.getInstance().getDimension(2131165184);
+        backgroundColor = ResourceCache.getInstance().getColor(2131034114);
+        textColor = ResourceCache.getInstance().getColor(2131034115);
+        labelPadding = ResourceCache.getInstance().getDimension(2131165185);
+        countWidth = ResourceCache.getInstance().getDimension(2131165188);
     }
 
     public ScrollIndicatorWidget(SGVector2f size, String text, int itemCount) {

@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Static registry that maps a menu view type to an ordered list of (button type, enabled) pairs.
- * preInit2 must run before createMenu.
+ * preInit must run before createMenu.
  */
 public final class MenuFactory {
 
@@ -49,7 +49,7 @@ public final class MenuFactory {
      * Replaces the whole map on each call, and every button is defined as enabled. PEOPLE_MENU,
      * EDIT_WORKFLOW_PEOPLE_MENU and CUSTOM_VIEW_MENU get empty lists.
      */
-    public static void preInit2() {
+    public static void preInit() {
         menuDefinitions = new HashMap();
         List definitions;
         (definitions = new ArrayList()).clear();

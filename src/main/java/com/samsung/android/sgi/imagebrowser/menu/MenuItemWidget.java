@@ -103,7 +103,7 @@ public final class MenuItemWidget extends SGWidget {
             this.decorator.addLayer(background);
         }
         SGButton icon = new SGButton(this.context, buttonSize);
-        Drawable drawable = ResourceCache.getInstance().getDrawable2(R.drawable.picker_cloud_popup_selector_delete_btn_typeb, false);
+        Drawable drawable = ResourceCache.getInstance().getDrawable(R.drawable.picker_cloud_popup_selector_delete_btn_typeb, false);
         // SRC_ATOP keeps the drawable's alpha and replaces its colour with the filter colour.
         drawable.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
         icon.setDrawable(drawable);

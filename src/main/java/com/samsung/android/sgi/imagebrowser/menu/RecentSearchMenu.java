@@ -57,7 +57,7 @@ public final class RecentSearchMenu extends BaseView
         float marginX = MARGIN_RATIO.getX() * background.getSize().getX();
         float marginY = MARGIN_RATIO.getY() * background.getSize().getY();
         SGVector2f buttonSize = new SGVector2f(250.0F, 90.0F);
-        SGScrollableArea scrollArea = new SGScrollableArea(this.getContext2(), background.getSize());
+        SGScrollableArea scrollArea = new SGScrollableArea(this.getContext(), background.getSize());
         // The area keeps a 30 px right gap and leaves 380 px at the bottom. For 1000x800 the size
         // is 880 by 348.
         scrollArea.setSize(new SGVector2f(this.getSize().getX() - marginX - 30.0F, this.getSize().getY() - 380.0F - marginY));
@@ -81,7 +81,7 @@ public final class RecentSearchMenu extends BaseView
         decorator.addLayer(clearImage);
         SGLabel label;
         SGButton clearButton;
-        (clearButton = new SGButton(this.getContext2(), buttonSize)).setBackgroundResource(2130837515);
+        (clearButton = new SGButton(this.getContext(), buttonSize)).setBackgroundResource(2130837515);
         clearButton.setPosition(new SGVector2f(this.getSize().getX() - clearImage.getSize().getX() - 30.0F, this.getSize().getY() - 140.0F - 30.0F - buttonSize.getY()));
         clearButton.setOnClickListener(new RecentSearchClearListener(this));
         background.addWidget(clearButton);
@@ -91,7 +91,7 @@ public final class RecentSearchMenu extends BaseView
         // The label is 92.5% of the background's width and 6% of its height.
         float labelHeight = LABEL_RATIO.getY() * backgroundSize.getY();
         float labelWidth = LABEL_RATIO.getX() * backgroundSize.getX();
-        (label = new SGLabel(this.getContext2(), new SGVector2f(labelWidth, labelHeight), title)).setTextColor(-1);
+        (label = new SGLabel(this.getContext(), new SGVector2f(labelWidth, labelHeight), title)).setTextColor(-1);
         label.setPosition(new SGVector2f(100.0F, 0.0F));
         label.setPadding(0, 40, 0, 0);
         this.titleLabel = label;
@@ -125,7 +125,7 @@ public final class RecentSearchMenu extends BaseView
                 SearchHistory search = (SearchHistory)iterator.next();
                 int index = searches.indexOf(search);
                 Date date = search.getCreationDate();
-                MenuItemWidget itemWidget = new MenuItemWidget(this.getContext2(), search.getQuery(), this.dateFormat.format(date) + this.amPmFormat.format(date).toLowerCase());
+                MenuItemWidget itemWidget = new MenuItemWidget(this.getContext(), search.getQuery(), this.dateFormat.format(date) + this.amPmFormat.format(date).toLowerCase());
                 // The first-row flag must be set before buildLayout runs.
                 if (index == 0) {
                     itemWidget.enableBottomBorder(true);

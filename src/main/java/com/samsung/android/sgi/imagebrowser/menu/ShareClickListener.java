@@ -43,7 +43,7 @@ final class ShareClickListener implements SGClickListener
             }
         }
 
-        MediaUtils.shareImages(menu.getContext2(), uris);
+        MediaUtils.shareImages(menu.getContext(), uris);
         return true;
     }
 }

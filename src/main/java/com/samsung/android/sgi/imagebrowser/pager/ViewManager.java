@@ -46,7 +46,7 @@ public class ViewManager implements ViewFactory {
         this.anchor = anchor;
         // Runs once per manager, before any menu is built through MenuFactory.createMenu in
         // buildView.
-        MenuFactory.preInit2();
+        MenuFactory.preInit();
     }
 
     public final Context getContext() {
@@ -128,7 +128,7 @@ public class ViewManager implements ViewFactory {
         }
         if (out == null)
             return null;
-        out.setScale2(this.anchor);
+        out.setDisplayScale(this.anchor);
         return out;
     }
 
@@ -159,7 +159,7 @@ public class ViewManager implements ViewFactory {
         // ImagePagerView, which releaseAll never reaches.
         if (ViewType.IMAGE_VIEW == type) {
             ImagePagerView out = new ImagePagerView(this.screenSize, this.context);
-            out.setScale2(this.anchor);
+            out.setDisplayScale(this.anchor);
             out.initialize(new ImageViewListener(this.context));
             return out;
         }

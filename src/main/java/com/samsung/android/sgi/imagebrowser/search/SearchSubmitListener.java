@@ -41,7 +41,7 @@ final class SearchSubmitListener implements SGClickListener
       }
       else
       {
-         this.searchView.statusLabel = new SGLabel(this.searchView.getContext2(), SearchView.STATUS_SIZE, "Results: ");
+         this.searchView.statusLabel = new SGLabel(this.searchView.getContext(), SearchView.STATUS_SIZE, "Results: ");
          FontCache.getInstance().getStyle(FontFace.MPR.toString(), 60, Color.BLACK).applyTo(this.searchView.statusLabel);
          this.searchView.statusLabel.setPosition(SearchView.STATUS_POSITION);
          this.searchView.addWidget(this.searchView.statusLabel);
@@ -54,7 +54,7 @@ final class SearchSubmitListener implements SGClickListener
       }
       else
       {
-         this.searchView.resultsList = new SearchResultArea(this.searchView.getContext2(), SearchView.LIST_SIZE);
+         this.searchView.resultsList = new SearchResultArea(this.searchView.getContext(), SearchView.LIST_SIZE);
          // List top = 670 + 110 = 780, directly under the status label.
          this.searchView.resultsList.setPosition(SearchView.STATUS_POSITION.getX(), SearchView.STATUS_POSITION.getY() + SearchView.STATUS_SIZE.getY());
          this.searchView.resultsList.setColor(0);
@@ -76,7 +76,7 @@ final class SearchSubmitListener implements SGClickListener
 
       if (! didFind)
       {
-         Toast.makeText(this.searchView.getContext2(), "No results found for '" + rawQuery + "'", 0).show();
+         Toast.makeText(this.searchView.getContext(), "No results found for '" + rawQuery + "'", 0).show();
       }
 
       // The timestamp is in milliseconds since the epoch.

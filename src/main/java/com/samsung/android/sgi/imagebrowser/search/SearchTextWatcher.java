@@ -105,7 +105,7 @@ final class SearchTextWatcher implements TextWatcher
          // Items of any other type get no row and do not advance y.
          if (itemName != null)
          {
-            final SGLabel nameLabel = new SGLabel(this.searchView.getContext2(), SearchView.ITEM_SIZE, itemName);
+            final SGLabel nameLabel = new SGLabel(this.searchView.getContext(), SearchView.ITEM_SIZE, itemName);
             FontCache.getInstance().getStyle(FontFace.MPR.toString(), 55.0f, Color.BLACK).applyTo(nameLabel);
 
             // Set the width to the larger of the two

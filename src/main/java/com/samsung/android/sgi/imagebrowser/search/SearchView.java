@@ -159,7 +159,7 @@ public class SearchView extends BaseView implements ItemListener, SelectionCallb
       this.getDataSource().removeView(iconView);
 
       // Title label
-      SGLabel label = new SGLabel(this.getContext2(), LABEL_SIZE, "Search all images for the following:");
+      SGLabel label = new SGLabel(this.getContext(), LABEL_SIZE, "Search all images for the following:");
       label.setBackgroundColor(0);
       FontCache.getInstance().getStyle(FontFace.MPR.toString(), 60, HINT_COLOR).applyTo(label);
       label.setSize(new SGVector2f(label.getTextWidth(), label.getTextHeight()));
@@ -169,7 +169,7 @@ public class SearchView extends BaseView implements ItemListener, SelectionCallb
       this.getDataSource().removeView(labelView);
 
       // Search field with the edit text box
-      Context ctx = this.getContext2();
+      Context ctx = this.getContext();
       Resources res = ctx.getResources();
       SGWidget field = new SGWidget(FIELD_SIZE);
       searchBox = new BackAwareEditTextBox(ctx, TEXTBOX_SIZE, this);
@@ -226,7 +226,7 @@ public class SearchView extends BaseView implements ItemListener, SelectionCallb
 
       createClearButton();
 
-      this.resultsArea = new SGScrollableArea(this.getContext2(), RESULTS_SIZE);
+      this.resultsArea = new SGScrollableArea(this.getContext(), RESULTS_SIZE);
       this.resultsArea.setPosition(RESULTS_POSITION);
       this.resultsArea.setColor(0); // Transparent
       // Stays hidden until showResults makes it visible.
@@ -303,7 +303,7 @@ public class SearchView extends BaseView implements ItemListener, SelectionCallb
 
    private void createClearButton()
    {
-      final Context ctx = this.getContext2();
+      final Context ctx = this.getContext();
       this.clearButton = new SGButton(ctx, CLEAR_BUTTON_SIZE);
       SGWidgetDecorator decorator = new SGWidgetDecorator(this.clearButton);
 
@@ -419,7 +419,7 @@ public class SearchView extends BaseView implements ItemListener, SelectionCallb
          this.busy = true; // Reentrancy guard
 
          Image image = ImageDatabase.getInstance().getImageTable().getImage(item.getId());
-         Context ctx = this.getContext2();
+         Context ctx = this.getContext();
 
          // Remember the album of the selected image
          if (item != null)
@@ -458,7 +458,7 @@ public class SearchView extends BaseView implements ItemListener, SelectionCallb
       {
          this.busy = true; // Reentrancy guard
 
-         Context ctx = this.getContext2();
+         Context ctx = this.getContext();
 
          // Refreshed first so the album lookup and media count below read current table data.
          ImageDatabase.getInstance().getAlbumTable().removeEmptyAlbums();

@@ -387,7 +387,7 @@ public class HomeView extends BaseView implements SGAnimationListener, IndexCall
 	 * Updates all empty widgets that contain valid items.  
 	 * @param timeSpan - a <code>int</code> value that defines widget event animation duration.
 	 */
-	public final void updateEmptySlides2(int timeSpan) {
+	public final void updateEmptySlides(int timeSpan) {
 		
 		String tag  = this.tag;
 		String desc = "updateEmptySlides(). isEmptyImagesSet = " + isEmptyImagesSet();
@@ -723,7 +723,7 @@ public class HomeView extends BaseView implements SGAnimationListener, IndexCall
 	}
 
 	public final void refreshEmptySlides() {
-		this.updateEmptySlides2(this.transitionDuration);
+		this.updateEmptySlides(this.transitionDuration);
 	}
 	
 	/**
@@ -796,7 +796,7 @@ public class HomeView extends BaseView implements SGAnimationListener, IndexCall
 	 */
 	public final void createWidgets() {
 		 
-		Context context = super.getContext2();
+		Context context = super.getContext();
         
         // Layout: three 360 x 140 cells across the top at x = 0, 360 and 720. People sits at y =
         // 140, albums at 140 + 820 = 960, and search at 960 + 820 = 1780.
@@ -892,7 +892,7 @@ public class HomeView extends BaseView implements SGAnimationListener, IndexCall
         
         // All slides start marked empty, so the first fill fades each one in.
         resetSlides();
-        // Created last; onTick, updateOverlay and updateEmptySlides2 dereference it.
+        // Created last; onTick, updateOverlay and updateEmptySlides dereference it.
         overlayController = new SlideActivityControl(peopleWidget);
 		overlayController.onItemVisibilityChanged(true);
 	}
@@ -976,7 +976,7 @@ public class HomeView extends BaseView implements SGAnimationListener, IndexCall
 	 * Returns the data source cast to the {@link SlideStateManager} type.
 	 * @return - a {@link SlideStateManager} reference.
 	 */
-	public final SlideStateManager getModel2() {
+	public final SlideStateManager getStateManager() {
 		return (SlideStateManager) super.getDataSource();
 	}
 	

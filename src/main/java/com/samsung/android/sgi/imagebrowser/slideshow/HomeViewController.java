@@ -114,7 +114,7 @@ public class HomeViewController implements EventListener, CollectionSource, Slid
         // item exist. Otherwise the "cache not ready" toast is shown and nothing navigates.
         if (ViewType.SEARCH_VIEW != type) {
             if (source == null || item == null) {
-                Context context = viewHost.getContext2();
+                Context context = viewHost.getContext();
                 Toast.makeText(context,
                         context.getResources().getString(
                                 R.string.string_image_cache_is_not_ready),
@@ -132,7 +132,7 @@ public class HomeViewController implements EventListener, CollectionSource, Slid
         // which shows the toast; otherwise the search view opens.
         if (collectionItem == null || source == null || source.isEmpty()) {
             if (isReady()) {
-                Context context = viewHost.getContext2();
+                Context context = viewHost.getContext();
                 Toast.makeText(context,
                         context.getResources().getString(
                                 R.string.string_no_images_fount),
@@ -207,10 +207,10 @@ public class HomeViewController implements EventListener, CollectionSource, Slid
             if (widget != null) {
                 // The first model item counts as the previous selection. If it is another widget,
                 // it is reset to its stored transform and hidden.
-                if (!viewHost.getModel2().getItems().isEmpty()) {
-                    ContainerView selectedView = (ContainerView) viewHost.getModel2().getItems().iterator().next();
+                if (!viewHost.getStateManager().getItems().isEmpty()) {
+                    ContainerView selectedView = (ContainerView) viewHost.getStateManager().getItems().iterator().next();
                     if (!widget.equals(selectedView)) {
-                        WidgetTransform transformSet = viewHost.getModel2().getTransform(
+                        WidgetTransform transformSet = viewHost.getStateManager().getTransform(
                                 selectedView);
                         selectedView.onDataBound(transformSet);
                         selectedView.setOpacity(0);

@@ -55,7 +55,7 @@ public class SlideshowLoader {
             // image.
             if ((allImages.getDuration() > 0 || peopleImages.getDuration() > 0 || customImages.getDuration() > 0 ? 1 : 0) != 0) {
                 String str3 = TAG;
-                browser.updateEmptySlides2(0);
+                browser.updateEmptySlides(0);
                 String str4 = TAG;
             }
             // Clearing both references makes any later call a no-op, so onReady fires at most

@@ -222,7 +222,7 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
     {
         SharedPreferences prefs;
         boolean result = false;
-        Context context = this.getContext2();
+        Context context = this.getContext();
 
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String key = context.getResources().getString(R.string.depth_test_preference_key);
@@ -264,7 +264,7 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
         for (int i = 0; i < 100; i++)
         {
             ImageSlider card = new ImageSlider( new SGVector2f( this.getSize().getX(), 1080.0F ),
-                    this.depthProperty, texture, getContext2() );
+                    this.depthProperty, texture, getContext() );
             sparePool.add( card );
         }
     }
@@ -942,9 +942,9 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
     }
 
     @Override
-    public final void setScale2(SGVector2f size)
+    public final void setDisplayScale(SGVector2f size)
     {
-        super.setScale2(size);
+        super.setDisplayScale(size);
 
         // Only pooled cards are rescaled here. Cards currently in the stack are left as they are.
         Iterator iterator = this.sparePool.iterator();
@@ -953,7 +953,7 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
         {
             ImageSlider card = (ImageSlider)iterator.next();
 
-            card.setScale2(size);
+            card.setDisplayScale(size);
         }
     }
 
@@ -1367,7 +1367,7 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
     @Override
     public final void onHorizontalSwipe(boolean flag)
     {
-        Context context = getContext2();
+        Context context = getContext();
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 
         String key = context.getResources().getString( R.string.multiview_view_switching_preference_key );
@@ -1954,7 +1954,7 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
     @Override
     public final void onDestroy()
     {
-        Context context = getContext2();
+        Context context = getContext();
         // The property is inverted first and then the inverted value is stored, so each destroy
         // flips the saved depth-test preference.
         depthProperty.setDepthTestEnabled(!depthProperty.isDepthTestEnabled());

@@ -83,7 +83,7 @@ public final class GridItemListener implements SelectionCallbacks {
                         ServiceLocator.getInstance().getViewController().
                                 switchViewWith(ViewType.TIME_GRID_VIEW, SwipeDirection.DOWN);
                     } else {
-                        Toast.makeText(timeGridView.getContext2(), "Sorry, the item is not available anymore", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(timeGridView.getContext(), "Sorry, the item is not available anymore", Toast.LENGTH_SHORT).show();
                     }
                 } else if (!IdCache.hasIds()) {
                     ServiceLocator.getInstance().getViewController().

@@ -35,7 +35,7 @@ final class HeaderClickListener implements SGClickListener {
     public final boolean onClick(final SGWidget widget) {
         boolean success;
         final CollectionItem currentItem = ServiceLocator.getInstance().getViewHistory().getParentItem();
-        final Context context = timeGridView.getContext2();
+        final Context context = timeGridView.getContext();
         if(currentItem.getType() == ItemType.Person) {
             final long personId = currentItem.getId();
             // For a person, the overall result is whatever the database reports for tagging all

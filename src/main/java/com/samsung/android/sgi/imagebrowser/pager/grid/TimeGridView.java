@@ -424,8 +424,8 @@ public class TimeGridView extends BaseView {
     }
 
     @Override
-    public final void setScale2(final SGVector2f scale) {
-        super.setScale2(scale);
+    public final void setDisplayScale(final SGVector2f scale) {
+        super.setDisplayScale(scale);
         // The grid follows only the vertical scale.
         gridView.setScale(getScaleY());
     }
@@ -505,7 +505,7 @@ public class TimeGridView extends BaseView {
 
     @Override
     public final void onHorizontalSwipe(final boolean isLeft) {
-        final Context context = getContext2();
+        final Context context = getContext();
         final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         final String key = context.getResources().getString(2130968605);
         // Horizontal paging needs the preference switched on (off by default), no selection mode
@@ -704,12 +704,12 @@ public class TimeGridView extends BaseView {
                                     ServiceLocator.getInstance().getViewController().switchViewWith(ViewType.TIME3D_VIEW, SwipeDirection.DOWN);
                                 }
                                 else {
-                                    Toast.makeText(getContext2(), "No images to enable 3D view", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), "No images to enable 3D view", Toast.LENGTH_SHORT).show();
                                 }
                             }
                             break;
                         default:
-                            Toast.makeText(getContext2(), "Not a proper category to enable 3D view", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), "Not a proper category to enable 3D view", Toast.LENGTH_LONG).show();
                             break;
                     }
                 }
