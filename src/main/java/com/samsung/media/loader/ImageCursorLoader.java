@@ -11,7 +11,7 @@ import android.os.OperationCanceledException;
  */
 public class ImageCursorLoader extends ImageQueryLoader {
 
-    private static final String TAG2 = ImageCursorLoader.class.getSimpleName();
+    private static final String TAG = ImageCursorLoader.class.getSimpleName();
 
     private Object lock = new Object();
 

@@ -14,7 +14,7 @@ import com.samsung.android.sdk.sgi.ui.SGTouchEvent;
  * marks it selected.
  */
 public class SelectableView extends TouchButton implements ClickTarget {
-    private final static String TAG7 = SelectableView.class.getSimpleName();
+    private final static String TAG = SelectableView.class.getSimpleName();
     private SelectionListener selectionListener;
 
     public SelectableView(SGVector2f size, ActiveFilter filter) {
@@ -38,7 +38,7 @@ public class SelectableView extends TouchButton implements ClickTarget {
 
     @Override
     public final void setObserver(ButtonLayerObserver observer) {
-        Log.e(TAG7, "Use of this method is prohibited within current class." +
+        Log.e(TAG, "Use of this method is prohibited within current class." +
                 "Please, pass view through constructor");
     }
 

@@ -61,7 +61,7 @@ import java.util.List;
  */
 public class ImagePagerView  extends BaseView implements RefreshCallback, Controller, SelectionListener, CarouselPresenter {
 
-    static final String TAG6 = ImagePagerView.class.getSimpleName();
+    static final String TAG = ImagePagerView.class.getSimpleName();
 
     /**
      *  Animation duration of a fling
@@ -332,7 +332,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 
 				Image itemInfo = item.getInfo();
 				if (null != itemInfo) {
-					Log.d(TAG6, "updateItemsList " + itemInfo.getImagePath());
+					Log.d(TAG, "updateItemsList " + itemInfo.getImagePath());
 
 					SGVector2f originalSize = itemInfo.isBroken() ?
 							MediaScannerManager.getInstance().getDefaultSize()
@@ -472,7 +472,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 
 	        Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 	        Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(img.getImageId()));
-	        Log.d(TAG6, "File uri = " + uri.toString());
+	        Log.d(TAG, "File uri = " + uri.toString());
 	        if(mIsShare) {
 				mIsShare = false;
 				MediaUtils.setAs(getContext(), uri);
@@ -708,7 +708,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 	}
 
 	void setZoomMode(Boolean aZoomMode) {
-		Log.d(TAG6, "setEditMode: aZoomMode " + aZoomMode);
+		Log.d(TAG, "setEditMode: aZoomMode " + aZoomMode);
 		// Leaving zoom mode restores the slot geometry. Entering it can fail, and then the mode
 		// stays off.
 		if ( mZoomMode) {
@@ -726,7 +726,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 
 			mZoomMode = enterZoomMode();
 		}
-		Log.d(TAG6, "setEditMode: mIsZoomMode " + mZoomMode);
+		Log.d(TAG, "setEditMode: mIsZoomMode " + mZoomMode);
 	}
 
 	/**
@@ -766,7 +766,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 	 *
 	 */
 	private void startSlideAnimation(float distance) {
-		Log.d(TAG6,"startSlideAnimation: distance = " + distance);
+		Log.d(TAG,"startSlideAnimation: distance = " + distance);
 		stopItemAnimations();
 
 		// lock fliping through items
@@ -878,7 +878,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 
 	@Override
 	public final void onTransitionStart(int duration, int offset, SGAnimationListener listener, ViewType viewType) {
-		Log.d(TAG6, "showAnimation: duration = " + duration + " offset = " + offset + " sourceView = " + viewType);
+		Log.d(TAG, "showAnimation: duration = " + duration + " offset = " + offset + " sourceView = " + viewType);
 
 		if (listener != null) {
 			// The listener finishes at once with id -1, so there is no entry animation.
@@ -888,7 +888,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 
 	@Override
 	public final void setRange(long aOld, long aNew) {
-		Log.i(TAG6, "setupEditItems " + aOld + " new " + aNew);
+		Log.i(TAG, "setupEditItems " + aOld + " new " + aNew);
 		// The swap is queued and currentIndex advances by one.
 		itemLayout.queueSwap((int) aOld, (int) aNew);
 		++currentIndex;
@@ -928,7 +928,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 		freezeBackground = new SGWidgetImage(size, 0xff140a00);
 		freezeImage = new SGWidgetImage(size, Color.WHITE);
 
-		Log.d(TAG6, "initFreezeImageWidget " + size.getX() + " " + size.getY());
+		Log.d(TAG, "initFreezeImageWidget " + size.getX() + " " + size.getY());
 		freezeBackground.addWidget(freezeImage);
 		addWidget(freezeBackground);
 
@@ -946,13 +946,13 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 	@Override
 	public final void onSelected(ImageItem item) {
 		if (null != item) {
-			Log.i(TAG6, "IV: Error: onErrorItem " + item.getInfo().getImagePath());
+			Log.i(TAG, "IV: Error: onErrorItem " + item.getInfo().getImagePath());
 
 			// The default size is fitted to the container. The slot keeps its x and is centred
 			// vertically, and the view history stores the item's image id.
 			SGVector2f newSize = fitSize(MediaScannerManager.getInstance().getDefaultSize());
 			item.setSize(fitSize(newSize));
-			Log.d(TAG6,"IV: Error: new size " + newSize.getX() + " " + newSize.getY());
+			Log.d(TAG,"IV: Error: new size " + newSize.getX() + " " + newSize.getY());
 			item.setPosition(item.getPosition().getX(), calcItemPosition(0, newSize).getY());
 			ServiceLocator.getInstance().getViewHistory().updateCurrentItem(new CollectionItem(ItemType.Image, item.getInfo().getImageId()));
 
@@ -962,7 +962,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 
 	@Override
 	public final void setItemScale(ImageItem item, float mRotateRadian) {
-		Log.d(TAG6,"setItemRotation " + mRotateRadian);
+		Log.d(TAG,"setItemRotation " + mRotateRadian);
 		item.setRotation(0, 0, mRotateRadian);
 
 		// The size comes from the image info, then is swapped again when the slot's own value from
@@ -984,7 +984,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 	public final void onChildAdded(BaseView childView) {
 		final ViewType viewType = childView.getViewType();
 
-		Log.i(TAG6, "beforeSwitch: ViewType = " + viewType );
+		Log.i(TAG, "beforeSwitch: ViewType = " + viewType );
 		isStartTransforming = true;
 
 		// A repeated notice for the same view type is ignored until onChildRemoved resets
@@ -1094,16 +1094,16 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 			final int deltaDegrees = (int)Math.toDegrees(deltaRotation);
 			final int sumImage = info.getOrientation() + deltaDegrees;
 
-			Log.d(TAG6, "rotateCurrentItem:: orig " + info.getOrientation() + " delta " + deltaDegrees);
+			Log.d(TAG, "rotateCurrentItem:: orig " + info.getOrientation() + " delta " + deltaDegrees);
 			final int  resultImageRotation = ResourceCache.normalizeDegrees(sumImage);
-			Log.d(TAG6, "rotateCurrentItem:: sum image = " + resultImageRotation + " original " + info.getOrientation());
+			Log.d(TAG, "rotateCurrentItem:: sum image = " + resultImageRotation + " original " + info.getOrientation());
 			info.setOrientation(resultImageRotation);
 
 			//rotate the existing widget
 			final int sumLocal = item.getIndex() + deltaDegrees;
-			Log.d(TAG6, "rotateCurrentItem::  local = " + item.getIndex() + " delta " + deltaDegrees);
+			Log.d(TAG, "rotateCurrentItem::  local = " + item.getIndex() + " delta " + deltaDegrees);
 			final int  resultLocalRotation = ResourceCache.normalizeDegrees(sumLocal);
-			Log.d(TAG6, "rotateCurrentItem:: sum local = " + resultLocalRotation + " local original " + item.getIndex());
+			Log.d(TAG, "rotateCurrentItem:: sum local = " + resultLocalRotation + " local original " + item.getIndex());
 			item.setIndex(resultLocalRotation);
 
 			final CarouselCallback menu = this.menu;
@@ -1126,7 +1126,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 			this.setItemScale(item, toScale);
 			rotateAnimationId = transaction.getCurrentAnimationId();
 			transaction.end();
-			Log.i(TAG6, "ID: " + rotateAnimationId);
+			Log.i(TAG, "ID: " + rotateAnimationId);
 		}
 	}
 
@@ -1148,7 +1148,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 
 	@Override
 	public final void onTransitionEnd(int duration, int offset, SGAnimationListener listener, ViewType viewType) {
-		Log.d(TAG6, "hideAnimation: duration = " + duration + " offset = " + offset + " sourceView = " + viewType);
+		Log.d(TAG, "hideAnimation: duration = " + duration + " offset = " + offset + " sourceView = " + viewType);
 
 		// Only a switch to TIME3D_VIEW fades this view out. For other views the listener is not
 		// called here.
@@ -1168,7 +1168,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 	@Override
 	public final void onChildRemoved(BaseView childView) {
 		final ViewType viewType = childView.getViewType();
-		Log.i(TAG6, "afterSwitch: ViewType = " + viewType );
+		Log.i(TAG, "afterSwitch: ViewType = " + viewType );
 		isStartTransforming = false;
 		// Any child type other than IMAGE_VIEW releases all slots.
 		if (lastViewType.equals(viewType)) {
@@ -1191,7 +1191,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 		// Nothing is done after the menu closes while a filter is applied.
 		if(!isFilterApplied) {
 			gestureState.schedule();
-			Log.d(TAG6, "afterMenuClosed " + childView);
+			Log.d(TAG, "afterMenuClosed " + childView);
 			animationLock.scheduleAutoHide();
 			if (childView != null && childView.getViewType() == ViewType.IMAGE_MENU) {
 				if (isRotating()) {
@@ -1257,7 +1257,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 
 	@Override
 	public final void onContentChanged() {
-		Log.d(TAG6, "onContentProviderChanged " + isStartTransforming);
+		Log.d(TAG, "onContentProviderChanged " + isStartTransforming);
 		isContentChanged = true;
 		if (!isStartTransforming) {
 			onRefresh();
@@ -1266,7 +1266,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 
 	@Override
 	public final void onChildDetached(BaseView childView) {
-		Log.d(TAG6, "beforeMenuOpen " + childView);
+		Log.d(TAG, "beforeMenuOpen " + childView);
 		animationLock.scheduleAutoHide();
 		gestureState.cancel(false);
 		// When the menu opens, zoom is animated back to default and the centre item is selected in
@@ -1358,7 +1358,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 				|| (isScrolling || positionAnimationId != INVALID_ANIMATION_ID)
 				|| (isScaling || scaleAnimationId != INVALID_ANIMATION_ID);
 
-		Log.d(TAG6, "updateContent " + isContentChanged + " " + pending);
+		Log.d(TAG, "updateContent " + isContentChanged + " " + pending);
 		// check if we should complete the content update
 		if (isContentChanged && !pending) {
 			// A sub view that is open is closed when the centre item was deleted.
@@ -1388,7 +1388,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 			}
 
 			if ( isCanNavigate ) {
-				Log.d(TAG6, "is Delete actual " + isDeleteActual);
+				Log.d(TAG, "is Delete actual " + isDeleteActual);
 				// Precedence is (!isBusy && !mZoomMode) || isDeleteActual, so a deletion reloads
 				// even while busy or zoomed.
 				if (!isBusy && !mZoomMode || isDeleteActual) {
@@ -1407,7 +1407,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 						animationLock.setMenuEnabled(false);
 						initCurrentIndex();
 						final boolean okToWork = currentIndex >= 0;
-						Log.d(TAG6, "updateProviderContent " + okToWork);
+						Log.d(TAG, "updateProviderContent " + okToWork);
 						if (okToWork) {
 							reloadCurrentItem();
 						}
@@ -1470,7 +1470,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 	public final boolean isBackKeyHandled() {
 		boolean action = false;
 		boolean isTrasformating = isScaling || isScrolling;
-		Log.d(TAG6, "onBackPressed  isTrasformating= " + isTrasformating );
+		Log.d(TAG, "onBackPressed  isTrasformating= " + isTrasformating );
 		// While frozen, rotating, in transition or mid gesture, back is consumed without any
 		// action. Otherwise each press takes one step, in this order: drop the filter and return
 		// to default mode, close the sub view, reset zoom, then the back handler.
@@ -1579,7 +1579,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		boolean ret;
-		Log.d(TAG6, "onFling: velocityX = " + velocityX + " freeze " + isFrozen());
+		Log.d(TAG, "onFling: velocityX = " + velocityX + " freeze " + isFrozen());
 
 		if (isLocked()) {
 			ret = false;
@@ -1682,7 +1682,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 		if (isFrozen()) {
 			ret = false;
 		} else {
-			Log.d(TAG6,
+			Log.d(TAG,
 					"ScaleGestureListener::onScale FocusX = " + detector.getFocusX() +
 					" FocusY = " + detector.getFocusY() +
 					" CurrentSpanX = " + detector.getCurrentSpanX() +
@@ -1766,7 +1766,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 	public boolean onScaleBegin(ScaleGestureDetector detector) {
 		boolean ret = false;
 		if (!isFrozen()) {
-			Log.d(TAG6,
+			Log.d(TAG,
 					"ScaleGestureListener::onScaleBegin FocusX = " + detector.getFocusX() +
 					" FocusY = " + detector.getFocusY() +
 					" CurrentSpanX = " + detector.getCurrentSpanX() +
@@ -1790,7 +1790,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 	@Override
 	public void onScaleEnd(ScaleGestureDetector detector) {
 		if (!isFrozen()) {
-			Log.d(TAG6,
+			Log.d(TAG,
 						"ScaleGestureListener::onScaleEnd FocusX = " + detector.getFocusX() +
 						" FocusY = " + detector.getFocusY() +
 						" CurrentSpanX = " + detector.getCurrentSpanX() +
@@ -1800,7 +1800,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 						" ScaleFactor = " + detector.getScaleFactor());
 
 			if (isStretching) {
-				Log.d(TAG6, "ScaleGesture BREAK"+ (isScaling ? "T" : "F"));
+				Log.d(TAG, "ScaleGesture BREAK"+ (isScaling ? "T" : "F"));
 
 			} else {
 				final ImageItem item = (ImageItem)items.get(centerIndex);
@@ -1819,13 +1819,13 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		boolean ret = false;
-		Log.d(TAG6, "onScroll " + isFrozen());
+		Log.d(TAG, "onScroll " + isFrozen());
 
 		gestureState.cancel(false);
 
 		if (e1 != null && e2 != null) {
 			final int pointerCount = Math.max( e1.getPointerCount(), e2.getPointerCount() );
-			Log.d(TAG6, "onScroll distanceX = " + distanceX + "e1.getPointerCount() " + e1.getPointerCount() + "e2.getPointerCount() " + e2.getPointerCount() + "; mIsScrolling " + isScrolling + "; mIsSliding = " + isStretching);
+			Log.d(TAG, "onScroll distanceX = " + distanceX + "e1.getPointerCount() " + e1.getPointerCount() + "e2.getPointerCount() " + e2.getPointerCount() + "; mIsScrolling " + isScrolling + "; mIsSliding = " + isStretching);
 			if (pointerCount > 1 && !mZoomMode) {
 				return ret;
 			}
@@ -1856,7 +1856,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 					final SGVector2f resultPos = clampToBounds( pos, panBound );
 					item.setPosition(resultPos);
 
-					Log.d(TAG6, "onScroll: distanceX = " + resultDistance.getX() + " distanceY = " + resultDistance.getY());
+					Log.d(TAG, "onScroll: distanceX = " + resultDistance.getX() + " distanceY = " + resultDistance.getY());
 					ret = true;
 				}
 			} else if (mIsTouchDown && !isScaling) {
@@ -1929,13 +1929,13 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 						}
 					}
 
-					Log.i(TAG6, "onScroll: distance = " + resultDistance);
+					Log.i(TAG, "onScroll: distance = " + resultDistance);
 
 					shiftItems( resultDistance );
 				}
 				ret = true;
 			} else {
-				Log.d(TAG6, "onScroll :: isScaling = " + isScaling);
+				Log.d(TAG, "onScroll :: isScaling = " + isScaling);
 				ret = true;
 			}
 		}
@@ -1986,7 +1986,7 @@ public class ImagePagerView  extends BaseView implements RefreshCallback, Contro
 						float containerWidth = getSize().getX();
 						float nudge = containerWidth * DEFAULT_BACK_SIZE;
 
-						Log.d(TAG6, "onTouchUp: offset = " + currentOffset);
+						Log.d(TAG, "onTouchUp: offset = " + currentOffset);
 						// On release, any nonzero offset commits a move, however small. A left
 						// offset goes to the next image unless this is the last one, and a right
 						// offset to the previous image unless this is the first. Otherwise the

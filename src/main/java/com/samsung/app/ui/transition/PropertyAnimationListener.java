@@ -20,11 +20,11 @@ final class PropertyAnimationListener extends IndexedAnimationListener {
 
     @Override
     public final void onCancelled(int i, SGVisualValueProvider sGVisualValueProvider) {
-        String str = ImagePagerView.TAG6;
+        String str = ImagePagerView.TAG;
         String message = "onCancelled id= " + i;
         // A cancelled slide restores items and events without sliding the items.
         if (i == owner.slideAnimationId) {
-            String str2 = ImagePagerView.TAG6;
+            String str2 = ImagePagerView.TAG;
             owner.showItems();
             owner.isStretching = false;
             owner.slideAnimationId = -1;
@@ -32,7 +32,7 @@ final class PropertyAnimationListener extends IndexedAnimationListener {
         }
         if (i == owner.scaleAnimationId) {
             ImagePagerView imagePagerView = owner;
-            String str2 = ImagePagerView.TAG6;
+            String str2 = ImagePagerView.TAG;
             imagePagerView.showItems();
             owner.isScrolling = false;
             owner.isScaling = false;
@@ -46,7 +46,7 @@ final class PropertyAnimationListener extends IndexedAnimationListener {
             owner.getParent().setEventActive(true);
         }
         if (i == owner.positionAnimationId) {
-            str = ImagePagerView.TAG6;
+            str = ImagePagerView.TAG;
             owner.isScrolling = false;
             owner.isScaling = false;
             owner.positionAnimationId = -1;
@@ -61,15 +61,15 @@ final class PropertyAnimationListener extends IndexedAnimationListener {
     @Override
     public final void onDiscarded(int i) {
         super.onDiscarded(i);
-        String str = ImagePagerView.TAG6;
+        String str = ImagePagerView.TAG;
     }
 
     @Override
     public final void onFinished(int i, SGVisualValueProvider sGVisualValueProvider) {
-        String str = ImagePagerView.TAG6;
+        String str = ImagePagerView.TAG;
         String message = "onFinished id= " + i;
         if (i == owner.slideAnimationId) {
-            String str2 = ImagePagerView.TAG6;
+            String str2 = ImagePagerView.TAG;
             owner.showItems();
             owner.slideItems();
             owner.isStretching = false;
@@ -78,7 +78,7 @@ final class PropertyAnimationListener extends IndexedAnimationListener {
         }
         if (i == owner.scaleAnimationId) {
             ImagePagerView imagePagerView;
-            String str3 = ImagePagerView.TAG6;
+            String str3 = ImagePagerView.TAG;
             ImageItem imageItem = (ImageItem) owner.items.get(owner.centerIndex);
             // Exact float comparison: only a scale equal to the default on both axes counts as
             // unzoomed.
@@ -99,7 +99,7 @@ final class PropertyAnimationListener extends IndexedAnimationListener {
             owner.getParent().setEventActive(true);
         }
         if (i == owner.positionAnimationId) {
-            str = ImagePagerView.TAG6;
+            str = ImagePagerView.TAG;
             owner.isScrolling = false;
             owner.isScaling = false;
             owner.positionAnimationId = -1;
@@ -110,12 +110,12 @@ final class PropertyAnimationListener extends IndexedAnimationListener {
 
     @Override
     public final void onRepeated(int i, SGVisualValueProvider sGVisualValueProvider) {
-        String str = ImagePagerView.TAG6;
+        String str = ImagePagerView.TAG;
     }
 
     @Override
     public final void onStarted(int i, SGVisualValueProvider sGVisualValueProvider) {
-        String str = ImagePagerView.TAG6;
+        String str = ImagePagerView.TAG;
         String message = "onStarted id= " + i;
         // Flags set here are cleared on finish or cancel; isStretching also blocks back presses.
         if (i == owner.scaleAnimationId) {

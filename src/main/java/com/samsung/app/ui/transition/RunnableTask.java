@@ -13,7 +13,7 @@ final class RunnableTask implements Runnable {
     @Override
     public final void run() {
         ImagePagerView imagePagerView = owner;
-        String str = ImagePagerView.TAG6;
+        String str = ImagePagerView.TAG;
         imagePagerView.hideFreezeFrame();
     }
 }

@@ -21,7 +21,7 @@ import com.samsung.app.ui.item.ContainerView;
  * icon. The expanded flag makes repeated show or hide calls no-ops.
  */
 public class SelectionItemWidget extends ContainerView {
-    private static final String TAG5 = SelectionItemWidget.class.getSimpleName();
+    private static final String TAG = SelectionItemWidget.class.getSimpleName();
     private final SGVector2f fullScale;
     private final SGVector2f pressedScale;
     private ItemClickHandler clickHandler;
@@ -59,7 +59,7 @@ public class SelectionItemWidget extends ContainerView {
         long t0 = SystemClock.uptimeMillis();
         this.content = new ThumbnailWidget(getSize(), true, textureProvider, sprogFactory);
         addWidget(this.content);
-        String tag = TAG5;
+        String tag = TAG;
         long t1 = SystemClock.uptimeMillis();
         String message = "initContent takes  " + (t1 - t0);
         // A pivot of (0.5, 0.5) makes scale changes shrink the cell toward its center.
@@ -144,7 +144,7 @@ public class SelectionItemWidget extends ContainerView {
         // way.
         if (e.getPointerCount() <= 1) {
             if (this.clickHandler != null) {
-                String tag = TAG5;
+                String tag = TAG;
                 this.clickHandler.onItemClick(this);
             }
         } else {

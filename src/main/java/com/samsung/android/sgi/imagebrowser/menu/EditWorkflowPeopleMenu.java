@@ -15,7 +15,7 @@ import com.samsung.app.ui.overlay.OverlayMenu;
  */
 public class EditWorkflowPeopleMenu extends OverlayMenu
 {
-    private static final String TAG10 = EditWorkflowPeopleMenu.class.getSimpleName();
+    private static final String TAG = EditWorkflowPeopleMenu.class.getSimpleName();
 
     public EditWorkflowPeopleMenu(SGVector2f menuSize, LayoutAdapter layoutAdapter, LayoutListener positionController, Context context) {
         super(menuSize, layoutAdapter, positionController, context);

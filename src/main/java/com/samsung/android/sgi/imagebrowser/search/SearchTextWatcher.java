@@ -50,7 +50,7 @@ final class SearchTextWatcher implements TextWatcher
    @Override
    public final void onTextChanged(CharSequence s, int start, int before, int count)
    {
-      String tag = SearchView.TAG11;
+      String tag = SearchView.TAG;
 
       this.rawQuery = s.toString();
       // % and _ get a backslash; quotes are left to the search, which doubles them. For example,

@@ -63,7 +63,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class SearchView extends BaseView implements ItemListener, SelectionCallback
 {
    // Debug related
-   static final String TAG11 = SearchView.class.getSimpleName();
+   static final String TAG = SearchView.class.getSimpleName();
 
    // UI Metrics
    static final SGVector2f ITEM_SIZE = new SGVector2f(900.0f, 100);
@@ -328,11 +328,11 @@ public class SearchView extends BaseView implements ItemListener, SelectionCallb
       }
       catch (XmlPullParserException e)
       {
-         Log.e(TAG11, e.getMessage(), e);
+         Log.e(TAG, e.getMessage(), e);
       }
       catch (IOException e)
       {
-         Log.e(TAG11, e.getMessage(), e);
+         Log.e(TAG, e.getMessage(), e);
       }
 
       // Submit starts disabled. The text watcher enables it on the first non-empty text and
@@ -493,7 +493,7 @@ public class SearchView extends BaseView implements ItemListener, SelectionCallb
       // When the recent search menu returns, its query goes into the box with the cursor at the
       // end. Results reappear only if that query differs from the text captured when the menu
       // opened. lastSearchText is cleared on both paths.
-      String tag = TAG11;
+      String tag = TAG;
       hideAreas(resultsArea);
       if (childView instanceof RecentSearchMenu)
       {
@@ -630,7 +630,7 @@ public class SearchView extends BaseView implements ItemListener, SelectionCallb
    public final void release()
    {
       // Remove added listeners and references to created sg objects
-      String TAG5 = TAG11;
+      String tag = TAG;
       // Listeners are detached and references dropped after the base release, so the null checks
       // here skip fields already released.
       super.release();

@@ -40,7 +40,7 @@ public class SlideWidget extends ContainerView implements SlideHost {
      * buildLayers() must run before addContent(), onItemPositioned() or release() can use
      * containerWidget and backgroundLayer, because it creates them.
      */
-    private static final String TAG9 = SlideWidget.class.getSimpleName();
+    private static final String TAG = SlideWidget.class.getSimpleName();
     private static final SGVector2f labelSize = new SGVector2f(300, 64);
     private static final SGVector2f labelPosition = new SGVector2f(50, 48);
     private static final SGVector2f thumbnailSize = new SGVector2f(64, 64);
@@ -356,7 +356,7 @@ public class SlideWidget extends ContainerView implements SlideHost {
             boolean scale = !gridLayout;
             currentContent.animateTo(scale ? true : false, duration, priority, null, scaledFraction);
         } else {
-            Log.e(TAG9, "setNormalizeState() error(" + label + "): " + "widget exists = "
+            Log.e(TAG, "setNormalizeState() error(" + label + "): " + "widget exists = "
                     + (currentContent != null ? true : false) + "isEmptyContent = " + isEmptyContent);
         }
 

@@ -65,11 +65,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class Time3DView extends BaseView  implements EventListener, SGAnimationListener
 {
-    protected static final String TAG12;
+    protected static final String TAG;
 
     static
     {
-        TAG12 = Time3DView.class.getSimpleName();
+        TAG = Time3DView.class.getSimpleName();
     }
 
     private static final SGVector3f OFFSCREEN_POSITION = new SGVector3f(500.0F, 2500.0F, 0);
