@@ -23,7 +23,7 @@ final class ViewEventListener implements CaptureCallback {
 			if (parentBefore.getType() == ItemType.Person) {
 				if (view.mediaPath != null) {
 					MediaScannerConnection.scanFile(view.getContext(), new String[]{view.mediaPath}, null,
-							new ScanCompletedListener2(view, parentBefore.getId()));
+							new PersonPhotoScanListener(view, parentBefore.getId()));
 				}
 			} else {
 				view.cameraHelper.deleteImage();

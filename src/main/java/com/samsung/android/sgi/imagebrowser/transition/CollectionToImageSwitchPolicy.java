@@ -268,11 +268,11 @@ public final class CollectionToImageSwitchPolicy extends TransitionView {
         // Requires a non-null panel; it is dereferenced from here on.
         getPanel().setCameraEnabledAnimated(true, isTransitioning() , 175);
 
-        final IndexedAnimationListener listener = new HeaderHideListener2(this);
+        final IndexedAnimationListener listener = new SwitchHeaderHideListener(this);
         SGAnimationTransaction animationTransaction = new SGAnimationTransaction();
         animationTransaction.setDuration(350);
         animationTransaction.setDeferredStartEnabled(true);
-        // HeaderHideListener2 runs after two animations complete: opacity and shadow opacity.
+        // SwitchHeaderHideListener runs after two animations complete: opacity and shadow opacity.
         animationTransaction.setAnimationListener(new CountedAnimationListener(listener, 2));
 
         animationTransaction.begin();

@@ -5,11 +5,11 @@ import android.net.Uri;
 
 import com.samsung.database.ImageDatabase;
 
-final class ScanCompletedListener2 implements MediaScannerConnection.OnScanCompletedListener {
+final class PersonPhotoScanListener implements MediaScannerConnection.OnScanCompletedListener {
 	private ImageBrowserView view;
 	private long itemId;
 
-	ScanCompletedListener2(ImageBrowserView imageView, long id) {
+	PersonPhotoScanListener(ImageBrowserView imageView, long id) {
 		view = imageView;
 		itemId = id;
 	}

@@ -7,10 +7,10 @@ import com.samsung.android.sdk.sgi.animation.SGVisualValueProvider;
  * Calls hideHeader whether the panel animation finishes, is cancelled or is discarded, so
  * headerHidden is always set.
  */
-final class HeaderHideListener2 extends IndexedAnimationListener {
+final class SwitchHeaderHideListener extends IndexedAnimationListener {
     private CollectionToImageSwitchPolicy owner;
 
-    public HeaderHideListener2(CollectionToImageSwitchPolicy owner) {
+    public SwitchHeaderHideListener(CollectionToImageSwitchPolicy owner) {
         super();
         this.owner = owner;
     }
