@@ -14,8 +14,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Builds timestamped JPEG paths and remembers the last one for the later scanImage and deleteImage
- * calls.
+ * Builds timestamped JPEG paths and remembers the last one for the later scanCapturedImage and
+ * deleteCapturedImage calls.
  */
 public class ImageCapture {
 	private static final String TAG = ImageCapture.class.getSimpleName();
@@ -107,7 +107,7 @@ public class ImageCapture {
 		return null;
 	}
 
-	public final void deleteImage() {
+	public final void scanCapturedImage() {
 		TimelineUtils.scanMediaFile(context, currentImagePath);
 		currentImagePath = null;
 	}
@@ -123,7 +123,7 @@ public class ImageCapture {
 		customDirPath = path;
 	}
 
-	public final void scanImage() {
+	public final void deleteCapturedImage() {
 		if (currentImagePath != null) {
 			MediaUtils.deleteMediaFile(context, currentImagePath);
 			currentImagePath = null;

@@ -93,7 +93,7 @@ public final class ServiceLocator {
         return this.recognitionService;
     }
 
-    public final void pauseRecognition() {
+    public final void connectRecognition() {
         if (this.recognitionService != null) {
             this.recognitionService.connect();
         }

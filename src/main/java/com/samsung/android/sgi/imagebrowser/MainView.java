@@ -81,10 +81,10 @@ public class MainView extends ImageBrowserWidget implements CollectionListener,
     Context contextForImageLoading = useTestEnvironment ? testContext : MediaScannerManager.getInstance().getContext();
     ImageDatabase db = ImageDatabase.getInstance();
     // Recognition must be set up before getRecognitionService() is read on the next line. It is
-    // left paused once set up.
+    // connected once set up.
     ServiceLocator.getInstance().initRecognition(contextForImageLoading, db);
     db.addListener(ServiceLocator.getInstance().getRecognitionService());
-    ServiceLocator.getInstance().pauseRecognition();
+    ServiceLocator.getInstance().connectRecognition();
   }
 
   /**

@@ -20,6 +20,6 @@ final class PersonPhotoScanListener implements MediaScannerConnection.OnScanComp
 			long imageId = Integer.valueOf(newId.getLastPathSegment());
 			ImageDatabase.getInstance().getPersonTable().linkPersonToImage(imageId, itemId);
 		}
-		view.cameraHelper.deleteImage();
+		view.cameraHelper.scanCapturedImage();
 	}
 }

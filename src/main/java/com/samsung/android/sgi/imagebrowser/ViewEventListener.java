@@ -26,7 +26,7 @@ final class ViewEventListener implements CaptureCallback {
 							new PersonPhotoScanListener(view, parentBefore.getId()));
 				}
 			} else {
-				view.cameraHelper.deleteImage();
+				view.cameraHelper.scanCapturedImage();
 			}
 		}
 	}
@@ -34,7 +34,7 @@ final class ViewEventListener implements CaptureCallback {
 	@Override
 	public final void onImageDiscarded() {
 		if (view.cameraHelper != null) {
-			view.cameraHelper.scanImage();
+			view.cameraHelper.deleteCapturedImage();
 		}
 	}
 }

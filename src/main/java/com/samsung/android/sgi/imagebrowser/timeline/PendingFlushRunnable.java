@@ -18,7 +18,7 @@ final class PendingFlushRunnable implements Runnable {
     // Applies loaded textures once no pinch, lock or activity is in progress; retries otherwise
     @Override
     public final void run() {
-        if (time3d.animator2.isPinching() || time3d.animator2.isLocked() || time3d.active) {
+        if (time3d.pinchHandler.isPinching() || time3d.pinchHandler.isLocked() || time3d.active) {
             // Retries every 500 ms with no limit while any blocking condition holds.
             this.time3d.handler.postDelayed(this, 500L);
             return;

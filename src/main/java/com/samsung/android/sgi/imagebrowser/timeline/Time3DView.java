@@ -79,7 +79,7 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
     private final ImageBrowserGestureListener scrollListener;
     private final GestureDetector gestureDetector2;
     private final ScaleGestureDetector scaleDetector2;
-    final PinchHandler animator2;
+    final PinchHandler pinchHandler;
     private final SGLayerImage backgroundLayer;
     private final DelayedTask touchGuard;
     private final SGDepthProperty depthProperty;
@@ -122,7 +122,7 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
 
         setDataSource( new ItemCollectionProvider( this ) );
 
-        animator2 = new PinchHandler(this, context);
+        pinchHandler = new PinchHandler(this, context);
 
         backgroundLayer = new SGLayerImage();
         backgroundLayer.setSize(size);
@@ -381,7 +381,7 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
 
             focusedCard.refreshNeighbors();
 
-            animator2.applyPinchDelta(snapBackDelta);
+            pinchHandler.applyPinchDelta(snapBackDelta);
         }
     }
 
@@ -959,7 +959,7 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
 
     final void slideBy(SGVector3f delta)
     {
-        this.animator2.applyPinchDelta(delta);
+        this.pinchHandler.applyPinchDelta(delta);
     }
 
     public final void removeCard(ImageSlider imageslider)
@@ -1448,7 +1448,7 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
         {
             ServiceLocator.getInstance().getViewController().hideCurrentDialog();
         }
-        else if ((!focusedCard.isBusy()) && (!animator2.isLocked()) && (!animator2.isPinching()))
+        else if ((!focusedCard.isBusy()) && (!pinchHandler.isLocked()) && (!pinchHandler.isPinching()))
         {
             if ( !NavigationUtil.hasItems() )
             {
@@ -1488,13 +1488,13 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
     final void pauseAnimations()
     {
         focusedCard.updateFirstFlag();
-        animator2.zoomIntoUnit();
+        pinchHandler.zoomIntoUnit();
     }
 
     final void resumeAnimations()
     {
         focusedCard.updateFirstFlag();
-        animator2.zoomOutUnit();
+        pinchHandler.zoomOutUnit();
     }
 
     @Override
@@ -1633,7 +1633,7 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
         // The animator is locked only for animations started while the animating flag is set.
         if (this.animating)
         {
-            this.animator2.setLocked(true);
+            this.pinchHandler.setLocked(true);
         }
     }
 
@@ -1644,16 +1644,16 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
         this.focusedCard.showLayers();
         this.focusedCard.setLoaded(true);
         this.scrollListener.setVerticalSwipeAllowed(false);
-        this.animator2.setLocked(false);
+        this.pinchHandler.setLocked(false);
         this.animating = false;
 
         // Only the pinch animator's own animation changes the card lists. Other finished
         // animations just restore the focused card and unlock input.
-        if (this.animator2.getAnimationId() == id)
+        if (this.pinchHandler.getAnimationId() == id)
         {
-            this.animator2.setPinching(false);
+            this.pinchHandler.setPinching(false);
 
-            if (this.animator2.isAnimating())
+            if (this.pinchHandler.isAnimating())
             {
                 if (this.removedCards != null)
                 {
@@ -1733,14 +1733,14 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
     public void onCancelled(int id, SGVisualValueProvider provider)
     {
         this.scrollListener.setVerticalSwipeAllowed(false);
-        this.animator2.setPinching(false);
+        this.pinchHandler.setPinching(false);
 
         // Recovery runs only when the cancelled animation had locked the animator. The current
         // value is read back through ScrollPositionReceiver.
-        if (this.animator2.isLocked())
+        if (this.pinchHandler.isLocked())
         {
             this.animating = false;
-            this.animator2.setLocked(false);
+            this.pinchHandler.setLocked(false);
 
             provider.getCurrentValue(new ScrollPositionReceiver(this, (byte) 0));
         }
@@ -1771,7 +1771,7 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
 
         boolean result;
 
-        if (this.animator2.isPinching())
+        if (this.pinchHandler.isPinching())
         {
             result = false;
         }
@@ -1819,7 +1819,7 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
 
                 // A new DOWN during a pinch animation snaps the focus back and stops all running
                 // animations, so the gesture starts from a settled stack.
-                if (isAnimatorBusy() && !this.animator2.isPinching())
+                if (isAnimatorBusy() && !this.pinchHandler.isPinching())
                 {
                     snapBackFocus();
                     removeAllAnimations();
@@ -1866,11 +1866,11 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
                 this.focusedCard.setLoaded( false );
                 this.focusedCard.refreshNeighbors();
 
-                this.animator2.applyPinchDelta(snapBackDelta);
+                this.pinchHandler.applyPinchDelta(snapBackDelta);
             }
             else
             {
-                if ((event.getAction() == SGTouchEvent.SGAction.UP) && (!this.animator2.isPinching()))
+                if ((event.getAction() == SGTouchEvent.SGAction.UP) && (!this.pinchHandler.isPinching()))
                 {
                     if (Math.abs(this.focusedCard.getPosition3f().getZ()) > 0.001F)
                     {
@@ -1900,9 +1900,9 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
                         currentlySelected.setLoaded( false );
                         this.focusedCard.setLoaded( false );
 
-                        this.animator2.applyPinchDelta(snapDelta);
+                        this.pinchHandler.applyPinchDelta(snapDelta);
                     }
-                    else if ((!this.animator2.isLocked()) && (!this.animating))
+                    else if ((!this.pinchHandler.isLocked()) && (!this.animating))
                     {
                         this.focusedCard.refreshNeighbors();
                         this.focusedCard.showLayers();
@@ -1976,7 +1976,7 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
         boolean bLocked  = false;
         boolean bPinching = false;
 
-        pinchHandler = animator2;
+        pinchHandler = this.pinchHandler;
 
         bLocked = pinchHandler.isLocked();
         bPinching = pinchHandler.isPinching();

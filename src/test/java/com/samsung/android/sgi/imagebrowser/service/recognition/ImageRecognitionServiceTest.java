@@ -79,7 +79,7 @@ public class ImageRecognitionServiceTest {
         shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.get().onBind(intent));
         client = new ImageRecognitionClient(app, db); // ServiceLocator.initRecognition(context, db)
         db.addListener(client); // MainView: db.setRecognitionService(client)
-        client.connect(); // ServiceLocator.pauseRecognition(): bindService, BIND_AUTO_CREATE
+        client.connect(); // ServiceLocator.connectRecognition(): bindService, BIND_AUTO_CREATE
     }
 
     @After
