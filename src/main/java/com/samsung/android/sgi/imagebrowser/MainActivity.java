@@ -56,7 +56,7 @@ public class MainActivity extends Activity {
         // reported as cancelled.
         switch (requestCode) {
             case 1:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     this.viewPresenter.getEventListener().onImageReady();
                 } else {
                     this.viewPresenter.getEventListener().onImageDiscarded();

@@ -68,7 +68,7 @@ public class ImageViewListener implements ItemCallback {
   private void showToast(int messageId) {
 	String text = context.getResources().getString(messageId);
 	// 1 is Toast.LENGTH_LONG.
-	Toast.makeText(context, text, 1).show();
+	Toast.makeText(context, text, Toast.LENGTH_LONG).show();
   }
 
   final void showImage(ImageItem target, CachedTexture image) {
@@ -227,7 +227,7 @@ public class ImageViewListener implements ItemCallback {
 		paths[0] = dst;
 		MediaScannerConnection.scanFile(context, paths, null, listener);
 	} else {
-		Toast.makeText(context, 2130968614, 1).show();
+		Toast.makeText(context, 2130968614, Toast.LENGTH_LONG).show();
 		getDelegate().setEnabled(false);
 	}
   }
@@ -369,7 +369,7 @@ public class ImageViewListener implements ItemCallback {
 			// The orientation is read back from the file, undoing the unsaved change in memory.
 			onItemSelected(target);
 			ServiceLocator.getInstance().getViewController().setRunning(true);
-			Toast.makeText(context, "Save failed", 1).show();
+			Toast.makeText(context, "Save failed", Toast.LENGTH_LONG).show();
 			String tag2 = TAG;
 			String msg = "onSave exception";
 			DebugLog.logException(tag2, msg, e);

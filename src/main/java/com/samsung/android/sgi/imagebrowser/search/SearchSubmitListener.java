@@ -76,7 +76,7 @@ final class SearchSubmitListener implements SGClickListener
 
       if (! didFind)
       {
-         Toast.makeText(this.searchView.getContext(), "No results found for '" + rawQuery + "'", 0).show();
+         Toast.makeText(this.searchView.getContext(), "No results found for '" + rawQuery + "'", Toast.LENGTH_SHORT).show();
       }
 
       // The timestamp is in milliseconds since the epoch.

@@ -77,7 +77,7 @@ final class PinchHandler {
                 }
             } else {
                 Context context = this.context;
-                Toast.makeText(context, "Impossible to perform pinch", 1).show();
+                Toast.makeText(context, "Impossible to perform pinch", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -221,12 +221,12 @@ final class PinchHandler {
                         focusedWidgetTransaction.end();
                     } else {
                         Context context = this.context;
-                        Toast.makeText(context, "Impossible to perform pinch", 1).show();
+                        Toast.makeText(context, "Impossible to perform pinch", Toast.LENGTH_LONG).show();
                         this.pinching = false;
                     }
                 } else {
                     Context context = this.context;
-                    Toast.makeText(context, "Impossible to perform pinch", 1).show();
+                    Toast.makeText(context, "Impossible to perform pinch", Toast.LENGTH_LONG).show();
                     this.pinching = false;
                 }
             }

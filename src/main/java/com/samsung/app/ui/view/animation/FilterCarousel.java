@@ -472,17 +472,16 @@ public class FilterCarousel extends SGWidget {
         velocityTracker.addMovement(motionEvent);
 
         switch (motionEvent.getAction()) {
-        // Action codes: 0 is down, 1 is up, 3 is cancel and 2 is move. Down is passed on so that a
-        // tap can still reach the item's click listener.
-        case 0:
+        // Down is passed on so that a tap can still reach the item's click listener.
+        case MotionEvent.ACTION_DOWN:
             dragged = false;
             lastTouchX = motionEvent.getX();
             downX = lastTouchX;
             tracking = true;
             motionEvent.recycle();
             return super.dispatchTouchEvent(event);
-        case 1:
-        case 3:
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             // A release without a drag counts as a tap and goes to the children.
             if (!dragged) {
                 recycleVelocityTracker();
@@ -498,7 +497,7 @@ public class FilterCarousel extends SGWidget {
             recycleVelocityTracker();
             tracking = false;
             break;
-        case 2: {
+        case MotionEvent.ACTION_MOVE: {
             if (!tracking) {
                 motionEvent.recycle();
                 return false;

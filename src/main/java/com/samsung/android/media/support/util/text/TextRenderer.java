@@ -22,10 +22,9 @@ public final class TextRenderer {
     private Canvas canvas;
     private int textSize = 14;
     /**
-     * TypedValue.COMPLEX_UNIT_SP, so the default size is 14sp until setTextSize switches the unit
-     * to pixels.
+     * The default size is 14sp until setTextSize switches the unit to pixels.
      */
-    private int textUnit = 2;
+    private int textUnit = TypedValue.COMPLEX_UNIT_SP;
     private Typeface typeface;
     private int textColor = Color.WHITE;
     private int gravity = Gravity.CENTER;

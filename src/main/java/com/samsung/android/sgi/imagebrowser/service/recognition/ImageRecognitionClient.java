@@ -128,7 +128,7 @@ public class ImageRecognitionClient implements CollectionListener {
          this.feeder.start();
       }
       // Flag 1 is Context.BIND_AUTO_CREATE, so binding creates the service if it is not running.
-      this.context.bindService(new Intent(this.context, ImageRecognitionService.class), this.mConnection, 1);
+      this.context.bindService(new Intent(this.context, ImageRecognitionService.class), this.mConnection, Context.BIND_AUTO_CREATE);
       this.bound = true;
    }
 
