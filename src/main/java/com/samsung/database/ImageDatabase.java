@@ -54,7 +54,6 @@ public final class ImageDatabase implements ObservableSource, CollectionListener
 
     private ImageDatabase(Context context, boolean readOnly, boolean openAsReader) {
         
-        String version = tag;
         new StringBuilder("IBDatabase::constructor!!! ").append(openAsReader ? "Reader" : "Writer").toString();
 
         listeners = new HashSet();
@@ -81,8 +80,6 @@ public final class ImageDatabase implements ObservableSource, CollectionListener
 
     public static synchronized void initReader(Context context) {
         
-        String version = tag;
-
         // If init ran first, that writer instance is kept and no reader is created.
         if (instance == null) {
             instance = new ImageDatabase(context, false, true);
@@ -91,8 +88,6 @@ public final class ImageDatabase implements ObservableSource, CollectionListener
     }
 
     public static synchronized void init(Context context, boolean readOnly) {
-
-        String version = tag;
 
         // An instance created earlier, including one from initReader, is reused unchanged.
         if (instance == null) {
@@ -382,8 +377,6 @@ public final class ImageDatabase implements ObservableSource, CollectionListener
      * point at this closed object.
      */
     public final synchronized void close() {
-        String closingTag = tag;
-
         if (observer != null) {
             observer.detach();
             observer = null;
@@ -393,8 +386,6 @@ public final class ImageDatabase implements ObservableSource, CollectionListener
         instance = null;
         db = null;
         dbHelper = null;
-
-        closingTag = tag;
     }
 
     public final boolean isClosed() {

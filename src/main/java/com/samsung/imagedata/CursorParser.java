@@ -21,7 +21,6 @@ public class CursorParser implements CursorProcessor {
             long startTime = System.currentTimeMillis();
             CursorSnapshot snapshot = new CursorSnapshot();
             snapshot.load(cursor, signal);
-            String dtag = TAG;
             Object[] objects = new Object[2];
             objects[0] = System.currentTimeMillis() - startTime;
             objects[1] = snapshot.count;

@@ -82,7 +82,6 @@ final class CursorSnapshot implements Cloneable {
                 // Cancellation reaches the caller with incomplete already set.
                 throw (OperationCanceledException) e;
             } else {
-                String tag = CursorParser.TAG;
                 Object[] objects = new Object[1];
                 objects[0] = Log.getStackTraceString(e);
 
@@ -100,27 +99,17 @@ final class CursorSnapshot implements Cloneable {
         boolean equal = false;
         if (other instanceof CursorSnapshot) {
             CursorSnapshot snapshot = (CursorSnapshot) other;
-            String tag = CursorParser.TAG;
-            Object[] objects = new Object[1];
-            objects[0] = count;
             // Snapshots that were cut short never count as equal
             if (this.count == snapshot.count && !this.incomplete && !snapshot.incomplete) {
                 if (Arrays.equals(this.ids, snapshot.ids) && Arrays.equals(this.orientations, snapshot.orientations) && Arrays.equals(this.dateTakens, snapshot.dateTakens) && Arrays.equals(this.dateModified, snapshot.dateModified)) {
                     equal = true;
                 }
-
-                String resultTag = CursorParser.TAG;
-                Object[] objects1 = new Object[2];
-                objects1[0] = equal;
-                objects1[1] = count;
             } else {
-                String mismatchTag = CursorParser.TAG;
                 Object[] args = new Object[2];
                 args[0] = count;
                 args[1] = snapshot.count;
             }
         } else {
-            String otherTag = CursorParser.TAG;
         }
 
         return equal;

@@ -106,13 +106,11 @@ public class DatabaseUpdater extends Thread implements ResultListener {
      * with no stored image changes nothing.
      */
     private static void collectImageDeletion(ImageItem item, ItemCollection changes, ImageDatabase database) {
-        String skipTag = TAG;
         Object[] skipArgs = {item.getId(), item.getPath()};
         Image image = database.getImageTable().getImage(item.getId());
         long albumID;
         ItemCollection relatedItems;
         if (image == null) {
-            String missingTag = TAG;
         } else {
             albumID = image.getAlbumId();
             // Read before the image row is deleted. The reference counts below are taken after it.
@@ -127,9 +125,6 @@ public class DatabaseUpdater extends Thread implements ResultListener {
                     // Drop entries that no other image references any more
                     if (database.getPersonTable().countImagesOfPerson(items.getId()) == 0) {
                         changes.add(items);
-                        String tag = TAG;
-                        Object[] objects = new Object[1];
-                        objects[0] = items;
                         database.getPersonTable().deletePerson(items.getId());
                     }
                 }
@@ -139,9 +134,6 @@ public class DatabaseUpdater extends Thread implements ResultListener {
             // the album.
             if (database.getAlbumTable().getImageCount(albumID) == 0) {
                 database.getAlbumTable().deleteAlbum(albumID);
-                String objects = TAG;
-                Object[] args = new Object[1];
-                args[0] = albumID;
                 changes.add(new CollectionItem(ItemType.Album, albumID));
             }
 
@@ -209,7 +201,6 @@ public class DatabaseUpdater extends Thread implements ResultListener {
         }
 
         if (!updated.isEmpty()) {
-            String tag = TAG;
             Object[] objects = new Object[1];
             objects[0] = list.size();
             unchanged = false;
@@ -227,7 +218,6 @@ public class DatabaseUpdater extends Thread implements ResultListener {
 
         // Nothing was posted, so wake up whoever waits on the list right away
         if (unchanged) {
-            String tag = TAG;
             synchronized (list) {
                 list.notifyAll();
             }
@@ -251,15 +241,11 @@ public class DatabaseUpdater extends Thread implements ResultListener {
             ImageDatabase database = ImageDatabase.getInstance();
             if (!params.isEmpty()) {
                 int size = params.size();
-                String tag = TAG;
-                Object[] objects = new Object[1];
-                objects[0] = size;
                 // Album deletions are posted before the per-item pass begins.
                 this.postDeletions(size, params);
 
                 for (int i = 0; i < size; ++i) {
                     if (Thread.currentThread().isInterrupted() || !ImageDatabase.isAvailable() || ImageDatabase.getInstance().isClosed()) {
-                        String stopTag = TAG;
                         synchronized (params) {
                             params.notifyAll();
                             return false;
@@ -284,7 +270,6 @@ public class DatabaseUpdater extends Thread implements ResultListener {
                         current.getAlbumTable().deleteAlbum(albumId);
                     } else if (!item.isPlaceholder()) {
                         if (item.isSelected()) {
-                            String selectedTag = TAG;
                             Object[] objects1 = new Object[1];
                             objects1[0] = item.getDisplayName();
                             Image image = buildRecord(this.context, item);
@@ -318,7 +303,6 @@ public class DatabaseUpdater extends Thread implements ResultListener {
                                     CollectionItem albumItem = new CollectionItem(ItemType.Album, id);
                                     updated.add(albumItem);
                                     album.setId(id);
-                                    String tag2 = TAG;
                                     Object[] objects2 = new Object[2];
                                     objects2[0] = album.getName();
                                     objects2[1] = album.getId();
@@ -350,11 +334,9 @@ public class DatabaseUpdater extends Thread implements ResultListener {
      * listener. Batches built afterwards get a null listener.
      */
     public final void release() {
-        String tag = TAG;
         this.interrupt();
         this.context = null;
         this.callback = null;
-        String dtag = TAG;
     }
 
     @Override
@@ -378,13 +360,10 @@ public class DatabaseUpdater extends Thread implements ResultListener {
                         params = (List) this.pendingUpdates.remove(0);
                     } else {
                         try {
-                            String stag = TAG;
                             // After a wake-up the loop starts over and checks the queue again.
                             this.updateLock.wait();
-                            String dtag = TAG;
                             continue;
                         } catch (InterruptedException e) {
-                            String etag = TAG;
                             break;
                         }
                     }
@@ -393,7 +372,6 @@ public class DatabaseUpdater extends Thread implements ResultListener {
                 // A list taken after an interrupt is not applied. Its waiters are woken and the
                 // thread ends.
                 if (this.isInterrupted()) {
-                    String itag = TAG;
                     if (params == null) {
                         break;
                     }
@@ -409,13 +387,10 @@ public class DatabaseUpdater extends Thread implements ResultListener {
                     if (!this.isInterrupted()) {
                         continue;
                     }
-
-                    String dtag = TAG;
                 }
                 break;
             }
 
-            String dtag = TAG;
             break;
         }
 

@@ -69,8 +69,6 @@ public final class ImageDatabaseHelper extends SQLiteOpenHelper {
 
 	// Drops every table and recreates the schema
 	private void migrate(SQLiteDatabase db, int from, int to) {
-		String migrationMessage = "DB Migrating from " + from + " to " + to;
-
 		String[] names = TABLE_NAMES;
 		int length = names.length;
 		for (int i = 0; i < length; ++i) {

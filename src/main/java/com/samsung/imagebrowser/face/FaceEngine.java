@@ -127,8 +127,6 @@ public final class FaceEngine {
 
 		FaceResult faceResult = null;
 
-		final String message = "processLoadedImage: [" + absolutePath + "]";
-
 		final BitmapFactory.Options bitmapOptions = decodeBounds(absolutePath);
 
 		if (bitmapOptions == null) {
@@ -140,14 +138,12 @@ public final class FaceEngine {
 			boolean isIncompatibleImage = false;
 			// An image under 80 px on a side cannot hold a face that FaceResult keeps.
 			if (width < 80 || height < 80) {
-				final String smallMessage = " image very small! [" + width + ", " + height + "]";
 				isIncompatibleImage = true;
 			} else {
 				// The ratio is whole-number division: 1700x200 gives 8, which is not above 8 and
 				// is kept.
 				final float aspect = Math.max(width, height) / Math.min(width, height);
 				if (aspect > 8.0F) {
-					final String aspectMessage = " image aspect is incompatible! [" + aspect + "]";
 					isIncompatibleImage = true;
 				} else {
 				}

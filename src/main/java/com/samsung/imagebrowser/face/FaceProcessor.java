@@ -22,8 +22,6 @@ public class FaceProcessor extends BaseImageTask {
 	public final void attach(final Context context, final TaskListener listener, final int index) {
 		super.attach(context, listener, index);
 
-		final String message = "init " + index;
-
 		// Only the first context since the last release is kept; later ones are ignored.
 		FaceEngine.init(context);
 	}
@@ -32,15 +30,12 @@ public class FaceProcessor extends BaseImageTask {
 	public final void throwIfInterrupted(final String absolutePath, final long timestamp) throws
 		InterruptedException {
 
-		final String message = "processImage " + absolutePath;
-
 		// Runs first, so a pending interruption throws before the costly detection.
 		super.throwIfInterrupted(absolutePath, timestamp);
 
 		final FaceResult faceResult = FaceEngine.getInstance().detectFaces(absolutePath);
 		// Images with no usable face report nothing to the listener.
 		if (faceResult == null) {
-			final String nullMessage = "processImage " + absolutePath + " null result";
 		} else {
 			faceResult.setSortOrder(getIndex());
 			faceResult.setLabel(absolutePath);

@@ -98,8 +98,6 @@ public class ImageQueryLoader extends Loader<CursorResult> {
                     // Ensure the cursor window is filled.
                     cursor.getCount();
 
-                    ForceLoadContentObserver observer = contentObserver;
-
                     if (cursor != null) {
                         // The registered observer turns content changes into a forceLoad.
                         cursor.registerContentObserver(contentObserver);
@@ -110,8 +108,6 @@ public class ImageQueryLoader extends Loader<CursorResult> {
                 return new CursorResult(cursor);
             } catch (OperationCanceledException e) {}
             if ((cursor != null) && !cursor.isClosed()) {
-                ForceLoadContentObserver observer = contentObserver;
-
                 unregisterCursorObserver(cursor);
 
                 cursor.close();
@@ -167,8 +163,6 @@ public class ImageQueryLoader extends Loader<CursorResult> {
     public final void releaseResult(CursorResult result) {
         if (result != null) {
             Cursor cursor = result.getCursor();
-
-            ForceLoadContentObserver observer = contentObserver;
 
             unregisterCursorObserver(cursor);
 

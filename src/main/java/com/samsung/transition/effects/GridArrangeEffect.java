@@ -57,7 +57,6 @@ public final class GridArrangeEffect
     // paramCollection must be a mutable List. It is changed in place and gains the placeholder at
     // index 0.
     this.items = ((List)paramCollection);
-    (new int[1])[0] = 0;
     // off-screen placeholder put at the head of the list
     ContainerView localContainerView1 = new ContainerView(new SGVector2f(1.0F, 1.0F));
     localContainerView1.setPosition(hiddenPosition);

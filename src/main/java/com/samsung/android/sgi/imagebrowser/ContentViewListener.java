@@ -35,7 +35,6 @@ public class ContentViewListener implements ItemStateListener {
             if (this.content.isEventActive()) {
                 viewController.showDialog(viewType);
             } else {
-                String localTag = tag;
                 this.viewHeader.collapseMenu();
             }
             return;

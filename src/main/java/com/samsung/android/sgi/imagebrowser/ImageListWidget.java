@@ -41,11 +41,9 @@ public class ImageListWidget extends SGWidget {
      * posts a runnable that detaches and recycles them after 16 ms, about one 60 Hz frame.
      */
     public final void show(Handler handler) {
-        String s = tag;
         WidgetPool.getInstance().allocate(SelectionItemWidget.class, this.itemCount, this.widgetFactory);
         List<SelectionItemWidget> list = WidgetPool.getInstance().acquireMany(SelectionItemWidget.class, this.itemCount);
 
-        s = tag;
         for (SelectionItemWidget w : list) {
             addWidget(w);
         }

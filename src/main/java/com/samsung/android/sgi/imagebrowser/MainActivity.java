@@ -73,9 +73,6 @@ public class MainActivity extends Activity {
         if (instanceRef != null) {
             MainActivity old = instanceRef.get();
             if (old != null) {
-                Object[] params = new Object[1];
-                String tag = TAG;
-                params[0] = this;
                 this.recreated = true;
                 old.exitRequested = true;
                 setContentView(R.layout.process_data_view);
@@ -97,20 +94,16 @@ public class MainActivity extends Activity {
         registerReceiver(this.storageReceiver, storageIntent);
         Object[] params = new Object[1];
         DebugLog.enable(true);
-        String tag = TAG;
         params = new Object[2];
         params[0] = this;
         params[1] = Process.myPid();
 
-        tag = TAG;
         params = new Object[1];
         params[0] = savedInstanceState;
 
-        tag = TAG;
         params = new Object[1];
         params[0] = getApplicationContext();
 
-        tag = TAG;
         params = new Object[1];
         params[0] = getApplicationContext().getPackageName();
 
@@ -144,14 +137,9 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        Object[] params = new Object[1];
-        String tag = TAG;
         // A recreated instance never set up receivers, services or caches, so it only calls super
         // here.
         if (this.recreated) {
-            params = new Object[1];
-            params[0] = TAG;
-
             super.onDestroy();
         } else {
             if (this.viewPresenter != null) {
@@ -159,26 +147,14 @@ public class MainActivity extends Activity {
                 this.viewPresenter = null;
             }
 
-            params = new Object[1];
-            params[0] = TAG;
-
-            params = new Object[1];
-            params[0] = TAG;
-
             // Shared singletons are released here. A later instance rebuilds them through onCreate
             // and initializeSdk.
             ServiceLocator.getInstance().releaseRecognition();
             ServiceLocator.getInstance().getListener().terminate();
 
-            params = new Object[1];
-            params[0] = TAG;
-
             if (ImageDatabase.isAvailable()) {
                 ImageDatabase.getInstance().close();
             }
-
-            params = new Object[1];
-            params[0] = TAG;
 
             unregisterReceiver(this.imageCaptureReceiver);
             unregisterReceiver(this.storageReceiver);
@@ -197,14 +173,10 @@ public class MainActivity extends Activity {
             // and the process keeps running. Otherwise the process ends with System.exit(0) right
             // after super.onDestroy.
             if (this.exitRequested) {
-                params = new Object[1];
-                params[0] = TAG;
                 instanceRef = null;
                 super.onDestroy();
             } else {
                 super.onDestroy();
-                params = new Object[1];
-                params[0] = TAG;
                 System.exit(0);
             }
         }
@@ -220,7 +192,6 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onPause() {
-        String s = TAG;
         Object[] params = new Object[1];
         params[0] = "onPause " + this.isFinishing();
         super.onPause();
@@ -234,20 +205,16 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onRestart() {
-        String s = TAG;
-
         super.onRestart();
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        String s = TAG;
         Object[] params = new Object[1];
         params[0] = "onRestoreInstanceState " + savedInstanceState;
         super.onRestoreInstanceState(savedInstanceState);
         if (!this.recreated) {
             ServiceLocator.getInstance().getCacheController().restoreState(savedInstanceState);
-            s = TAG;
         }
 
     }
@@ -260,10 +227,8 @@ public class MainActivity extends Activity {
             super.onResume();
         } else {
             initializeSdk();
-            String tag = TAG;
             super.onResume();
             if (ServiceLocator.getInstance().getViewController() != null) {
-                tag = TAG;
                 ServiceLocator.getInstance().getViewController().setRunning(true);
             }
 
@@ -276,28 +241,20 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        Object[] params = new Object[1];
-        String tag = TAG;
-        params[0] = outState;
-
         super.onSaveInstanceState(outState);
         if (!this.recreated) {
             ServiceLocator.getInstance().getCacheController().saveState(outState);
-            tag = TAG;
         }
 
     }
 
     @Override
     protected void onStart() {
-        String s = TAG;
-
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        String s = TAG;
         Object[] params = new Object[1];
         params[0] = "onStop " + this.isFinishing();
 
@@ -307,10 +264,6 @@ public class MainActivity extends Activity {
     @Override
     public void onTrimMemory(int onLowMemory) {
         super.onTrimMemory(onLowMemory);
-        Object[] params = new Object[2];
-        String tag = TAG;
-        params[0] = this;
-        params[1] = Integer.valueOf(onLowMemory);
 
         // Trimming is skipped for a recreated instance, which holds no caches of its own.
         if (!this.recreated) {

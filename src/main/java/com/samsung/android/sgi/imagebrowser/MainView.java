@@ -108,8 +108,6 @@ public class MainView extends ImageBrowserWidget implements CollectionListener,
    */
   @Override
   public final void onStateChanged(int eventType) {
-    String message = "onViewsCreated(). priority = " + eventType;
-
     if (eventType == 0) {
       BaseView home = getController().createView(ViewType.HOME_VIEW);
       ServiceLocator.getInstance().getViewController().setCurrentView(home);

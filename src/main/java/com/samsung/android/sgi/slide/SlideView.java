@@ -88,6 +88,5 @@ public class SlideView extends GestureWidget {
     }
 
     protected void onEffectFinished(boolean success) {
-        String message = "Internal effect animation finished " + success;
     }
 }

@@ -9,8 +9,6 @@ public class MemoryTrimmer {
     * Releases SQLite's spare memory whatever the level; level is not checked.
     */
    public void trimMemory(int level) {
-      String tag = TAG;
-      Object[] args = new Object[]{this, Integer.valueOf(level)};
       SQLiteDatabase.releaseMemory();
    }
 }

@@ -27,7 +27,6 @@ public class PagedLoader {
       } else {
          this.results = results;
          this.size = results.size();
-         String message = "elementNumber " + this.size;
          this.listenerRef = new WeakReference(sink);
          this.populateTask = new PopulateTask(this);
       }
@@ -49,7 +48,6 @@ public class PagedLoader {
             }
 
             this.nextIndex += 1;
-            String message = "populateNextItem " + this.nextIndex;
             this.schedule();
          }
       }

@@ -21,7 +21,6 @@ final class PropertyAnimationListener extends IndexedAnimationListener {
     @Override
     public final void onCancelled(int i, SGVisualValueProvider sGVisualValueProvider) {
         String str = ImagePagerView.TAG;
-        String message = "onCancelled id= " + i;
         // A cancelled slide restores items and events without sliding the items.
         if (i == owner.slideAnimationId) {
             String str2 = ImagePagerView.TAG;
@@ -67,7 +66,6 @@ final class PropertyAnimationListener extends IndexedAnimationListener {
     @Override
     public final void onFinished(int i, SGVisualValueProvider sGVisualValueProvider) {
         String str = ImagePagerView.TAG;
-        String message = "onFinished id= " + i;
         if (i == owner.slideAnimationId) {
             String str2 = ImagePagerView.TAG;
             owner.showItems();
@@ -116,7 +114,6 @@ final class PropertyAnimationListener extends IndexedAnimationListener {
     @Override
     public final void onStarted(int i, SGVisualValueProvider sGVisualValueProvider) {
         String str = ImagePagerView.TAG;
-        String message = "onStarted id= " + i;
         // Flags set here are cleared on finish or cancel; isStretching also blocks back presses.
         if (i == owner.scaleAnimationId) {
             owner.isScaling = true;

@@ -212,7 +212,6 @@ public class ThumbnailListController implements EventListener, Effect, LoadCallb
                 int anchorIndex = findIndexById(((Integer)pair.first).intValue());
                 if (anchorIndex == -1)
                     continue;
-                String message = "swapCollection " + anchorIndex + " new: " + movedIndex;
                 // move the item right behind its anchor in both lists
                 int insertIndex = (movedIndex < anchorIndex) ? anchorIndex : anchorIndex + 1;
                 CollectionItem movedItem = (CollectionItem)this.collection.remove(movedIndex);
@@ -291,7 +290,6 @@ public class ThumbnailListController implements EventListener, Effect, LoadCallb
                 // Fallback order: a larger cached size, then the media store thumbnail, then the
                 // default texture.
                 Pair bestSize = pickBestSize(currentKey, key, currentTexture);
-                Object[] bestArgs = { bestSize };
                 if ((bestSize != null) && (bestSize.first != null) && (bestSize.second != null))
                 {
                     onLoaded(key, (CachedTexture)bestSize.second);

@@ -97,7 +97,6 @@ public class PersonDao extends DatabaseHelper implements PersonStore
         // most one row.
         int count = this.queryCount("SELECT * FROM image_persons WHERE image_id=" + imageId + " AND person_id=" + personId);
         if(count != 0) {
-            String message = "===== IMAGE PERSON ID EXISTS!!  IMAGE ID = " + imageId + " PERSON ID = " + personId;
         }
         else {
             ContentValues values = new ContentValues();
@@ -109,7 +108,6 @@ public class PersonDao extends DatabaseHelper implements PersonStore
                 values.put("personRect", rect.toString());
             }
             long rowId = this.getDatabase().insert("image_persons", null, values);
-            String message = "===== IMAGE PERSON ID " + rowId + " IMAGE ID = " + imageId + " PERSON ID = " + personId;
         }
     }
     

@@ -195,8 +195,6 @@ public class Image {
 	 */
 	public static List parseImageList(String in) {
 		String[] imagesStrings = in.split("<@!InnerImage:/>");
-		final String LOG_TAG = Image.TAG;
-		String restoreMessage = "restoreImagesListFromString " + in;
 		List tmpList = new ArrayList();
 
 		for (int i = 0; i < imagesStrings.length; ++i) {
@@ -216,8 +214,6 @@ public class Image {
 
 	private static Image parseImage(String in) {
 		Image image = null;
-		final String LOG_TAG = Image.TAG;
-		String restoreMessage = "restoreImageFromString " + in;
 		String[] aImage = in.split("<!@:/>");
 		for (int i = 0; i < aImage.length; ++i) {
 			if (i > 0 && image == null) {

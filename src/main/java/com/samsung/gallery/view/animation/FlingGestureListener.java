@@ -38,7 +38,6 @@ final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // Clearing scrolling makes the next onScroll start a new drag phase.
         owner.scrolling = false;
-        String message = "velocityY=" + velocityY;
         if (owner.idleTimer != null) {
             owner.idleTimer.cancel();
         }

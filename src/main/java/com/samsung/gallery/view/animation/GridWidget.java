@@ -86,7 +86,6 @@ public final class GridWidget extends SGWidget implements RefreshCallback {
         stateCallback = callback;
         // The fling speed given to the gesture listener is capped at half the platform maximum.
         int scaledMaximumFlingVelocity = ViewConfiguration.get(context).getScaledMaximumFlingVelocity() / 2;
-        byte gestureType = 0;
         FlingGestureListener gestureListener = new FlingGestureListener(this);
         gestureListener.maxFlingSpeed = scaledMaximumFlingVelocity;
         gestureDetector = new GestureDetector(context, gestureListener);

@@ -59,9 +59,7 @@ public class SelectionItemWidget extends ContainerView {
         long t0 = SystemClock.uptimeMillis();
         this.content = new ThumbnailWidget(getSize(), true, textureProvider, sprogFactory);
         addWidget(this.content);
-        String tag = TAG;
         long t1 = SystemClock.uptimeMillis();
-        String message = "initContent takes  " + (t1 - t0);
         // A pivot of (0.5, 0.5) makes scale changes shrink the cell toward its center.
         setScalePivot(this.pivot);
         // Clipping keeps the enlarged icon inside the cell. At 1.25 scale the 70x70 icon covers
@@ -144,7 +142,6 @@ public class SelectionItemWidget extends ContainerView {
         // way.
         if (e.getPointerCount() <= 1) {
             if (this.clickHandler != null) {
-                String tag = TAG;
                 this.clickHandler.onItemClick(this);
             }
         } else {

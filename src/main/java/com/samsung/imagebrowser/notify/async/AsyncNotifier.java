@@ -33,9 +33,6 @@ public final class AsyncNotifier extends CollectionNotifier implements NotifyLis
 
 	@Override
 	public final void post(final ChangeType target, final ItemCollection data) {
-		final Object[] objects = new Object[1];
-		objects[0] = target;
-
 		// Null or empty data, and posts made before attach or after detach, are dropped rather
 		// than queued.
 		if (data != null && !data.isEmpty() && worker != null && worker

@@ -68,8 +68,6 @@ final class NotifyWorker extends Thread {
 
 		do {
 			final State state = awaitState();
-			final Object[] objects = new Object[1];
-			objects[0] = state;
 			if (state == State.WAITING) {
 				continue;
 			}

@@ -29,9 +29,6 @@ public class RecogFaceInfo
      * eventLeft2) and the right eye is (eventLeft3, eventLeft4).
      */
     public void addFaceEyeValid(int[] feature, int left, int top, int right, int bottom, int eventLeft1, int eventLeft2, int eventLeft3, int eventLeft4, int validity){
-		String faceLTs = "Face : left = " + left + ", top = " + top + ", right = " + right + ", bottom = " + bottom;
-		String eventLtrt = "Eye  : lx = " + eventLeft1 + ", ly = " + eventLeft2 + ", rx = " + eventLeft3 + ", ry = " + eventLeft4;
-
 		RecogFace mRecogFace = new RecogFace(new Rect(left, top, right, bottom), new Point(eventLeft1, eventLeft2), new Point(eventLeft3, eventLeft4), feature, validity);
 		mRecogFaceVector.add(mRecogFace);
 	}

@@ -357,7 +357,6 @@ class SGEditTextSelectionPolicyImpl implements SGDefaultSelectionPointerListener
 	public void onPointerDown(float x, float y, int index) {
 
 		if ((mSelectionPointerIndexChange != INVALID_POINTER) && (mSelectionPointerIndexChange != index)) {
-			String sss = "onPointerDown: dismiss " + index;
 			return;
 		} else {
 			mSelectionPointerIndexChange = index;

@@ -56,9 +56,6 @@ public class ImageViewListener implements ItemCallback {
    * Returns a new bitmap. A 90 degree turn makes a 400x300 bitmap 300x400.
    */
   static Bitmap rotateBitmap(ImageViewListener listener, Bitmap bitmap, int degrees) {
-	String tag = TAG;
-	Object[] args = new Object[1];
-	args[0] = degrees;
 	Matrix matrix = new Matrix();
 	matrix.reset();
 	matrix.postRotate(degrees);
@@ -84,7 +81,6 @@ public class ImageViewListener implements ItemCallback {
    * leaving the image as it was.
    */
   private void saveScreenshot(ImageItem imageItem, SGLayerImage image, Bitmap screenshot) {
-    String tag = TAG;
     SGWidgetDecorator decorator = new SGWidgetDecorator(imageItem);
     
     // render the image with the item's filters applied
@@ -109,7 +105,6 @@ public class ImageViewListener implements ItemCallback {
    */
   static void setupEditItems(ImageViewListener listener, Image newImage, ItemCollection items, Image originalImage) {
 	if (ServiceLocator.getInstance().getViewController().getViewType() == ViewType.TIME3D_VIEW) {
-		String tag = TAG;
 		ServiceLocator.getInstance().getViewHistory().getCurrentImages().add(items.get(0));
 		ServiceLocator.getInstance().getViewHistory().getCurrentImageList().add(newImage);
 	}
@@ -125,8 +120,6 @@ public class ImageViewListener implements ItemCallback {
 		parentItem = null;
 	}
 	CollectionItem currentItem = history.getCurrentItem();
-	String tag2 = TAG;
-	Object[] args = {originalId, newId, currentItem, parentItem};
 	// the edited copy joins the person currently being browsed, if any
 	long personId;
 	if (currentItem != null && currentItem.getType() == ItemType.Person) {
@@ -138,10 +131,7 @@ public class ImageViewListener implements ItemCallback {
 	}
 	if (personId != -1L) {
 		ImageDatabase.getInstance().getPersonTable().linkPersonToImage(newId, personId);
-		String tag3 = TAG;
-		String msg = "setupEditItems: put " + newId + " to person " + personId;
 	}
-	String tag4 = TAG;
 	ServiceLocator.getInstance().getViewHistory().onUpdate(items);
   }
 
@@ -150,7 +140,6 @@ public class ImageViewListener implements ItemCallback {
    * logs.
    */
   static void reloadImage(ImageViewListener listener, ImageItem item, Image image) {
-	String tag = TAG;
 	Object[] args = new Object[1];
 	args[0] = image.getImagePath();
 	PointF position = listener.getDelegate().getViewSize();
@@ -193,16 +182,12 @@ public class ImageViewListener implements ItemCallback {
 	String newName = d.concat(".jpg");
 	// the copy is stored next to the original image
 	String dst = folder.getParent().concat(File.separator.concat(newName));
-	String tag = TAG;
-	Object[] args = new Object[1];
-	args[0] = dst;
 
 	FileOutputStream fos = null;
 
 	try {
 		fos = new FileOutputStream(dst);
 	} catch (FileNotFoundException e) {
-		String tag2 = TAG;
 		String excMsg = Log.getStackTraceString(e);
 	}
 
@@ -237,7 +222,6 @@ public class ImageViewListener implements ItemCallback {
    * cursor is closed on every path.
    */
   protected final void loadImageDates(Image image) {
-	String tag = TAG;
 	Cursor cursor = null;
 
 	try {
@@ -302,11 +286,8 @@ public class ImageViewListener implements ItemCallback {
 				// Writes the orientation, refreshes the DB row and dates, has the history refresh the
 				// image in place, then reloads the texture.
 				if(isJpegFile){
-					String tag = TAG;
-					String tag2 = TAG;
 					Image image = target.getInfo();
 					if (target != null && image != null && target.getIndex() != 0) {
-						String tag3 = TAG;
 						Object[] args = new Object[1];
 						args[0] = image.getImageId();
 						ServiceLocator.getInstance().getViewController().setRunning(false);
@@ -340,8 +321,6 @@ public class ImageViewListener implements ItemCallback {
 
 			if(!enabled){
 				if(target.getInfo()!=null){
-					String tag = TAG;
-					
 					ServiceLocator.getInstance().getViewController().setRunning(false);
 					LayerImageFactory layerImageFactory = new LayerImageFactory(target.getInfo().getImagePath());
 					final SGLayerImage layerImage = layerImageFactory.createLayerImage();
@@ -390,9 +369,7 @@ public class ImageViewListener implements ItemCallback {
 	if (item != null) {
 		Image image = item.getInfo();
 		if (image == null) {
-			String tag = TAG;
 		} else {
-			String tag = TAG;
 			Object[] args = new Object[1];
 			args[0] = image.getImagePath();
 			item.reset();

@@ -20,7 +20,6 @@ final class ScanCompletedListener implements MediaScannerConnection.OnScanComple
 
   @Override
   public final void onScanCompleted(String filePath, Uri uri) {
-	String tag = ImageViewListener.TAG;
 	// The last URI segment must be numeric: a segment "1234" gives id 1234. A null uri means
 	// the scan failed: the photo shown is reloaded as after a save; a non-numeric segment throws.
 	if (uri == null) {
@@ -44,12 +43,8 @@ final class ScanCompletedListener implements MediaScannerConnection.OnScanComple
 	newCandidate.setSizeY(height);
 	// MediaStore dates replace the ones set above when a row exists.
 	manager.loadImageDates(newCandidate);
-	String tag2 = ImageViewListener.TAG;
 	String msg = "MediaStore.Images URL " + uri + " path " + filePath + " id " + newImageId;
 	newImageId = newCandidate.getImageId();
-	String tag3 = ImageViewListener.TAG;
-	Object[] args = new Object[1];
-	args[0] = newImageId;
 	Runnable task = new LoadImageTask(manager, newCandidate, newImageId, item);
 	manager.handler.post(task);
   }

@@ -50,8 +50,6 @@ final class SearchTextWatcher implements TextWatcher
    @Override
    public final void onTextChanged(CharSequence s, int start, int before, int count)
    {
-      String tag = SearchView.TAG;
-
       this.rawQuery = s.toString();
       // % and _ get a backslash; quotes are left to the search, which doubles them. For example,
       // 50%_off's becomes 50\%\_off's. Empty text gives null.

@@ -493,7 +493,6 @@ public class SearchView extends BaseView implements ItemListener, SelectionCallb
       // When the recent search menu returns, its query goes into the box with the cursor at the
       // end. Results reappear only if that query differs from the text captured when the menu
       // opened. lastSearchText is cleared on both paths.
-      String tag = TAG;
       hideAreas(resultsArea);
       if (childView instanceof RecentSearchMenu)
       {
@@ -510,8 +509,6 @@ public class SearchView extends BaseView implements ItemListener, SelectionCallb
             this.searchBox.setText(lastSelectedPhrase);
             this.searchBox.setCursorPosition(lastSelectedPhrase.length());
          }
-
-         String menuState = "afterMenuClosed:: lastSelectedPhrase = " + lastSelectedPhrase + "; beforeMenuOpenSearchText =  " + this.lastSearchText;
 
          if (lastSelectedPhrase.compareTo(this.lastSearchText) == 0)
          {
@@ -630,7 +627,6 @@ public class SearchView extends BaseView implements ItemListener, SelectionCallb
    public final void release()
    {
       // Remove added listeners and references to created sg objects
-      String tag = TAG;
       // Listeners are detached and references dropped after the base release, so the null checks
       // here skip fields already released.
       super.release();

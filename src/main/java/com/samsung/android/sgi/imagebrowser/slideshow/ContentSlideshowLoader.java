@@ -13,12 +13,10 @@ public class ContentSlideshowLoader extends SlideshowLoader {
 
     @Override
     public final void dispose() {
-        String str = TAG;
         // The counter must exist before countPending, because each queued load reports to it.
         loadCounter = new LoadCounter(this);
         int countPending = countPending(loadCounter);
         loadCounter.setExpected(countPending);
-        String str2 = TAG;
     }
 
     @Override

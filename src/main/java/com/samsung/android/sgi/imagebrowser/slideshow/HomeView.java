@@ -440,8 +440,6 @@ public class HomeView extends BaseView implements SGAnimationListener, IndexCall
 	@Override
 	public final void onTransitionStart(int offsetX, int offsetY, SGAnimationListener listener, ViewType viewType)
 	{
-		String tag  = this.tag;
-		
 		startTransition(true, viewType, offsetX, offsetY, listener);  	 
 	}
 	
@@ -665,8 +663,6 @@ public class HomeView extends BaseView implements SGAnimationListener, IndexCall
 		// Counts completed slide replacements from the indexed listeners.
 		updateCount++;
 		if (viewListener != null) {
-			SlideshowHost listener = viewListener;
-			int count = updateCount;
 		}
 	}
 	
@@ -736,8 +732,6 @@ public class HomeView extends BaseView implements SGAnimationListener, IndexCall
 		// methods dereference them.
 		widgetViewTypes.clear();
 		super.release();
-		
-		String tag  = this.tag;  
 		
 		removeAllWidgets();
 		
@@ -932,8 +926,6 @@ public class HomeView extends BaseView implements SGAnimationListener, IndexCall
 				if selected index is -1 (none selected)
 				take the next index from the index source 
 			*/
-			
-			String tag  = this.tag;  
 			
 			// A remembered index is used once; otherwise the next shuffled index 0..4 picks the
 			// widget.

@@ -94,7 +94,6 @@ public class ImageSlideshow implements LoadCallback, SlideConfig {
         // A shrinking or empty collection invalidates the index and queued images. Example:
         // lastCount 10, new size 7, so the index resets and every loaded texture is released.
         if (itemCollection != null && (lastCount > itemCollection.size() || itemCollection.size() == 0)) {
-            String str = TAG;
             resetIndex();
             for (ImageRequest imageRequest : (List<ImageRequest>) loadedRequests) {
                 MediaScannerManager.getInstance().release(imageRequest.getUri());
@@ -111,7 +110,6 @@ public class ImageSlideshow implements LoadCallback, SlideConfig {
 
     @Override
     public final void onLoaded(ImageKey imageKey, CachedTexture cachedTexture) {
-        String str = TAG;
         String str2 = "onLoaded(). Request to load image implemented with delay: " + imageKey.getUri();
         int size = pendingRequests.size();
         int i = 0;
@@ -120,7 +118,6 @@ public class ImageSlideshow implements LoadCallback, SlideConfig {
         while (i < size) {
             ImageRequest imageRequest = (ImageRequest) pendingRequests.get(i);
             if (imageRequest.getUri().equals(imageKey)) {
-                String str3 = TAG;
                 String str4 = "onLoaded(). added to pull: " + imageKey.getUri();
                 imageRequest.setImage(cachedTexture);
                 loadedRequests.add(imageRequest);
@@ -137,7 +134,6 @@ public class ImageSlideshow implements LoadCallback, SlideConfig {
 
     @Override
     public final void onError(ImageKey imageKey, String error) {
-        String str = TAG;
         String str2 = "Error during request " + imageKey.getUri() + ". Error: " + error;
         int size = pendingRequests.size();
         int i = 0;
@@ -187,13 +183,10 @@ public class ImageSlideshow implements LoadCallback, SlideConfig {
                 // Only NotLoaded returns true, so callers that count true results count
                 // asynchronous loads only.
                 case Error: {
-                    String str = TAG;
-                    String str2 = "Error while request to new image: " + imagePath;
                     return false;
                 }
                 case NotLoaded: {
                     pendingRequests.add(new ImageRequest(imageKey, image, currentItem));
-                    String str = TAG;
                     String str2 = "Request to load image was added to queue(loaded size = " + pendingRequests.size()
                             + "): " + imagePath + ". currentItemIndex = " + currentIndex;
                     // An outside callback is wrapped so this slideshow also records the result
@@ -213,7 +206,6 @@ public class ImageSlideshow implements LoadCallback, SlideConfig {
                     ImageRequest imageRequest = new ImageRequest(imageKey, image, currentItem);
                     imageRequest.setImage(MediaScannerManager.getInstance().get(imageKey));
                     loadedRequests.add(imageRequest);
-                    String str = TAG;
                     String str2 = "Request to load image implemented (loaded size = " + loadedRequests.size()
                             + ") : " + imagePath;
                     break;
@@ -229,7 +221,6 @@ public class ImageSlideshow implements LoadCallback, SlideConfig {
     @Override
     public final boolean accepts(SlideInfo slideInfo, ImageSlide imageSlide) {
         SGVector2f size = imageSize;
-        String str = TAG;
         String str2 = "getNextBitmap(). pull = " + getDuration();
         boolean z;
         if (collection.size() > 0) {
@@ -249,7 +240,6 @@ public class ImageSlideshow implements LoadCallback, SlideConfig {
                 // The cache hold taken by the request is released once the texture is handed to
                 // the slide.
                 MediaScannerManager.getInstance().release(imageRequest.getUri());
-                String str3 = TAG;
                 String str4 = "getNextBitmap(). obtained next image " + imageRequest.getUri().getUri().toString();
                 slideInfo.setHandler(imageRequest.getItem());
                 slideInfo.setLinkedItem(imageRequest.getMeta());
@@ -269,7 +259,6 @@ public class ImageSlideshow implements LoadCallback, SlideConfig {
     }
 
     public final void resetIndex() {
-        String str = TAG;
         currentIndex = 0;
     }
 
@@ -277,8 +266,6 @@ public class ImageSlideshow implements LoadCallback, SlideConfig {
     public final TransitionDirection getDirection() {
         // nextFloat lies in [0, 1), so the index is 0 to 4; for example 0.73 × 5 = 3.65 gives 3.
         int nextFloat = (int) (5.0f * random.nextFloat());
-        String str = TAG;
-        String str2 = "getNextSlideEffectType() = " + nextFloat;
         return TransitionDirection.fromIndex(nextFloat);
     }
 

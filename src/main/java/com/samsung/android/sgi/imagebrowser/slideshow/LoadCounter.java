@@ -36,7 +36,6 @@ final class LoadCounter implements LoadCallback {
     @Override
     public final void onLoaded(ImageKey imageKey, CachedTexture cachedTexture) {
         String str = ContentSlideshowLoader.TAG;
-        String str2 = "onLoaded(). imagesLoadedCount = " + loadedCount;
         loadedCount++;
         if (owner.loadCounter != null) {
             checkComplete();

@@ -44,8 +44,6 @@ public class ShuffledIndexSource implements ItemCounter {
 	 */
 	private void reshuffle() {
 		
-		String tag  = this.tag;
-		
 		this.order.clear();
 		for (int i = 0; i < this.count; i++) {
             this.order.add(i);
@@ -63,9 +61,6 @@ public class ShuffledIndexSource implements ItemCounter {
 		// Takes the head and removes it, so no index repeats until all five have been handed out.
 		int idx = (int)order.get(0);
 		order.remove(0);
-		
-		String tag  = this.tag;
-		String desc = "getNextWidget() == " + idx;
 		
 		return idx;
 	}

@@ -59,7 +59,6 @@ class SlideActivityControl implements SlideshowListener
   {
     if (this.activityControl == null)
       return;
-    String tag = TAG;
     // Starting at full opacity makes the fade always run from 1 to 0, whatever state the control
     // was in.
     this.activityControl.setOpacity(1.0F);
@@ -81,8 +80,6 @@ class SlideActivityControl implements SlideshowListener
   {
     if ((this.activityControl == null) || (this.activityControl.isRunning()))
       return;
-    String tag = TAG;
-    String message = "showActivityControl() doActivate = " + activate;
     this.widget.addWidget(this.activityControl);
     this.widget.getLabelWidget().bringToFront();
     this.widget.getShadowImage().bringToFront();
@@ -124,7 +121,6 @@ class SlideActivityControl implements SlideshowListener
     int contentSet = 0;
     if ((this.activityControl == null) || (!this.activityControl.isRunning()))
       return;
-    String tag = TAG;
     String message = "deactivateActivityControl() emptyPersons = " + hasNoPersons() + ". pending = " + getPendingCount();
     if (hasNoPersons())
     {
@@ -135,7 +131,6 @@ class SlideActivityControl implements SlideshowListener
       }
       return;
     }
-    tag = TAG;
     message = "deactivateActivityControl() isReadySlideData = " + isSlideDataReady();
     if (isSlideDataReady())
     {
@@ -144,7 +139,6 @@ class SlideActivityControl implements SlideshowListener
         SlideInfo slideInfo = new SlideInfo();
         if (this.slideDataProvider.accepts(slideInfo, this.slideWidget))
         {
-          tag = TAG;
           message = "setPeopleContent(). " + slideInfo.getLinkedItem().getId();
           this.slideWidget.showItem(slideInfo);
           this.slideWidget.animateTo(true, 0, 0, null, new SGVector2f(1.0F, 1.0F));
@@ -215,13 +209,11 @@ class SlideActivityControl implements SlideshowListener
    */
   final void onDataChanged(CollectionSource collectionSource, ImageSlideshow imageSlideshow)
   {
-    String tag = TAG;
     String message = "onDataChanged(). Pending = " + getPendingCount();
     this.slideData = collectionSource;
     this.slideDataProvider = imageSlideshow;
     if ((hasNoPersons()) && (getPendingCount() == 0))
     {
-      tag = TAG;
       restoreSlide();
     }
     ItemCollection personCollection = getPersonCollection();
@@ -232,16 +224,13 @@ class SlideActivityControl implements SlideshowListener
       empty = false;
     else
       empty = true;
-    tag = TAG;
     new StringBuilder("checkActivityControlNeed empty: ").append(empty).append(" control created ").append(this.activityControl != null).append(" people collection exists ").append(personCollection != null).toString();
     if ((!empty) && ((personCollection == null) || (personCollection.isEmpty())))
     {
       int pending = getPendingCount();
-      tag = TAG;
       message = "checkActivityControlNeed :: Activate. Not recognized images = " + pending;
       if (pending != 0)
       {
-        tag = TAG;
         message = "checkActivityControlNeed :: Activate - show " + pending;
         showControl(true, true);
       }
@@ -252,7 +241,6 @@ class SlideActivityControl implements SlideshowListener
     }
     else if (this.activityControl != null)
     {
-      tag = TAG;
       deactivateControl();
     }
   }
@@ -264,8 +252,6 @@ class SlideActivityControl implements SlideshowListener
    */
   final void onItemVisibilityChanged(boolean visible)
   {
-    String tag = TAG;
-    String message = "onItemVisibilityChanged. isVisible = " + visible;
     if (!visible)
     {
       removeControl(this.activityControl);
@@ -274,7 +260,6 @@ class SlideActivityControl implements SlideshowListener
     }
     if (this.activityControl == null)
     {
-      tag = TAG;
       this.activityControl = new SearchingWidget(this.widget.getSize());
       this.activityControl.setPosition(new SGVector2f(0.0F, 0.0F));
     }

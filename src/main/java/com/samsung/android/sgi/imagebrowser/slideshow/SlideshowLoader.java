@@ -25,7 +25,6 @@ public class SlideshowLoader {
         allImages = new ImageSlideshow(ItemType.ALL, new SGVector2f(576.0f, 576.0f));
         peopleImages = new ImageSlideshow(ItemType.PEOPLE, new SGVector2f(HomeView.largeSize.getX() * 1.2f, HomeView.largeSize.getX() * 1.2f));
         customImages = new ImageSlideshow(ItemType.CUSTOM, new SGVector2f(HomeView.panelSize.getX() * 1.2f, HomeView.panelSize.getX() * 1.2f));
-        String str = TAG;
         this.browser.setCallback(ItemType.ALL, allImages);
         this.browser.setCallback(ItemType.PEOPLE, peopleImages);
         this.browser.setCallback(ItemType.CUSTOM, customImages);
@@ -44,19 +43,14 @@ public class SlideshowLoader {
     }
 
     protected void onContentReady(boolean contentExists) {
-        String str = TAG;
-        String str2 = "onContentReady(). contentExists = " + contentExists;
         if (!(callback == null || browser == null)) {
-            ContentReadyCallback contentReadyCallback = callback;
         }
         if (callback != null) {
             callback.onReady(browser, allImages, peopleImages, customImages);
             // Empty slides are updated only if at least one slideshow already holds a loaded
             // image.
             if ((allImages.getDuration() > 0 || peopleImages.getDuration() > 0 || customImages.getDuration() > 0 ? 1 : 0) != 0) {
-                String str3 = TAG;
                 browser.updateEmptySlides(0);
-                String str4 = TAG;
             }
             // Clearing both references makes any later call a no-op, so onReady fires at most
             // once.

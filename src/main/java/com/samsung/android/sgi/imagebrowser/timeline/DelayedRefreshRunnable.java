@@ -17,9 +17,7 @@ final class DelayedRefreshRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        String tag = Time3DView.TAG;
         if (this.time3d.isAnimatorBusy()) {
-            tag = Time3DView.TAG;
             this.time3d.scheduleRefresh();
         } else if (this.time3d.bridge != null) {
             this.time3d.bridge.refresh(null);

@@ -242,7 +242,6 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
             nextLayer.setProperty("SGTexture", textureProperty);
             previousLayer.setProperty("SGTexture", textureProperty);
         } else if (isBusy()) {
-            String tag = logTag;
         }
     }
 
@@ -261,8 +260,6 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
      * currentIndex - 1 or currentIndex + 1. Entries for other indices are discarded.
      */
     final void applyReadyImages() {
-        String tag = logTag;
-        (new Object[1])[0] = this;
         // The batch is applied now, so the scheduled release task and its marker message are
         // cancelled.
         mainHandler.removeCallbacks(releaseTask);
@@ -335,8 +332,6 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
         if (items.isEmpty()) {
             return;
         }
-        String tag2 = logTag;
-        (new Object[1])[0] = index;
         CachedTexture cached = (CachedTexture) loadedImages.get(index);
         if (cached == null) {
             Image image;
@@ -349,8 +344,6 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
                 Uri uri = Uri.parse("file://".concat(image.getImagePath()));
                 Integer boxedIndex = index;
                 ImageKey key = new ImageKey(uri, 1080, 1080);
-                String tag = logTag;
-                (new Object[1])[0] = boxedIndex;
                 inFlightRequests.put(boxedIndex, key);
                 MediaScannerManager.getInstance().requestImage(key, new TargetedRequestListener(this, boxedIndex));
             }
@@ -462,21 +455,15 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
      * dropped. They are not kept in readyImages or loadedImages.
      */
     public final void onImageLoaded(int index, CachedTexture texture) {
-        String tag2 = logTag;
-        Object[] args = {this, index};
         SGWidget widget = getWidget(0);
         int layersCount = new SGWidgetDecorator(widget).getLayersCount();
         if (layersCount == 1) {
-            String tag = logTag;
-            (new Object[1])[0] = this;
         } else {
             readyImages.put(index, texture);
             inFlightRequests.remove(index);
             // message 42 marks that a batched texture update is already scheduled
             if (!mainHandler.hasMessages(42)) {
                 releaseTask = new BitmapUpdateRunnable(this);
-                String tag = logTag;
-                (new Object[1])[0] = this;
                 mainHandler.sendEmptyMessageDelayed(42, 500L);
                 mainHandler.postDelayed(releaseTask, 500L);
             }
@@ -509,7 +496,6 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
      * result.
      */
     public final void applyLoadedImage(CachedTexture image, int index) {
-        String tag = logTag;
         Object[] args = {isBusy(), eventsDisabled, this, 500};
         if (currentLayer != null) {
             // Only in preview mode does the loaded image also become currentImage, which
@@ -582,8 +568,6 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
      * is dropped.
      */
     public final void bindData(DateGroup group) {
-        String tag = logTag;
-        (new Object[1])[0] = this;
         header = group.getPeriod();
         sourceType = group.getAmount();
         name = group.getTitle();
@@ -609,8 +593,6 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
      * fades to 0 while "info2" fades to 1, and onFinished then swaps them by name.
      */
     public final void bindDataAnimated(DateGroup group, int index) {
-        String tag = logTag;
-        (new Object[1])[0] = this;
         previousLayer.setProperty("SGTexture", textureProperty);
         nextLayer.setProperty("SGTexture", textureProperty);
         currentLayer.setProperty("factor", factorProperty);
@@ -674,7 +656,6 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
             Uri uri = Uri.parse("file://".concat(((Image) items.get(currentIndex)).getImagePath()));
             ImageKey key = new ImageKey(uri, 1080, 1080);
             listener.arm(this, currentIndex);
-            String tag = logTag;
             Object[] args = {this, key.getUri(), isBusy()};
             MediaScannerManager.getInstance().requestImage(key, listener);
         }
@@ -760,8 +741,6 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
     public final void setTransitioning(boolean transitioning) {
         this.transitioning = transitioning;
         if (this.transitioning) {
-            String tag = logTag;
-            (new Object[1])[0] = this;
         }
     }
 
@@ -774,8 +753,6 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
      * eventsDisabled also makes applyLoadedImage skip its fade.
      */
     public final void setPaused(boolean paused) {
-        String tag2 = logTag;
-        (new Object[1])[0] = paused;
         eventsDisabled = paused;
         setTransitioning(false);
         removeAllAnimations();
@@ -783,7 +760,6 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
     }
 
     public final void releaseItems() {
-        String tag = logTag;
         String tag1 = "releaseSLiderItems " + this;
         releaseSideLayers();
         // keep only the texture of the image currently shown
@@ -806,7 +782,6 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
     }
 
     public final void reset() {
-        String tag = logTag;
         releaseSideLayers();
         loadedImages.clear();
     }
@@ -890,16 +865,12 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
      */
     @Override
     public void onCancelled(int animationId, SGVisualValueProvider provider) {
-        String tag = logTag;
-        Object[] args = {animationId, this};
         setTransitioning(false);
         touchActive = false;
     }
 
     @Override
     public void onDiscarded(int animationId) {
-        String tag = logTag;
-        Object[] args = {animationId, this};
         setTransitioning(false);
         touchActive = false;
     }
@@ -938,8 +909,6 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
             SGLayer layer1 = widgetDecorator.getLayer("info2");
             layer1.setName("info");
             layer1.setProperty("SGDepth", depthProperty);
-            String tag = logTag;
-            Object[] args = {currentImage, textureProperty};
             if (!atFirstImage) {
                 // cross-fade from a snapshot of the current layer to the new texture
                 screenshotting = true;
@@ -1014,14 +983,10 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
 
     @Override
     public void onRepeated(int animationId, SGVisualValueProvider provider) {
-        String tag = logTag;
-        Object[] args = {animationId, this};
     }
 
     @Override
     public void onStarted(int animationId, SGVisualValueProvider provider) {
-        String tag = logTag;
-        Object[] args = {animationId, this};
     }
 
     /**
@@ -1063,7 +1028,6 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
                     // The MotionEvent is recycled right after the detector has used it.
                     motionEvent.recycle();
                     if (event.getAction() == SGTouchEvent.SGAction.UP && !isBusy()) {
-                        String tag = logTag;
                         animating = false;
                         if (Math.abs(swipeOffset) > 0.001F) {
                             slideBy(swipeOffset);
@@ -1094,8 +1058,6 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
      * Cancels the pending batch and every in-flight request. loadedImages is left as it is.
      */
     public final void clearCache() {
-        String tag = logTag;
-        (new Object[1])[0] = name;
         mainHandler.removeCallbacks(releaseTask);
         mainHandler.removeMessages(42);
         for (ImageKey imageKey : (Collection<ImageKey>) inFlightRequests.values()) {
@@ -1122,8 +1084,6 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
      */
     @Override
     public void setVisibility(SGWidgetVisibility visibility) {
-        String tag = logTag;
-        Object[] args = {visibility, this};
         if (getVisibility() != visibility) {
             super.setVisibility(visibility);
         }

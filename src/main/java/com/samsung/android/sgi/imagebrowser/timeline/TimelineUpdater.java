@@ -290,8 +290,6 @@ public class TimelineUpdater {
                 headerRatio = ((ImageSlider) currentCards.get(currentCards.size() - 1)).getHeader();
             }
             {
-                Object[] headerArgs = new Object[1];
-                headerArgs[0] = headerRatio;
                 children = TimelineUtils.groupByPeriod(history, headerRatio);
                 // When getCards returns null there is nothing to diff, and only already queued
                 // removals are flushed.

@@ -23,9 +23,6 @@ final class WidgetLoadListener implements LoadCallback {
 
     @Override
     public void onError(ImageKey key, String error) {
-        String tag = ImageSlider.logTag;
-        Object[] args = new Object[1];
-        args[0] = key;
         this.widget.currentImage = MediaScannerManager.getInstance().getPlaceholder();
         this.widget.onDataBound((CachedTexture) null);
     }

@@ -127,7 +127,6 @@ public class HeaderSlideAnimator extends TransitionView {
         @Override
         protected final void hidePanelAnimated() {
             if (getPanel() != null) {
-                String str = tag;
                 String message = "hideViewHeader start " + isTransitioning();
             }
             if (getPanel() == null) {

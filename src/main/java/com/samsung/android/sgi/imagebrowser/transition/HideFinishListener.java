@@ -17,7 +17,6 @@ final class HideFinishListener extends IndexedAnimationListener {
     @Override
     public final void onFinished(int animationId, SGVisualValueProvider valueProvider) {
         super.onFinished(animationId, valueProvider);
-        String tag = PageTransition.TAG;
         if (!owner.hasRemainingItems()) {
             owner.getState().onLayerHide();
             owner.getState().onHide();

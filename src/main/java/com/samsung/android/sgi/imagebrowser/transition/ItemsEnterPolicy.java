@@ -84,7 +84,6 @@ public class ItemsEnterPolicy extends TransitionView implements SGAnimationListe
         // With no widgets the sequence completes at once, with id 0 and a null value.
         if (tileToShow == null) {
             onFinished(0, null);
-            String tag = TAG;
         } else {
             SGAnimationTransaction moveTransaction = new SGAnimationTransaction();
             moveTransaction.setTimingFunction(new EaseOutTiming());

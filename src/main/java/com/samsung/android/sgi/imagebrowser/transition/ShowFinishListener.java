@@ -15,7 +15,6 @@ final class ShowFinishListener extends IndexedAnimationListener {
     @Override
     public final void onFinished(int animationId, SGVisualValueProvider valueProvider) {
         super.onFinished(animationId, valueProvider);
-        String tag = PageTransition.TAG;
         if (owner.hasRemainingItems()) {
             owner.getState().onLayerHide();
             owner.getState().onHide();

@@ -16,7 +16,6 @@ class SwitchStateListener implements TransitionCallbacks {
 
     @Override
     public final void onShow() {
-        String tag = ItemsEnterPolicy.TAG;
         // On show, the transition view replaces the main view.
         this.owner.getMainView().setVisibility(SGWidgetVisibility.INVISIBLE);
         this.owner.getTransitionView().setVisibility(SGWidgetVisibility.VISIBLE);
@@ -24,7 +23,6 @@ class SwitchStateListener implements TransitionCallbacks {
 
     @Override
     public final void onHide() {
-        String tag = ItemsEnterPolicy.TAG;
         this.owner.getTransitionView().bringToFront();
 
         // The panel is raised above the transition view only when it can be dismissed. The
@@ -40,7 +38,6 @@ class SwitchStateListener implements TransitionCallbacks {
 
     @Override
     public final void onLayerHide() {
-        String tag = ItemsEnterPolicy.TAG;
         // Layout updates always; the widget layer steps run only when that layer exists.
         this.owner.updateLayout();
         if (this.owner.getWidgetLayer() != null) {

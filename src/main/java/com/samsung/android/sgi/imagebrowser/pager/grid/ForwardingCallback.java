@@ -17,21 +17,17 @@ final class ForwardingCallback implements ScrollCallback {
         delegate.onDragIdle();
     }
     @Override public final void onDragMove() {
-        String tag = TimeGridView.TAG;
         delegate.onDragMove();
         this.owner.hoverTimer.schedule();
     }
     @Override public final void onDragStart() {
-        String tag = TimeGridView.TAG;
         delegate.onDragStart();
         this.owner.hoverTimer.schedule();
     }
     @Override public final void onDragEnd() {
-        String tag = TimeGridView.TAG;
         delegate.onDragEnd();
     }
     @Override public final void onDragCancel() {
-        String tag = TimeGridView.TAG;
         delegate.onDragCancel();
     }
 }

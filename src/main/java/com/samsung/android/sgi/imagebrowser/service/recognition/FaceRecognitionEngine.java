@@ -91,7 +91,6 @@ public class FaceRecognitionEngine extends RecognitionEngine
   private void processFaceResult(FaceResult pObj)
   {
     List<RecogFace> arrayOfRecogFace = pObj.getFaces();
-    String tag = TAG;
 
     PersonIdRegistry personIDs = null;
 
@@ -128,7 +127,6 @@ public class FaceRecognitionEngine extends RecognitionEngine
                     // The counter has already advanced here. With no database, no person is stored
                     // and the face is logged as having no person.
                     if (!ImageDatabase.isAvailable()) {
-                        String unavailableTag = TAG;
                         break featureBlock;
                     } else {
                         personId = ImageDatabase.getInstance().getPersonTable().insertPerson(person);
@@ -173,7 +171,6 @@ public class FaceRecognitionEngine extends RecognitionEngine
                 localPair = new Pair(personId, Boolean.valueOf(isNewFace));
 
             } else {
-                String noFeaturesTag = TAG;
             }
 
             if ( (localPair == null) || (localPair.first == null) ) {
@@ -261,7 +258,7 @@ public class FaceRecognitionEngine extends RecognitionEngine
   @Override
   public final void onResult(TimelineUtils timelineUtils)
   {
-    String msg = " onRecognitionDataFeedback " + timelineUtils; String tag = TAG;
+    String msg = " onRecognitionDataFeedback " + timelineUtils;
     if ((timelineUtils != null) && (timelineUtils.getSortOrder() == EngineType.E_FACE_RECOGNITION_ENGINE.getId()))
     {
       // A result carrying the face engine id is assumed to be a FaceResult.
@@ -311,7 +308,6 @@ public class FaceRecognitionEngine extends RecognitionEngine
 
     if ((this.persons == null) || (this.persons.isEmpty()))
     {
-      String tag = TAG;
       return;
     }
 

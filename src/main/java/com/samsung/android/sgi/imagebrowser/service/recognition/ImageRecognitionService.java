@@ -64,14 +64,10 @@ public class ImageRecognitionService extends Service implements CollectionListen
      */
     private void sendEntitiesToClient(int paramInt, ItemCollection paramItemCollection) {
         if ((paramItemCollection == null) || (paramItemCollection.isEmpty()) || (this.replyMessenger == null)) {
-            Object[] localObject = new Object[2]; localObject[0] = this.replyMessenger; localObject[1] = paramItemCollection;
             return;
         }
 
         int size = paramItemCollection.size();
-        Object[] _array = new Object[2];
-        _array[0] = size;
-        _array[1] = paramInt;
 
         // Two parallel arrays with one slot per item: ids go under "FDB" and ItemType ordinals
         // under "FDBT". Each long id is cast to int, so only ids within int range arrive
@@ -181,7 +177,6 @@ public class ImageRecognitionService extends Service implements CollectionListen
 
     @Override
     public final void onUpdate(ItemCollection paramItemCollection) {
-        Object[] localObject1 = new Object[1]; localObject1[0] = paramItemCollection;
         sendEntitiesToClient(5, paramItemCollection);
     }
 
@@ -229,7 +224,6 @@ public class ImageRecognitionService extends Service implements CollectionListen
 
     @Override
     public final void onDelete(ItemCollection paramItemCollection) {
-        Object[] localObject1 = new Object[1]; localObject1[0] = paramItemCollection;
         sendEntitiesToClient(4, paramItemCollection);
     }
 
@@ -267,7 +261,6 @@ public class ImageRecognitionService extends Service implements CollectionListen
 
     @Override
     public final void onMerge(ItemCollection paramItemCollection) {
-        Object[] localObject1 = new Object[1]; localObject1[0] = paramItemCollection;
         sendEntitiesToClient(7, paramItemCollection);
     }
 
@@ -308,7 +301,6 @@ public class ImageRecognitionService extends Service implements CollectionListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        String tag = "onDestroy()" + this.bindCount;
 
         // The thread stops before the database closes and the engines are released.
         stopRecognitionThread();
@@ -329,8 +321,6 @@ public class ImageRecognitionService extends Service implements CollectionListen
     @Override
     public void onTrimMemory(int paramInt) {
         super.onTrimMemory(paramInt);
-        Object[] localObject = new Object[1];
-        localObject[0] = paramInt;
         this.memoryTrimmer.trimMemory(paramInt);
     }
 

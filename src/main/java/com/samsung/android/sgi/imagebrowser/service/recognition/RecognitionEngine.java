@@ -27,7 +27,6 @@ public class RecognitionEngine
   
   public RecognitionEngine(CollectionListener paramCollectionListener, Handler paramHandler, int paramInt)
   {
-    String tag = TAG;
     this.handler = paramHandler;
     this.listener = paramCollectionListener;
     this.engineId = paramInt;
@@ -51,26 +50,26 @@ public class RecognitionEngine
     }
     List<ImageEntry> result = null;
     if (!localList.isEmpty()) { result = localList; }
-    String tag1 = TAG; String msg = "getPreloadedEntities " + result;
+    String msg = "getPreloadedEntities " + result;
     return result;
   }
   
   @Override
   public void onDelete(ItemCollection paramItemCollection)
   {
-    String tag = TAG; String msg = "onDataDeleted " + paramItemCollection;
+    String msg = "onDataDeleted " + paramItemCollection;
   }
   
   @Override
   public final void onMerge(ItemCollection paramItemCollection)
   {
-    String tag = TAG; String msg = "onDataMerged " + paramItemCollection;
+    String msg = "onDataMerged " + paramItemCollection;
   }
   
   @Override
   public final void onUpdate(ItemCollection paramItemCollection)
   {
-    String tag = TAG; String msg = "onDataUpdated " + paramItemCollection;
+    String msg = "onDataUpdated " + paramItemCollection;
   }
   
   /**
@@ -88,7 +87,7 @@ public class RecognitionEngine
    */
   protected final void notifyDataChange(EntityChangeType changeType, ItemCollection entities)
   {
-    String tag = TAG; String msg = "notifyDataChange " + listener + " " + changeType + " " + entities;
+    String msg = "notifyDataChange " + listener + " " + changeType + " " + entities;
     if (this.listener != null) {
         DatabaseNotifyRunnable localDatabaseNotifyRunnable = new DatabaseNotifyRunnable(entities, changeType, this.listener);
         this.handler.post(localDatabaseNotifyRunnable);
@@ -100,7 +99,6 @@ public class RecognitionEngine
    */
   public final void release()
   {
-    String tag = TAG;
     this.listener = null;
     this.handler = null;
   }

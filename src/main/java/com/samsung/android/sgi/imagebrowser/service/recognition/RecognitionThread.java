@@ -57,14 +57,12 @@ public final class RecognitionThread extends Thread {
          while(engineIterator.hasNext()) {
             BaseImageTask engine = (BaseImageTask)engineIterator.next();
             int engineIndex = engine.getIndex();
-            Object[] engineLogArgs = new Object[]{Integer.valueOf(engineIndex), batch};
             if(batch != null && !batch.isEmpty()) {
                Iterator entryIterator = batch.iterator();
 
                while(entryIterator.hasNext()) {
                   ImageEntry entry = (ImageEntry)entryIterator.next();
                   long imageId = entry.getId();
-                  Object[] imageLogArgs = new Object[]{Integer.valueOf(engineIndex), Long.valueOf(imageId)};
 
                   // Images already marked for this engine are skipped, so a batch can run again
                   // without repeating work.
@@ -98,7 +96,6 @@ public final class RecognitionThread extends Thread {
     * Must be set before the first batch is processed, since engines is read without a null check.
     */
    public final void setEngines(List engines) {
-      Object[] logArgs = new Object[]{engines};
       this.engines = engines;
    }
 

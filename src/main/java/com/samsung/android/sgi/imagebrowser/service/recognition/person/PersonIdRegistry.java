@@ -23,7 +23,6 @@ public final class PersonIdRegistry {
      * @param id new person ID.
      */
     public final void addNewPersonId(final Long id) {
-        String message = "addNewPersonId: " + id;
         if (newPersonIds == null) {
             newPersonIds = new ArrayList();
         }
@@ -60,7 +59,6 @@ public final class PersonIdRegistry {
     }
 
     public final void addMergedPersonId(final Long id) {
-        String message = "addMergedPersonId: " + id;
         if (mergedPersonIds == null) {
             // TreeSet keeps the IDs ascending and drops duplicates. A null ID makes add throw
             // NullPointerException.

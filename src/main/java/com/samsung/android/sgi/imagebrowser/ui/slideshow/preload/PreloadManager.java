@@ -32,7 +32,6 @@ public class PreloadManager {
    * caller handles null and empty the same way.
    */
   private ItemCollection collectPendingItems() {
-    String tag = TAG;
     ItemCollection items;
 
     synchronized (lock) {
@@ -67,11 +66,9 @@ public class PreloadManager {
   public final void preloadItems(ItemCollection items) {
 	if(listener != null){
 		Pair<ItemCollection, List> result = null;
-		String tag = TAG;
 		
 		// Without a database there is nothing to preload, so the looper thread is told to quit.
 		if (!ImageDatabase.isAvailable()) {
-			String tag2 = TAG;
 			stop();
 		} else {
 			int count = Math.min(items.size(), 3);
@@ -116,7 +113,6 @@ public class PreloadManager {
 			}
 				
 			if(result != null && result.first != null){
-				String tag5 = TAG;
 				listener.onItemsLoaded((ItemCollection)result.first, (List)result.second);
 			}
 		}
@@ -146,9 +142,6 @@ public class PreloadManager {
    * -1.
    */
   public final void updatePendingItems(ItemCollection items) {
-	String tag = TAG;
-	String tag2 = TAG;
-    	
 	synchronized (lock) {
 	    int pendingCount = pendingIds.length;
 	    for (int i = 0; i < pendingCount; i++) {

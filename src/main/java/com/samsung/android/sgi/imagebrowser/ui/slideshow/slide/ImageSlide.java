@@ -99,9 +99,6 @@ public final class ImageSlide extends SlideView {
   protected final void onEffectFinished(boolean finished ) {
 	super.onEffectFinished(finished );
 	if (listener != null) {
-		SlideListener tmp = listener;
-		ContainerView tmp2 = loader;
-		CollectionItem tmp3 = linkedItem;
 	}
   }
 

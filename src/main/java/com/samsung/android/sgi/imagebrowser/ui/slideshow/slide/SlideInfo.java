@@ -31,7 +31,6 @@ public final class SlideInfo extends SlideContent {
     }
 
     this.linkedItem = new CollectionItem(linkedItem);
-    String tag = TAG;
     String msg = "setLinkedItem " + linkedItem.getId();
   }
 
