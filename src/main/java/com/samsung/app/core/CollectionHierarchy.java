@@ -129,7 +129,7 @@ public final class CollectionHierarchy implements CollectionListener {
         }
         // The level's current item starts at the first album id, or -1 when there are no albums.
         CollectionItem albumitem = new CollectionItem(ItemType.CUSTOM,
-                !imagelist.isEmpty() ? ((CollectionItem) imagelist.get(0)).getId() : -1L);
+                !imagelist.isEmpty() ? imagelist.get(0).getId() : -1L);
 
         AlbumList albumlist = new AlbumList(albumitem, imagelist, arraylist, arraylist1, list);
         albumlist.setSorter(albumSorter);
@@ -234,12 +234,12 @@ public final class CollectionHierarchy implements CollectionListener {
         ItemCollection addedSet = pending.getAddedSet();
         int count = addedSet.size();
         for (int i = 0; i < count; i++) {
-            long id = ((CollectionItem) addedSet.get(i)).getId();
+            long id = addedSet.get(i).getId();
             int index = indexOfAlbumId(imagelist, id, 0);
             if (index == -1) {
                 continue;
             }
-            long updid = ((CollectionItem) collection.get(index)).getId();
+            long updid = collection.get(index).getId();
             // An album already queued is left alone so it is not queued twice.
             if (containsAlbumId(updatedSet, updid)) {
                 continue;
@@ -316,7 +316,7 @@ public final class CollectionHierarchy implements CollectionListener {
             col.add(new CollectionItem(ItemType.Image, ((Image) it.next()).getImageId()));
         }
         CollectionItem item = new CollectionItem(ItemType.ALL,
-                !col.isEmpty() ? ((CollectionItem) col.get(0)).getId() : -1L);
+                !col.isEmpty() ? col.get(0).getId() : -1L);
         return new BrowseState(item, col, lst, list);
     }
 
@@ -345,7 +345,7 @@ public final class CollectionHierarchy implements CollectionListener {
         List list = new ArrayList();
         list.addAll(listmap);
         CollectionItem ci = new CollectionItem(ItemType.PEOPLE,
-                !personIds.isEmpty() ? ((CollectionItem) personIds.get(0)).getId() : -1L);
+                !personIds.isEmpty() ? personIds.get(0).getId() : -1L);
 
         return new AlbumGroup(ci, personIds, listmap, list, personList);
     }
@@ -361,7 +361,7 @@ public final class CollectionHierarchy implements CollectionListener {
         boolean moved = false;
 
         for (int i = 0; i < size; i++) {
-            long imageId = ((CollectionItem) addedSet.get(i)).getId();
+            long imageId = addedSet.get(i).getId();
             // Only the outcome of the last matching position counts for this image.
             boolean changed = false;
             int position = 0;
@@ -370,7 +370,7 @@ public final class CollectionHierarchy implements CollectionListener {
             while (position != -1) {
                 position = indexOfAlbumId(imagelist, imageId, position);
                 if (position >= 0) {
-                    long personId = ((CollectionItem) collection.get(position)).getId();
+                    long personId = collection.get(position).getId();
 
                     if (containsAlbumId(sync.getRemovedSet(), personId)) {
                         changed = false;
@@ -532,7 +532,7 @@ public final class CollectionHierarchy implements CollectionListener {
                                     index = list.size() - 1;
                                 }
                             }
-                            holder.setCurrent((CollectionItem) list.get(index));
+                            holder.setCurrent(list.get(index));
 
                             moveDown();
                             handled = true;
@@ -658,8 +658,8 @@ public final class CollectionHierarchy implements CollectionListener {
                         : type == ItemType.PEOPLE ? ItemType.Person : ItemType.Album;
                 index = childList.indexOf(new CollectionItem(childType, srcCurrentItem.getId()));
                 currentItem = index == -1
-                        ? childList.isEmpty() ? new CollectionItem(childType, srcCurrentItem.getId()) : (CollectionItem) childList.get(0)
-                        : (CollectionItem) childList.get(index);
+                        ? childList.isEmpty() ? new CollectionItem(childType, srcCurrentItem.getId()) : childList.get(0)
+                        : childList.get(index);
                 break;
             }
             case Person: {
@@ -680,7 +680,7 @@ public final class CollectionHierarchy implements CollectionListener {
                 Image currentImage = (Image) imageList.get(srcList.indexOf(srcCurrentItem));
                 index = childList.indexOf(new CollectionItem(ItemType.Image, currentImage.getImageId()));
                 currentItem = !childList.isEmpty()
-                        ? index == -1 ? (CollectionItem) childList.get(0) : (CollectionItem) childList.get(index)
+                        ? index == -1 ? childList.get(0) : childList.get(index)
                         : new CollectionItem(ItemType.Image, currentImage.getImageId());
                 break;
             }
@@ -707,7 +707,7 @@ public final class CollectionHierarchy implements CollectionListener {
                 // For an empty album the current item is the parent's representative image, which
                 // is not in the child's item list.
                 currentItem = !childList.isEmpty()
-                        ? index == -1 ? (CollectionItem) childList.get(0) : (CollectionItem) childList.get(index)
+                        ? index == -1 ? childList.get(0) : childList.get(index)
                         : imageItem;
 
                 long id = srcCurrentItem.getId();
@@ -861,7 +861,7 @@ public final class CollectionHierarchy implements CollectionListener {
                 // A negative id means the first item; with an empty collection the item is kept as
                 // given.
                 if (selectedItem.getId() < 0L && !backupItem.getItems().isEmpty()) {
-                    CollectionItem item = (CollectionItem) backupItem.getItems().get(0);
+                    CollectionItem item = backupItem.getItems().get(0);
                     backupItem.setCurrent(new CollectionItem(selectedItem.getType(), item.getId()));
                 } else {
                     backupItem.setCurrent(selectedItem);
@@ -1360,7 +1360,7 @@ public final class CollectionHierarchy implements CollectionListener {
                                     // Only images that include the parent person are added to its
                                     // level.
                                     if (persons != null && !persons.isEmpty() && persons.contains(parent)) {
-                                        collection2.add((CollectionItem) selection.getAddedSet().get(itemIndex));
+                                        collection2.add(selection.getAddedSet().get(itemIndex));
                                         list.add(image2);
                                         TimelineUtils.insertSorted(list2, image2, sorter);
                                         personContainsImage = true;
@@ -1373,7 +1373,7 @@ public final class CollectionHierarchy implements CollectionListener {
                                     Image image2 = (Image) selection.getAddedList().get(itemIndex);
                                     // Album membership is decided by the image's album id.
                                     if (parent.getId() == image2.getAlbumId()) {
-                                        collection2.add((CollectionItem) selection.getAddedSet().get(itemIndex));
+                                        collection2.add(selection.getAddedSet().get(itemIndex));
                                         list.add(image2);
                                         TimelineUtils.insertSorted(list2, image2, sorter);
                                         albumContainsImage = true;
@@ -1444,7 +1444,7 @@ public final class CollectionHierarchy implements CollectionListener {
                         // item, or to -1 when the list is empty.
                         if (!collection2.isEmpty()) {
                             if (!collection2.contains(new CollectionItem(ItemType.Image, item.getId()))) {
-                                item.setId(((CollectionItem) collection2.get(0)).getId());
+                                item.setId(collection2.get(0).getId());
                             }
                         } else {
                             item.setId(-1L);
@@ -1468,7 +1468,7 @@ public final class CollectionHierarchy implements CollectionListener {
 
                         if (!collection2.isEmpty()) {
                             if (!collection2.contains(new CollectionItem(ItemType.Person, item.getId()))) {
-                                item.setId(((CollectionItem) collection2.get(0)).getId());
+                                item.setId(collection2.get(0).getId());
                             }
                         } else {
                             item.setId(-1L);
@@ -1490,7 +1490,7 @@ public final class CollectionHierarchy implements CollectionListener {
 
                         if (!collection2.isEmpty()) {
                             if (!collection2.contains(new CollectionItem(ItemType.Album, item.getId()))) {
-                                item.setId(((CollectionItem) collection2.get(0)).getId());
+                                item.setId(collection2.get(0).getId());
                             }
                         } else {
                             item.setId(-1L);
@@ -1525,7 +1525,7 @@ public final class CollectionHierarchy implements CollectionListener {
                         }
                         if (!collection3.isEmpty()) {
                             if (!collection3.contains(nextItem4)) {
-                                nextItem4.setId(((CollectionItem) collection3.get(0)).getId());
+                                nextItem4.setId(collection3.get(0).getId());
                             }
                         } else {
                             nextItem4.setId(-1L);
@@ -1545,7 +1545,7 @@ public final class CollectionHierarchy implements CollectionListener {
                         }
                         if (!collection3.isEmpty()) {
                             if (!collection3.contains(nextItem4)) {
-                                nextItem4.setId(((CollectionItem) collection3.get(0)).getId());
+                                nextItem4.setId(collection3.get(0).getId());
                             }
                         } else {
                             nextItem4.setId(-1L);
@@ -1565,7 +1565,7 @@ public final class CollectionHierarchy implements CollectionListener {
                         }
                         if (!collection3.isEmpty()) {
                             if (!collection3.contains(nextItem4)) {
-                                nextItem4.setId(((CollectionItem) collection3.get(0)).getId());
+                                nextItem4.setId(collection3.get(0).getId());
                             }
                         } else {
                             nextItem4.setId(-1L);
@@ -1626,7 +1626,7 @@ public final class CollectionHierarchy implements CollectionListener {
                         ImageDatabase db = ImageDatabase.getInstance();
                         int size = items.size();
                         for (int i = 0; i < size; i++) {
-                            CollectionItem item = (CollectionItem) items.get(i);
+                            CollectionItem item = items.get(i);
                             if (item == null) {
                                 continue;
                             }

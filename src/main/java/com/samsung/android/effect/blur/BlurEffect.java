@@ -55,8 +55,8 @@ public class BlurEffect implements Effect {
                         vertical);
 		// The radius is normalised by widget size: radius 10 on a 500-wide widget gives deltaX
 		// 0.02.
-		horizontal.set((float) (this.radius * factor / size.getX()));
-        vertical.set((float) (this.radius * factor / size.getY()));
+		horizontal.set(this.radius * factor / size.getX());
+        vertical.set(this.radius * factor / size.getY());
         final SGFloatProperty properties[] = { horizontal, vertical };
         // Without a positive duration and a non-negative offset, the start values set above are
         // the final state.
@@ -71,13 +71,13 @@ public class BlurEffect implements Effect {
             // Only the horizontal animation gets the listener, so it is called once per apply, not
             // twice.
             animations[0].setAnimationListener(listener);
-            animations[0].setStartValue((float) (this.radius * factor / size
+            animations[0].setStartValue((this.radius * factor / size
                     .getX()));
-            animations[1].setStartValue((float) (this.radius * factor / size
+            animations[1].setStartValue((this.radius * factor / size
                     .getY()));
-            animations[0].setEndValue((float) (this.radius * (1.0f - factor) / size
+            animations[0].setEndValue((this.radius * (1.0f - factor) / size
                     .getX()));
-            animations[1].setEndValue((float) (this.radius * (1.0f - factor) / size
+            animations[1].setEndValue((this.radius * (1.0f - factor) / size
                     .getY()));
             widget.addAnimation(this.filter.getFilterPass(0),
                     animations[0]);
@@ -93,7 +93,7 @@ public class BlurEffect implements Effect {
         this.radius = Math.max(Math.min(radius, 20.0f), 0.0f);
     }
     public final void remove(SGWidget widget, boolean b) {
-        ((SGWidgetDecorator) new SGWidgetDecorator(widget)).removeFilter(this.filter);
+        new SGWidgetDecorator(widget).removeFilter(this.filter);
     }
     public final void setScale(float scale){
         this.scale = scale;

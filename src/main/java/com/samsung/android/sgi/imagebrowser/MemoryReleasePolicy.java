@@ -130,12 +130,12 @@ public class MemoryReleasePolicy implements CacheEvictor {
 				}
 
 				// Candidate not in use by any viewer.
-				boolean valid = !containsItem((ImageKey) entry, currentImage)
-						&& !containsItem((ImageKey) entry, people)
-						&& !containsItem((ImageKey) entry, custom);
+				boolean valid = !containsItem(entry, currentImage)
+						&& !containsItem(entry, people)
+						&& !containsItem(entry, custom);
 
 				if (valid) {
-					unused.add((ImageKey) entry);
+					unused.add(entry);
 				}
 			}
 

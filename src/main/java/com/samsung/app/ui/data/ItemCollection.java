@@ -61,7 +61,7 @@ public final class ItemCollection extends ArrayList<CollectionItem> {
         ItemCollection newCol = new ItemCollection();
 
         while (i < size()) {
-            CollectionItem item = (CollectionItem) get(i);
+            CollectionItem item = get(i);
             if (item.getType() == type) {
                 newCol.add(item);
             }
@@ -78,7 +78,7 @@ public final class ItemCollection extends ArrayList<CollectionItem> {
         if (isEmpty()) {
             throw new IllegalArgumentException("getType() can not be executed for empty collection");
         }
-        return ((CollectionItem) get(0)).getType();
+        return get(0).getType();
     }
 
     public final String toString() {

@@ -43,7 +43,7 @@ public class PagedLoader {
          int i = this.nextIndex;
          int count = this.loadedCount;
          if(i < this.size) {
-            if(listener.accept((CollectionItem)this.results.get(i), count)) {
+            if(listener.accept(this.results.get(i), count)) {
                ++this.loadedCount;
             }
 

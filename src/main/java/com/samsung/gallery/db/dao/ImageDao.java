@@ -142,7 +142,7 @@ public final class ImageDao extends DatabaseHelper implements ImageStore
     public final void setImageFlag(String imagePath, boolean flag) {
         // The flag argument is not used; every row with this path gets image_broken set to 1.
         ContentValues values = new ContentValues();
-        values.put("image_broken", Integer.valueOf(((int)1)));
+        values.put("image_broken", Integer.valueOf(1));
         this.getDatabase().update("images", values, "image_path=?", new String[]{imagePath});
     }
     

@@ -47,7 +47,7 @@ public class PersonDao extends DatabaseHelper implements PersonStore
         else {
             ItemCollection ids = this.queryIds("SELECT * FROM persons WHERE person_name=\"" + quotedName + "\"");
             // First matching id, or 0 when the id query yields nothing.
-            personId = ids == null ? 0 : ((CollectionItem)ids.get(0)).getId();
+            personId = ids == null ? 0 : ids.get(0).getId();
         }
         return personId;
     }
@@ -147,11 +147,11 @@ public class PersonDao extends DatabaseHelper implements PersonStore
                 // Joins the ids with commas and no comma after the last, e.g. 3,7,9 gives "IN
                 // (3,7,9 )".
                 while(index < ids.size() - 1) {
-                    idList.append((((CollectionItem)ids.get(index)).getId()));
+                    idList.append(ids.get(index).getId());
                     idList.append(",");
                     ++index;
                 }
-                idList.append((((CollectionItem)ids.get(ids.size() - 1)).getId()));
+                idList.append(ids.get(ids.size() - 1).getId());
                 String deleteQuery = deletePrefix + idList + " )";
                 String message = "removeEmptyPersonFromDB " + idList.toString();
                 // image_persons rows of these persons are not deleted here.

@@ -443,7 +443,7 @@ public final class GridWidget extends SGWidget implements RefreshCallback {
             newPos.set((i % 3) * 360, (idx / 3) * 360);
             if (idx >= 0) {
                 if (idx < dataSource.getSpan()) {
-                    CollectionItem newModel = (CollectionItem)lst.get(idx);
+                    CollectionItem newModel = lst.get(idx);
                     // If any bound in-range item is not an image, or its model or image info has
                     // changed, every mapped item is released after the rebind.
                     if (newModel.getType() != ItemType.Image || !newModel.equals(item.getModel()) ||

@@ -15,9 +15,9 @@ public final class SGQuaternionArrayAnimation extends SGPropertyAnimation {
    * drops its last 2 floats, and an empty array yields an empty result.
    */
   public final SGQuaternion []getEndValue() {
-    SGQuaternion[] sgQuaternionArray = new SGQuaternion[(int)(SGJNI.SGQuaternionArrayAnimation_getEndValue(swigCPtr, this).length / 4)];
+    SGQuaternion[] sgQuaternionArray = new SGQuaternion[SGJNI.SGQuaternionArrayAnimation_getEndValue(swigCPtr, this).length / 4];
 
-    for(int i = 0; i < (int)(SGJNI.SGQuaternionArrayAnimation_getEndValue(swigCPtr, this).length / 4); i++) {
+    for(int i = 0; i < (SGJNI.SGQuaternionArrayAnimation_getEndValue(swigCPtr, this).length / 4); i++) {
       sgQuaternionArray[i] = new SGQuaternion(SGJNI.SGQuaternionArrayAnimation_getEndValue(swigCPtr, this)[i*4], SGJNI.SGQuaternionArrayAnimation_getEndValue(swigCPtr, this)[i*4+1], SGJNI.SGQuaternionArrayAnimation_getEndValue(swigCPtr, this)[i*4+2], SGJNI.SGQuaternionArrayAnimation_getEndValue(swigCPtr, this)[i*4+3]);
     }
 
@@ -28,9 +28,9 @@ public final class SGQuaternionArrayAnimation extends SGPropertyAnimation {
    * Same four-float grouping as getEndValue, applied to the start value.
    */
   public final SGQuaternion []getStartValue() {
-    SGQuaternion[] sgQuaternionArray = new SGQuaternion[(int)(SGJNI.SGQuaternionArrayAnimation_getStartValue(swigCPtr, this).length / 4)];
+    SGQuaternion[] sgQuaternionArray = new SGQuaternion[SGJNI.SGQuaternionArrayAnimation_getStartValue(swigCPtr, this).length / 4];
 
-    for(int i = 0; i < (int)(SGJNI.SGQuaternionArrayAnimation_getStartValue(swigCPtr, this).length / 4); i++) {
+    for(int i = 0; i < (SGJNI.SGQuaternionArrayAnimation_getStartValue(swigCPtr, this).length / 4); i++) {
       sgQuaternionArray[i] = new SGQuaternion(SGJNI.SGQuaternionArrayAnimation_getStartValue(swigCPtr, this)[i*4], SGJNI.SGQuaternionArrayAnimation_getStartValue(swigCPtr, this)[i*4+1], SGJNI.SGQuaternionArrayAnimation_getStartValue(swigCPtr, this)[i*4+2], SGJNI.SGQuaternionArrayAnimation_getStartValue(swigCPtr, this)[i*4+3]);
     }
 

@@ -362,7 +362,7 @@ public class SGEditTextBox extends SGLabel implements SGInputConnectionListener 
     public  boolean checkInputConnectionProxy(View view) {
         if(getInternalEditText() == null)
             return false;
-        EditText edittext = (EditText) getInternalEditText();
+        EditText edittext = getInternalEditText();
         if (edittext == null)
             return false;
 

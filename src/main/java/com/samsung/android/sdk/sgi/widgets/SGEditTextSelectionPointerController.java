@@ -37,7 +37,7 @@ class SGEditTextSelectionPointerController {
 
         // List position 2 is taken as the cursor. A non-empty list with fewer than three entries
         // throws IndexOutOfBoundsException.
-        SGDefaultSelectionPointer pointer = (SGDefaultSelectionPointer)pointers.get(2);
+        SGDefaultSelectionPointer pointer = pointers.get(2);
 
         if(pointer == null || pointer.mPointerListener == null) {
             return;

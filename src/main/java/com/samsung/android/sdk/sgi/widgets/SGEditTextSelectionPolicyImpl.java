@@ -119,13 +119,13 @@ class SGEditTextSelectionPolicyImpl implements SGDefaultSelectionPointerListener
 		if (Math.abs(scale.getX()) < EPSILON_FLOAT) {
 			deltaX = 0.f;
 		} else {
-			deltaX = (float)deltaX / scale.getX();
+			deltaX = deltaX / scale.getX();
 		}
 		
 		if (Math.abs(scale.getY()) < EPSILON_FLOAT) {
 			deltaY = 0.f;
 		} else {
-			deltaY = (float)deltaY / scale.getY();
+			deltaY = deltaY / scale.getY();
 		}		
 			
 		return new SGVector3f(deltaX, deltaY, 0.f);

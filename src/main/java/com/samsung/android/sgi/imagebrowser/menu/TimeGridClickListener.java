@@ -30,7 +30,7 @@ final class TimeGridClickListener implements SGClickListener {
             if (!(enemyViews == null || enemyViews.isEmpty())) {
                 // The item is stored in the history before showView, so it is already set when the
                 // grid view is shown.
-                CollectionItem model = ((ContainerView) enemyViews.get(enemyViews.size() - 1)).getModel();
+                CollectionItem model = enemyViews.get(enemyViews.size() - 1).getModel();
                 ServiceLocator.getInstance().getViewHistory().updateCurrentItem(model);
             }
             ServiceLocator.getInstance().getViewController().switchViewWith(ViewType.TIME_GRID_VIEW, SwipeDirection.UP);

@@ -32,7 +32,7 @@ public final class SelectionAnimator extends ListenerHolder {
         // The first item in getItems() is excluded from the exit animation.
         ContainerView invisible = null;
         if (!this.view.getDataSource().getItems().isEmpty()) {
-            invisible = (ContainerView) this.view.getDataSource().getItems().iterator().next();
+            invisible = this.view.getDataSource().getItems().iterator().next();
         }
         Collection visibles = this.view.getDataSource().getSelectedItems();
         int index = 0;
@@ -73,7 +73,7 @@ public final class SelectionAnimator extends ListenerHolder {
         if (items == null || items.isEmpty()) {
             invisible = null;
         } else {
-            invisible = (ContainerView) this.view.getDataSource().getItems().iterator().next();
+            invisible = this.view.getDataSource().getItems().iterator().next();
         }
         Collection<ContainerView> visibleItems = this.view.getDataSource().getSelectedItems();
         // With nothing to animate, the listener is told at once that it finished, with id 0 and no

@@ -533,7 +533,7 @@ public class HomeView extends BaseView implements SGAnimationListener, IndexCall
 				if (!model.getItems().isEmpty()) {
 					// The search widget is not in widgets, so selecting it gives -1 and the next
 					// onTick draws a shuffled index.
-					selectedIndex = (int)widgets.indexOf(model.getItems().iterator().next());
+					selectedIndex = widgets.indexOf(model.getItems().iterator().next());
 				}
 			}  
 		}
@@ -691,7 +691,7 @@ public class HomeView extends BaseView implements SGAnimationListener, IndexCall
 			// remembered index.
 			if (sideWidgetLeft.equals(selectedWidget) || sideWidgetRight.equals(selectedWidget)) {
 				
-				ImageSlide slide = (ImageSlide)selectedWidget.getCurrentContent();
+				ImageSlide slide = selectedWidget.getCurrentContent();
 				slide.replaceItem(this.transitionDuration, (IndexedAnimationListener)this.slideCallbacks.get(this.selectedIndex));
 				
 				if (selectedWidget.isEmptyContent()) {

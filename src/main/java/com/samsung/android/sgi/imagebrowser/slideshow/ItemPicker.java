@@ -41,7 +41,7 @@ public class ItemPicker {
                     slideshow.resetIndex();
                 }
             }
-            item = (CollectionItem) slideshow.collection.get(slideshow.currentIndex);
+            item = slideshow.collection.get(slideshow.currentIndex);
         }
         return item;
     }

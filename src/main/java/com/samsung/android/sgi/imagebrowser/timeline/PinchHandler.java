@@ -34,10 +34,10 @@ final class PinchHandler {
      */
     void zoomIntoUnit() {
         if (!this.time3d.getCards().isEmpty()) {
-            if (((ImageSlider) this.time3d.getCards().get(this.time3d.getCards().size() - 1)).getHeader() != Period.HOUR && this.time3d.getFocusedGroup() != null) {
+            if (this.time3d.getCards().get(this.time3d.getCards().size() - 1).getHeader() != Period.HOUR && this.time3d.getFocusedGroup() != null) {
                 if (!this.pinching) {
                     this.pinching = true;
-                    ((ImageSlider) this.time3d.getCards().get(this.time3d.getCards().size() - 1)).bindDataAnimated(this.time3d.getFocusedGroup(), 600);
+                    this.time3d.getCards().get(this.time3d.getCards().size() - 1).bindDataAnimated(this.time3d.getFocusedGroup(), 600);
                     SGAnimationTransaction fadeInTransaction = createTransaction();
                     fadeInTransaction.begin();
                     this.animating = true;
@@ -45,7 +45,7 @@ final class PinchHandler {
                         // Removed cards are laid out one slot apart, 340 on Y and -110 on Z. With
                         // 3 removed cards, index 0 sits at y 1560 and z -330.
                         for (int i = this.time3d.getRemovedCards().size() - 1; i >= 0; i--) {
-                            ImageSlider removedWidget = (ImageSlider) this.time3d.getRemovedCards().get(i);
+                            ImageSlider removedWidget = this.time3d.getRemovedCards().get(i);
                             removedWidget.setPosition(this.time3d.getContainer().getSize().getX() / 2.0f, 540.0f + ((float) (this.time3d.getRemovedCards().size() - i)) * 340.0f, ((float) (this.time3d.getRemovedCards().size() - i)) * -110.0f);
                             removedWidget.setOpacity(1.0f);
                         }
@@ -58,7 +58,7 @@ final class PinchHandler {
                     // The last card and card 0 are skipped. Card 0 moves in its own transaction,
                     // the only one reporting to the view's listener.
                     for (int k = this.time3d.getCards().size() - 2; k > 0; k--) {
-                        ImageSlider widget = (ImageSlider) this.time3d.getCards().get(k);
+                        ImageSlider widget = this.time3d.getCards().get(k);
                         SGVector3f pos = widget.getPosition3f();
                         pos.add(spreadDelta);
                         widget.setPosition(pos);
@@ -67,7 +67,7 @@ final class PinchHandler {
                     SGAnimationTransaction focusedCardTransaction = createTransaction();
                     focusedCardTransaction.setAnimationListener(this.time3d);
                     focusedCardTransaction.begin();
-                    ImageSlider focusedWidget = (ImageSlider) this.time3d.getCards().get(0);
+                    ImageSlider focusedWidget = this.time3d.getCards().get(0);
                     SGVector3f pos2 = focusedWidget.getPosition3f();
                     pos2.add(spreadDelta);
                     focusedWidget.setPosition(pos2);
@@ -104,7 +104,7 @@ final class PinchHandler {
             txn.setTimingFunction(new EaseOutTiming());
             txn.setDuration(duration);
             txn.begin();
-            ImageSlider focusedWidget = (ImageSlider) this.time3d.getCards().get(0);
+            ImageSlider focusedWidget = this.time3d.getCards().get(0);
             SGVector3f pos = focusedWidget.getPosition3f();
             pos.add(delta);
             focusedWidget.setPosition(pos);
@@ -117,7 +117,7 @@ final class PinchHandler {
             remainingWidgetTransaction.begin();
             // Cards after the first move by the same delta, in a transaction without a listener.
             for (int ii = 1; ii < this.time3d.getCards().size(); ii++) {
-                ImageSlider widget = (ImageSlider) this.time3d.getCards().get(ii);
+                ImageSlider widget = this.time3d.getCards().get(ii);
                 SGVector3f widgetPos = widget.getPosition3f();
                 widgetPos.add(delta);
                 widget.setPosition(widgetPos);
@@ -141,22 +141,22 @@ final class PinchHandler {
             if (!this.pinching) {
                 this.pinching = true;
                 int nonUniformCardCount = this.time3d.getCards().size() - 1;
-                Period currentHeader = ((ImageSlider) this.time3d.getCards().get(this.time3d.getCards().size() - 1)).getHeader();
+                Period currentHeader = this.time3d.getCards().get(this.time3d.getCards().size() - 1).getHeader();
                 this.time3d.setPendingRemovals(new ArrayList());
-                while (((ImageSlider) this.time3d.getCards().get(this.time3d.getCards().size() - 1)).getHeader() == currentHeader && nonUniformCardCount > 0) {
+                while (this.time3d.getCards().get(this.time3d.getCards().size() - 1).getHeader() == currentHeader && nonUniformCardCount > 0) {
                     nonUniformCardCount--;
-                    if (((ImageSlider) this.time3d.getCards().get(nonUniformCardCount)).getHeader() == currentHeader) {
+                    if (this.time3d.getCards().get(nonUniformCardCount).getHeader() == currentHeader) {
                         this.time3d.getPendingRemovals().add(this.time3d.getCards().get(nonUniformCardCount));
                     } else {
-                        currentHeader = ((ImageSlider) this.time3d.getCards().get(nonUniformCardCount)).getHeader();
+                        currentHeader = this.time3d.getCards().get(nonUniformCardCount).getHeader();
                     }
                 }
                 // Refused when every card shares one header.
-                if (nonUniformCardCount != 0 || ((ImageSlider) this.time3d.getCards().get(this.time3d.getCards().size() - 1)).getHeader() != currentHeader) {
-                    if (this.time3d.getPendingRemovals().size() != 0 || currentHeader != ((ImageSlider) this.time3d.getCards().get(this.time3d.getCards().size() - 1)).getHeader()) {
+                if (nonUniformCardCount != 0 || this.time3d.getCards().get(this.time3d.getCards().size() - 1).getHeader() != currentHeader) {
+                    if (this.time3d.getPendingRemovals().size() != 0 || currentHeader != this.time3d.getCards().get(this.time3d.getCards().size() - 1).getHeader()) {
                         // A gap of more than one ordinal is narrowed by stepping currentHeader
                         // down one.
-                        if (currentHeader.ordinal() - ((ImageSlider) this.time3d.getCards().get(this.time3d.getCards().size() - 1)).getHeader().ordinal() > 1) {
+                        if (currentHeader.ordinal() - this.time3d.getCards().get(this.time3d.getCards().size() - 1).getHeader().ordinal() > 1) {
                             currentHeader = Period.values()[currentHeader.ordinal() - 1];
                         }
                         // animating is set by zoom in and cleared by zoom out.
@@ -164,15 +164,15 @@ final class PinchHandler {
                         // focusedGroup keeps the last card's header, name and a copy of its items
                         // from before the merge. zoomIntoUnit binds that group back.
                         this.time3d.setFocusedGroup(new DateGroup());
-                        this.time3d.getFocusedGroup().setPeriod(((ImageSlider) this.time3d.getCards().get(this.time3d.getCards().size() - 1)).getHeader());
-                        this.time3d.getFocusedGroup().setTitle(((ImageSlider) this.time3d.getCards().get(this.time3d.getCards().size() - 1)).getName());
+                        this.time3d.getFocusedGroup().setPeriod(this.time3d.getCards().get(this.time3d.getCards().size() - 1).getHeader());
+                        this.time3d.getFocusedGroup().setTitle(this.time3d.getCards().get(this.time3d.getCards().size() - 1).getName());
                         List newItems = new ArrayList();
-                        newItems.addAll(((ImageSlider) this.time3d.getCards().get(this.time3d.getCards().size() - 1)).getItems());
+                        newItems.addAll(this.time3d.getCards().get(this.time3d.getCards().size() - 1).getItems());
                         this.time3d.getFocusedGroup().setItems(newItems);
                         if (this.time3d.getPendingRemovals().size() > 0) {
                             // Queued items are appended to the list from the last card's getItems,
                             // nearest queued card first.
-                            List items = ((ImageSlider) this.time3d.getCards().get(this.time3d.getCards().size() - 1)).getItems();
+                            List items = this.time3d.getCards().get(this.time3d.getCards().size() - 1).getItems();
                             for (int kk = 0; kk < this.time3d.getPendingRemovals().size(); kk++) {
                                 items.addAll(((ImageSlider) this.time3d.getPendingRemovals().get(kk)).getItems());
                             }
@@ -181,14 +181,14 @@ final class PinchHandler {
                             mergedGroup.setAmount(1);
                             mergedGroup.setItems(items);
                             mergedGroup.setTitle("Within past " + mergedGroup.getPeriod());
-                            ((ImageSlider) this.time3d.getCards().get(this.time3d.getCards().size() - 1)).bindDataAnimated(mergedGroup, 600);
+                            this.time3d.getCards().get(this.time3d.getCards().size() - 1).bindDataAnimated(mergedGroup, 600);
                         } else {
                             DateGroup mergedGroup = new DateGroup();
                             mergedGroup.setPeriod(currentHeader);
-                            mergedGroup.setItems(((ImageSlider) this.time3d.getCards().get(this.time3d.getCards().size() - 1)).getItems());
+                            mergedGroup.setItems(this.time3d.getCards().get(this.time3d.getCards().size() - 1).getItems());
                             mergedGroup.setTitle("Within past " + mergedGroup.getPeriod());
                             mergedGroup.setAmount(1);
-                            ((ImageSlider) this.time3d.getCards().get(this.time3d.getCards().size() - 1)).bindDataAnimated(mergedGroup, 600);
+                            this.time3d.getCards().get(this.time3d.getCards().size() - 1).bindDataAnimated(mergedGroup, 600);
                         }
                         SGAnimationTransaction fadeInWidgetTransaction = createTransaction();
                         fadeInWidgetTransaction.begin();
@@ -204,7 +204,7 @@ final class PinchHandler {
                         SGVector3f spreadDelta = new SGVector3f(0.0f, ((float) this.time3d.getPendingRemovals().size()) * -340.0f, ((float) this.time3d.getPendingRemovals().size()) * 110.0f);
                         // Skips card 0, the last card and the queued cards just before it.
                         for (int k3 = (this.time3d.getCards().size() - 2) - this.time3d.getPendingRemovals().size(); k3 > 0; k3--) {
-                            ImageSlider widget = (ImageSlider) this.time3d.getCards().get(k3);
+                            ImageSlider widget = this.time3d.getCards().get(k3);
                             SGVector3f pos = widget.getPosition3f();
                             pos.add(spreadDelta);
                             widget.setPosition(pos);
@@ -213,7 +213,7 @@ final class PinchHandler {
                         SGAnimationTransaction focusedWidgetTransaction = createTransaction();
                         focusedWidgetTransaction.setAnimationListener(this.time3d);
                         focusedWidgetTransaction.begin();
-                        ImageSlider focusedWidget = (ImageSlider) this.time3d.getCards().get(0);
+                        ImageSlider focusedWidget = this.time3d.getCards().get(0);
                         SGVector3f pos2 = focusedWidget.getPosition3f();
                         pos2.add(spreadDelta);
                         focusedWidget.setPosition(pos2);

@@ -791,7 +791,7 @@ public class Time3DView extends BaseView  implements EventListener, SGAnimationL
             ItemCollection currentImages = hierarchy.getCurrentImages();
             CollectionItem currentItem = hierarchy.getCurrentItem();
 
-            ContainerView firstItem = (ContainerView) sl.getViewController().getCurrentView().getDataSource().getItems().iterator().next();
+            ContainerView firstItem = sl.getViewController().getCurrentView().getDataSource().getItems().iterator().next();
 
             CachedTexture texture = firstItem.getAnimator();
             int position = currentImages.indexOf(currentItem);

@@ -270,7 +270,7 @@ public class TimelineUpdater {
             if (focusItem == null) {
                 getTime3d().setEventActive(false);
             }
-            for (ImageSlider widget : (List<ImageSlider>) getTime3d().getCards()) {
+            for (ImageSlider widget : getTime3d().getCards()) {
                 widget.setPaused(true);
             }
 
@@ -364,7 +364,7 @@ public class TimelineUpdater {
                                     // now. It equals the item count when that image is absent.
                                     long beforeMergeId = widget.getModel().getId();
                                     int index = 0;
-                                    for (Image img : (List<Image>) bestMatch.getItems()) {
+                                    for (Image img : bestMatch.getItems()) {
                                         if (img.getImageId() != beforeMergeId) {
                                             index++;
                                         } else {
@@ -380,7 +380,7 @@ public class TimelineUpdater {
                                             if (focusItem != null) {
                                                 long currentId = focusItem.getId();
                                                 int currentIndex = -1;
-                                                for (Image img : (List<Image>) bestMatch.getItems()) {
+                                                for (Image img : bestMatch.getItems()) {
                                                     currentIndex++;
                                                     if (currentId == img.getImageId()) {
                                                         indexArgs = new Object[1];
@@ -420,7 +420,7 @@ public class TimelineUpdater {
                 applyUpdates(addedPairs);
                 updatedPairs.clear();
                 addedPairs.clear();
-                for (ImageSlider widget : (List<ImageSlider>) getTime3d().getCards()) {
+                for (ImageSlider widget : getTime3d().getCards()) {
                     widget.setPaused(false);
                 }
                 if (focusItem == null) {

@@ -87,8 +87,8 @@ public class SlideAnimator {
 
         SGVector4f fullRect = new SGVector4f(transitionRect.left, transitionRect.top, transitionRect.right, transitionRect.bottom);
         // Half the fitted size times scale. For example, width 800 and scale 0.2 give 80.
-        float translationX = (float) Math.abs((fullRect.getZ() - fullRect.getX()) * scale / 2);
-        float translationY = (float) Math.abs((fullRect.getW() - fullRect.getY()) * scale / 2);
+        float translationX = Math.abs((fullRect.getZ() - fullRect.getX()) * scale / 2);
+        float translationY = Math.abs((fullRect.getW() - fullRect.getY()) * scale / 2);
 
         SGVector2f vector = directionVector(direction, progress);
         SGVector2f finalVector = directionVector(direction, 1.0f);

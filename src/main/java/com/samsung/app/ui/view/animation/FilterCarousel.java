@@ -202,7 +202,7 @@ public class FilterCarousel extends SGWidget {
         for (Iterator iterator = itemPairs.iterator(); iterator.hasNext();) {
             Pair pair = (Pair) iterator.next();
             if (((SGWidget)pair.first).getVisibility() == SGWidgetVisibility.VISIBLE) {
-                ((SGWidget)pair.first).setPosition(new SGVector2f(((float)((SGWidget)pair.first).getPosition().getX()) + offset,0));
+                ((SGWidget)pair.first).setPosition(new SGVector2f(((SGWidget)pair.first).getPosition().getX() + offset,0));
                 ((SGWidget)pair.first).setVisibility(SGWidgetVisibility.VISIBLE);
             }
         }

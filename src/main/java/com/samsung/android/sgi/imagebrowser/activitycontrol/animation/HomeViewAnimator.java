@@ -71,7 +71,7 @@ public class HomeViewAnimator extends ListenerHolder
   {
     ContainerView firstItem = null;
     if (!this.widgetContainer.getItems().isEmpty())
-      firstItem = (ContainerView)this.widgetContainer.getItems().iterator().next();
+      firstItem = this.widgetContainer.getItems().iterator().next();
     Collection items = this.widgetContainer.getSelectedItems();
     if (items == null)
     {
@@ -105,7 +105,7 @@ public class HomeViewAnimator extends ListenerHolder
   {
     ContainerView firstItem = null;
     if (!this.widgetContainer.getItems().isEmpty())
-      firstItem = (ContainerView)this.widgetContainer.getItems().iterator().next();
+      firstItem = this.widgetContainer.getItems().iterator().next();
     Collection items = this.widgetContainer.getSelectedItems();
     if (items == null)
     {

@@ -102,7 +102,7 @@ public class ThumbnailGridAdapter implements EventListener, GridProvider, LoadCa
                 bindThumbnailInfo(item, index);
             }
             item.setIndex(index);
-            item.setMediaItem((CollectionItem) this.imageList.get(index));
+            item.setMediaItem(this.imageList.get(index));
             item.setItem((Image) this.items.get(index));
             item.onItemBound(this.options);
             item.setContent(bitmap, false);
@@ -156,7 +156,7 @@ public class ThumbnailGridAdapter implements EventListener, GridProvider, LoadCa
         item.setItem((Image) this.items.get(index));
         item.setHoverable(true);
         bindThumbnailInfo(item, index);
-        item.setMediaItem((CollectionItem) this.imageList.get(index));
+        item.setMediaItem(this.imageList.get(index));
     }
 
     @Override

@@ -302,7 +302,7 @@ public class FaceRecognitionEngine extends RecognitionEngine
     while (i < size)
     {
       int j = i + 1;
-      arrayOfLong[i] = ((CollectionItem) localItemCollection.get(i)).getId();
+      arrayOfLong[i] = localItemCollection.get(i).getId();
       i = j;
     }
 

@@ -110,14 +110,14 @@ final class RecognitionFeeder extends Thread {
          }
 
          if(hasImages) {
-            images = (ItemCollection)owner.pendingImages.get(0);
+            images = owner.pendingImages.get(0);
             owner.pendingImages.remove(0);
          } else {
             images = null;
          }
 
          if(hasPersons) {
-            persons = (ItemCollection)owner.pendingPersons.get(0);
+            persons = owner.pendingPersons.get(0);
             owner.pendingPersons.remove(0);
          }
       }
@@ -128,7 +128,7 @@ final class RecognitionFeeder extends Thread {
          int[] types = new int[persons.size()];
 
          for(int index = 0; index < persons.size(); ++index) {
-            CollectionItem item = (CollectionItem)persons.get(index);
+            CollectionItem item = persons.get(index);
             // Every queued entry must be a Person; anything else throws out of run and ends the
             // feeder.
             if(item == null || item.getType() != ItemType.Person) {

@@ -78,7 +78,7 @@ public class PreloadManager {
 			ImageStore imageStore = ImageDatabase.getInstance().getImageTable();
 			boolean interrupted = false;
 			for (int i = 0; i < count; i++) {
-				CollectionItem item = (CollectionItem) items.get(i);
+				CollectionItem item = items.get(i);
 				if (item != null) {
 					if (Thread.currentThread().isInterrupted()) {
 						interrupted = true;
@@ -113,7 +113,7 @@ public class PreloadManager {
 			}
 				
 			if(result != null && result.first != null){
-				listener.onItemsLoaded((ItemCollection)result.first, (List)result.second);
+				listener.onItemsLoaded(result.first, result.second);
 			}
 		}
 	}
@@ -150,7 +150,7 @@ public class PreloadManager {
 
 	    int count = Math.min(pendingCount, items.size());
 	    for (int i = 0; i < count; i++) {
-	    	pendingIds[i] = ((CollectionItem) items.get(i)).getId();
+	    	pendingIds[i] = items.get(i).getId();
 	    }
 	}
 
