@@ -5,11 +5,11 @@ package com.samsung.app.core;
  */
 final class DialogFinishListener extends ViewSwitchListener {
     private LifecycleCallback listener = null;
-    private TransitionController controller2;
+    private TransitionController controller;
 
     public DialogFinishListener(TransitionController c, LifecycleCallback l) {
         super(c);
-        controller2 = c;
+        controller = c;
         listener = l;
     }
 
@@ -39,14 +39,14 @@ final class DialogFinishListener extends ViewSwitchListener {
             getToView().onChildRemoved(getToView());
         }
         // The stack is updated only here, once the animation has ended.
-        controller2.getStateHolder().setCurrent(getFromView());
-        controller2.getStateHolder().setNext(getToView());
-        controller2.resetTransition();
+        controller.getStateHolder().setCurrent(getFromView());
+        controller.getStateHolder().setNext(getToView());
+        controller.resetTransition();
         clearViews();
         // Skipped while another dialog is queued, so input stays off until that dialog is shown.
-        if (!controller2.getStateHolder().isChanged()) {
-            controller2.showDialogLayer();
-            controller2.widgetContainer.setEventActive(true);
+        if (!controller.getStateHolder().isChanged()) {
+            controller.showDialogLayer();
+            controller.widgetContainer.setEventActive(true);
         }
         // The caller's listener runs last, after the stack and the flags have been updated.
         if (listener != null) {

@@ -7,14 +7,14 @@ import com.samsung.app.ui.item.ViewType;
  * Continues a view switch that first had to close a dialog.
  */
 final class DialogSwitchListener extends DialogListener {
-    private TransitionController controller3;
+    private TransitionController controller;
     private final SwipeDirection direction;
     private final ViewType type;
     private final ViewSwitchListener listener2;
 
     public DialogSwitchListener(TransitionController c, ViewType type2, ViewSwitchListener l, SwipeDirection way) {
         super(c);
-        controller3 = c;
+        controller = c;
         type = type2;
         listener2 = l;
         direction = way;
@@ -30,6 +30,6 @@ final class DialogSwitchListener extends DialogListener {
         // By this point the finish listener has cleared the dialog and the running flag, so the
         // repeated switch goes straight to the view change.
         super.onExit();
-        controller3.switchViewTo(type, listener2, direction);
+        controller.switchViewTo(type, listener2, direction);
     }
 }

@@ -352,13 +352,13 @@ public final class TransitionController {
                     reversed = false;
                 }
                 TransitionHolder priority = new TransitionHolder(this, policy, reversed);
-                ViewEventListener policy2 = priority.getPolicy();
-                policy2.setWidgetLayer(transitionWidget);
-                policy2.showPage(currentView);
-                policy2.onPageShown(nextView);
-                policy2.showView(background);
-                policy2.setLifecycleCallback(overlay);
-                policy2.showNavigation(mode);
+                ViewEventListener activePolicy = priority.getPolicy();
+                activePolicy.setWidgetLayer(transitionWidget);
+                activePolicy.showPage(currentView);
+                activePolicy.onPageShown(nextView);
+                activePolicy.showView(background);
+                activePolicy.setLifecycleCallback(overlay);
+                activePolicy.showNavigation(mode);
                 stack.setViewMode(mode);
                 widgetContainer.setEventActive(false);
                 setRunning(false);
@@ -371,7 +371,7 @@ public final class TransitionController {
                     }
                     dispatchEvent(nextType, mode, modelData);
                 }
-                policy2.setVisible(priority.reversed);
+                activePolicy.setVisible(priority.reversed);
                 if (mode == SwipeDirection.UP) {
                     dispatchEvent(nextType, mode, null);
                 }

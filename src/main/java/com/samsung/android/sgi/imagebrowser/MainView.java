@@ -301,23 +301,23 @@ public class MainView extends ImageBrowserWidget implements CollectionListener,
     // on the real path.
     if (test) {
       Toast.makeText(getViewContext(), "The test environment is found", Toast.LENGTH_LONG).show();
-      SGButton test1 = new SGButton(MediaScannerManager.getInstance().getContext());
-      SGButton test2 = new SGButton(MediaScannerManager.getInstance().getContext());
+      SGButton testEnvButton = new SGButton(MediaScannerManager.getInstance().getContext());
+      SGButton realEnvButton = new SGButton(MediaScannerManager.getInstance().getContext());
 
-      test1.setText("Use a test environment");
-      test1.setPosition(useTestButtonPosition);
-      test1.setTextColor(0xFF000000);
-      test1.setTextSize(60);
-      test1.setOnClickListener(new TestEnvButtonListener(this, test2, test1));
+      testEnvButton.setText("Use a test environment");
+      testEnvButton.setPosition(useTestButtonPosition);
+      testEnvButton.setTextColor(0xFF000000);
+      testEnvButton.setTextSize(60);
+      testEnvButton.setOnClickListener(new TestEnvButtonListener(this, realEnvButton, testEnvButton));
 
-      test2.setText("Use a real environment");
-      test2.setPosition(useRealButtonPosition);
-      test2.setTextColor(0xFF000000);
-      test2.setTextSize(60);
-      test2.setOnClickListener(new RealEnvButtonListener(this, test2, test1));
+      realEnvButton.setText("Use a real environment");
+      realEnvButton.setPosition(useRealButtonPosition);
+      realEnvButton.setTextColor(0xFF000000);
+      realEnvButton.setTextSize(60);
+      realEnvButton.setOnClickListener(new RealEnvButtonListener(this, realEnvButton, testEnvButton));
 
-      overlay.addWidget(test1);
-      overlay.addWidget(test2);
+      overlay.addWidget(testEnvButton);
+      overlay.addWidget(realEnvButton);
       // The panel switches its events off, which would keep the taps from the buttons it holds.
       overlay.setEventActive(true);
     } else {

@@ -140,15 +140,15 @@ public class FaceRecognitionEngine extends RecognitionEngine
 
                 String addedMsg = "Added image" + pObj.getTimestamp() + " to person " + personId +" name [" + pObj.getLabel() + "]";
 
-                Rect localObj4 = localRecogFace.getFaceRect();
-                if (localObj4 != null) {
-                    float f1 = (float) localObj4.left / w;
-                    float f2 = (float) localObj4.top / h;
-                    float f3 = (float) localObj4.right / w;
-                    float f4 = (float) localObj4.bottom / h;
+                Rect faceRect = localRecogFace.getFaceRect();
+                if (faceRect != null) {
+                    float f1 = (float) faceRect.left / w;
+                    float f2 = (float) faceRect.top / h;
+                    float f3 = (float) faceRect.right / w;
+                    float f4 = (float) faceRect.bottom / h;
 
-                    RectF localObj5 = new RectF(f1, f2, f3, f4);
-                    String rectMsg = "face Rect: " + localObj5.toString()
+                    RectF normalizedRect = new RectF(f1, f2, f3, f4);
+                    String rectMsg = "face Rect: " + normalizedRect.toString()
                             + " face dist W: " + (f3 - f1)
                             + " face H: " + (f3 - f1);
 
@@ -158,11 +158,11 @@ public class FaceRecognitionEngine extends RecognitionEngine
                         Log.e(TAG, "face Rect: some error (right, bottom) = ("
                                         + f3 + ", " + f4 + ")"
                                         + "image size = (" + w + ", " + h + "). "
-                                        + "face size = (" + localObj4.right + ", " + localObj4.bottom + ") "
+                                        + "face size = (" + faceRect.right + ", " + faceRect.bottom + ") "
                                         + "file = " + pObj.getLabel());
                         ImageDatabase.getInstance().getPersonTable().linkPersonToImage(pObj.getTimestamp(), personId.longValue());
                     } else {
-                        ImageDatabase.getInstance().getPersonTable().linkPersonToImageWithRect(pObj.getTimestamp(), personId.longValue(), localObj5);
+                        ImageDatabase.getInstance().getPersonTable().linkPersonToImageWithRect(pObj.getTimestamp(), personId.longValue(), normalizedRect);
                     }
                 } else {
                     ImageDatabase.getInstance().getPersonTable().linkPersonToImage(pObj.getTimestamp(), personId.longValue());
@@ -313,9 +313,9 @@ public class FaceRecognitionEngine extends RecognitionEngine
 
     // Walks the list in place. After a removal the index stays, because the next element moves
     // into it; otherwise the index advances.
-    FaceFeature localObj3 = this.persons.get(0);
+    FaceFeature feature = this.persons.get(0);
     int pos = 0;
-    while ((localObj3 != null) && (pos <= this.persons.size()))
+    while ((feature != null) && (pos <= this.persons.size()))
     {
       boolean bool = false;
 
@@ -326,7 +326,7 @@ public class FaceRecognitionEngine extends RecognitionEngine
       while (i1 < k)
       {
         long id = arrayOfLong2[i1];
-        if (localObj3.getPersonId().longValue() == id)
+        if (feature.getPersonId().longValue() == id)
         {
           bool = true;
           break;
@@ -335,15 +335,15 @@ public class FaceRecognitionEngine extends RecognitionEngine
       }
 
       if (bool) {
-        String msg = "deletePersonIDs: " + localObj3.getPersonId();
-        this.persons.remove(localObj3);
+        String msg = "deletePersonIDs: " + feature.getPersonId();
+        this.persons.remove(feature);
       } else {
         pos += 1;
       }
       if (pos < this.persons.size()) {
-        localObj3 = this.persons.get(pos);
+        feature = this.persons.get(pos);
       } else {
-        localObj3 = null;
+        feature = null;
       }
     }
   }

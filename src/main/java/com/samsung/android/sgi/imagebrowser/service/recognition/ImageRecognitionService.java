@@ -187,13 +187,13 @@ public class ImageRecognitionService extends Service implements CollectionListen
     public final void processDeletePersons(Message paramMessage) {
         bindClientMessenger(paramMessage);
 
-        Bundle localBundle1 = paramMessage.getData();
-        if (localBundle1 == null) {
+        Bundle bundle = paramMessage.getData();
+        if (bundle == null) {
             throw new IllegalArgumentException("preocessDeletePersons: message bundle is null!");
         }
 
-        long[] arrayOfLong = localBundle1.getLongArray("DP");
-        int[] arrayOfInt = localBundle1.getIntArray("DPT");
+        long[] arrayOfLong = bundle.getLongArray("DP");
+        int[] arrayOfInt = bundle.getIntArray("DPT");
         if ((arrayOfLong == null) || (arrayOfLong.length == 0) || (arrayOfInt == null) || (arrayOfInt.length != arrayOfLong.length)) {
             return;
         }
@@ -234,13 +234,13 @@ public class ImageRecognitionService extends Service implements CollectionListen
     public final void processParseFileSet(Message paramMessage) {
         bindClientMessenger(paramMessage);
 
-        Bundle localBundle1 = paramMessage.getData();
-        if (localBundle1 == null) {
+        Bundle bundle = paramMessage.getData();
+        if (bundle == null) {
             throw new IllegalArgumentException("processParseFileSet: message bundle is null!");
         }
 
-        String[] paths = localBundle1.getStringArray("PATH");
-        long[] ids = localBundle1.getLongArray("ID");
+        String[] paths = bundle.getStringArray("PATH");
+        long[] ids = bundle.getLongArray("ID");
         if ((paths == null) || (paths.length == 0) || (ids == null) ) {
             return;
         }
