@@ -139,8 +139,8 @@ public class SelectionBar extends SGWidget implements ItemStateListener {
       TouchButton backButton = new TouchButton(backSize);
       ButtonDecorator backStyle = new ButtonDecorator();
       backStyle.setTexture(this.backTexture);
-      backStyle.setNormalColor(-1);
-      backStyle.setPressedColor(-1);
+      backStyle.setNormalColor(Color.WHITE);
+      backStyle.setPressedColor(Color.WHITE);
       backButton.setObserver(backStyle);
       backButton.setPosition(0.0F, 0.0F);
       backButton.getState().addObserver(this.observer);
@@ -157,8 +157,8 @@ public class SelectionBar extends SGWidget implements ItemStateListener {
       this.addWidget(this.menuContainer);
       ActiveFilter cameraFilter = new ActiveFilter();
       cameraFilter.setTexture(this.cameraTexture);
-      cameraFilter.setNormalColor(-1);
-      cameraFilter.setPressedColor(-1);
+      cameraFilter.setNormalColor(Color.WHITE);
+      cameraFilter.setPressedColor(Color.WHITE);
       SelectableView cameraButton = new SelectableView(buttonSize, cameraFilter);
       cameraButton.setOnClickListener(new CameraClickListener(this));
       cameraButton.setSelectionListener(new PanelCallback(this));
@@ -170,8 +170,8 @@ public class SelectionBar extends SGWidget implements ItemStateListener {
       SlidingPanel menuPanel = new SlidingPanel();
       menuPanel.setTexture(this.menuTexture);
       menuPanel.setImage(bitmaps.getBitmap(BarButton.CLOSE));
-      menuPanel.setNormalColor(-1);
-      menuPanel.setPressedColor(-1);
+      menuPanel.setNormalColor(Color.WHITE);
+      menuPanel.setPressedColor(Color.WHITE);
       menuButton.setObserver(menuPanel);
       menuButton.setPosition(buttonSize.getX(), 0.0F);
       menuButton.getState().addObserver(this.observer);
@@ -187,8 +187,8 @@ public class SelectionBar extends SGWidget implements ItemStateListener {
       TouchButton discardButton = new TouchButton(buttonSize);
       ButtonDecorator discardStyle = new ButtonDecorator();
       discardStyle.setTexture(this.discardTexture);
-      discardStyle.setNormalColor(-1);
-      discardStyle.setPressedColor(-1);
+      discardStyle.setNormalColor(Color.WHITE);
+      discardStyle.setPressedColor(Color.WHITE);
       discardButton.setObserver(discardStyle);
       discardButton.setPosition(buttonSize.getX(), 0.0F);
       discardButton.getState().addObserver(this.observer);
@@ -196,8 +196,8 @@ public class SelectionBar extends SGWidget implements ItemStateListener {
       TouchButton acceptButton = new TouchButton(buttonSize);
       ButtonDecorator acceptStyle = new ButtonDecorator();
       acceptStyle.setTexture(this.acceptTexture);
-      acceptStyle.setNormalColor(-1);
-      acceptStyle.setPressedColor(-1);
+      acceptStyle.setNormalColor(Color.WHITE);
+      acceptStyle.setPressedColor(Color.WHITE);
       acceptButton.setObserver(acceptStyle);
       acceptButton.setPosition(0.0F, 0.0F);
       acceptButton.getState().addObserver(this.observer);
@@ -217,8 +217,8 @@ public class SelectionBar extends SGWidget implements ItemStateListener {
       TouchButton applyButton = new TouchButton(buttonSize);
       ButtonDecorator applyStyle = new ButtonDecorator();
       applyStyle.setTexture(this.acceptTexture);
-      applyStyle.setNormalColor(-1);
-      applyStyle.setPressedColor(-1);
+      applyStyle.setNormalColor(Color.WHITE);
+      applyStyle.setPressedColor(Color.WHITE);
       applyButton.setObserver(applyStyle);
       // APPLY takes slot 1, the same slot used by MENU and DISCARD.
       applyButton.setPosition(buttonSize.getX(), 0.0F, 0.0F);

@@ -57,9 +57,8 @@ public class MenuButtonManager implements LayoutAdapter {
 
         if(enabled) {
             button.setEventActive(true);
-            // -1 is opaque white as an ARGB int (0xFFFFFFFF).
-            buttonDecorator.setNormalColor(-1);
-            buttonDecorator.setPressedColor(-1);
+            buttonDecorator.setNormalColor(Color.WHITE);
+            buttonDecorator.setPressedColor(Color.WHITE);
         } else {
             button.setEventActive(false);
             buttonDecorator.setNormalColor(DISABLED_COLOR);

@@ -1,6 +1,7 @@
 package com.samsung.android.sgi.imagebrowser.menu;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -88,12 +89,12 @@ public final class MenuItemWidget extends SGWidget {
         // titleY plus the shrunk label height is always 80, so the subtitle starts just below the
         // title band.
         subtitleLabel.setPosition(new SGVector2f(0.0f, titleLabel.getSize().getY() + titleY));
-        FontCache.getInstance().getStyle(FontFace.MPR.toString(), 30.0f, -3355444).applyTo(subtitleLabel);
+        FontCache.getInstance().getStyle(FontFace.MPR.toString(), 30.0f, Color.LTGRAY).applyTo(subtitleLabel);
         addWidget(subtitleLabel);
         if (this.showTopBorder) {
             // A 2-unit strip as wide as the row, placed at y = row height (140).
             SGLayerImage background = new SGLayerImage(new RectF(0.0f, 0.0f, getSize().getX(), 2.0f));
-            background.setColor(-1);
+            background.setColor(Color.WHITE);
             background.setPosition(0.0f, getSize().getY());
             this.decorator.addLayer(background);
         }
@@ -105,7 +106,7 @@ public final class MenuItemWidget extends SGWidget {
         SGButton icon = new SGButton(this.context, buttonSize);
         Drawable drawable = ResourceCache.getInstance().getDrawable(R.drawable.picker_cloud_popup_selector_delete_btn_typeb, false);
         // SRC_ATOP keeps the drawable's alpha and replaces its colour with the filter colour.
-        drawable.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
+        drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         icon.setDrawable(drawable);
         // The icon sits at the right edge, centred vertically: x = 950 - 70 = 880, y = (140 - 70)
         // / 2 = 35.

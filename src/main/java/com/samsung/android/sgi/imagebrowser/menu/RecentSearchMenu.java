@@ -91,7 +91,7 @@ public final class RecentSearchMenu extends BaseView
         // The label is 92.5% of the background's width and 6% of its height.
         float labelHeight = LABEL_RATIO.getY() * backgroundSize.getY();
         float labelWidth = LABEL_RATIO.getX() * backgroundSize.getX();
-        (label = new SGLabel(this.getContext(), new SGVector2f(labelWidth, labelHeight), title)).setTextColor(-1);
+        (label = new SGLabel(this.getContext(), new SGVector2f(labelWidth, labelHeight), title)).setTextColor(Color.WHITE);
         label.setPosition(new SGVector2f(100.0F, 0.0F));
         label.setPadding(0, 40, 0, 0);
         this.titleLabel = label;

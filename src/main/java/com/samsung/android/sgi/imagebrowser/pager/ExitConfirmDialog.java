@@ -2,6 +2,7 @@ package com.samsung.android.sgi.imagebrowser.pager;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.Gravity;
 
 import com.samsung.android.media.support.ResourceCache;
@@ -48,7 +49,7 @@ public final class ExitConfirmDialog extends DialogView {
         // The message is rendered once into a bitmap as wide as the dialog and 300 high.
         SGVector2f imageSize = new SGVector2f(getSize().getX(), 300.0f);
         TextRenderer renderer = new TextRenderer(getAppContext());
-        renderer.setTextColor(-1);
+        renderer.setTextColor(Color.WHITE);
         renderer.setGravity(Gravity.CENTER);
         renderer.resetTextSize(14);
         Bitmap bitmap = renderer.renderText(imageSize, "Do you want to leave our application?");

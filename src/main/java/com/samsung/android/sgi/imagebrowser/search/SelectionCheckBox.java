@@ -1,5 +1,7 @@
 package com.samsung.android.sgi.imagebrowser.search;
 
+import android.graphics.Color;
+
 import com.samsung.android.sdk.sgi.animation.SGAnimationTransaction;
 import com.samsung.android.sdk.sgi.base.SGVector2f;
 import com.samsung.android.sdk.sgi.ui.SGWidget;
@@ -34,7 +36,7 @@ public final class SelectionCheckBox extends SGWidget {
         SGWidgetDecorator decorator = new SGWidgetDecorator(this);
         SGLayerImage image = new SGLayerImage();
         image.setSize(DEFAULT_SIZE);
-        image.setColor(-1);
+        image.setColor(Color.WHITE);
         // Centres the 39x39 image in the widget; a 60x60 widget gives an offset of (10.5, 10.5).
         image.setPosition((getSize().getX() - DEFAULT_SIZE.getX()) / 2.0f, (getSize().getY() - DEFAULT_SIZE.getY()) / 2.0f);
         image.setBitmap(ResourceCache.getInstance().loadResourceBitmap(R.drawable.default_list_btn_select_circle));

@@ -2,6 +2,7 @@ package com.samsung.android.sgi.imagebrowser.timeline;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Handler;
@@ -131,7 +132,7 @@ public class ImageSlider extends ContainerView implements SGAnimationListener {
         currentLayer.setProperty("SGTexture2", textureProperty);
         decorator.addLayer(currentLayer);
         addWidget(widget);
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).eraseColor(-12303292);
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).eraseColor(Color.DKGRAY);
         previousLayer = new SGLayerImage();
         previousLayer.setSize(size);
         // The side layers wait one slider width off each side. At width 1080, previous sits at x =

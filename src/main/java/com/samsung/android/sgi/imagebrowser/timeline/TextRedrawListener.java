@@ -1,6 +1,7 @@
 package com.samsung.android.sgi.imagebrowser.timeline;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.samsung.android.sdk.sgi.vi.SGLayer;
@@ -23,10 +24,10 @@ final class TextRedrawListener implements SGLayerCanvasRedrawListener {
 
     @Override
     public void onDraw(SGLayer layer, Canvas canvas) {
-        canvas.drawColor(-16711681);
+        canvas.drawColor(Color.CYAN);
         Paint textPaint = new Paint();
         textPaint.setTextSize(56.0f);
-        textPaint.setColor(-16777216);
+        textPaint.setColor(Color.BLACK);
         canvas.drawText(this.widget.sinceText, 70.0f, 80.0f, textPaint);
         canvas.drawText(this.widget.tillText, 70.0f, 136.0f, textPaint);
     }

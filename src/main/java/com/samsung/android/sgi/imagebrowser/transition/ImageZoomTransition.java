@@ -1,5 +1,6 @@
 package com.samsung.android.sgi.imagebrowser.transition;
 
+import android.graphics.Color;
 import android.graphics.RectF;
 
 import com.samsung.android.sdk.sgi.animation.SGAnimationListener;
@@ -210,7 +211,7 @@ public class ImageZoomTransition extends TransitionView implements SGAnimationLi
       // Reuses the thumbnail's topmost decorator layer if one exists; otherwise a new
       // flat-coloured layer of the thumbnail's size is made.
       if (decorator.getLayersCount() == 0) {
-        backgroundLayer = new SGLayerImage(sview.getSize(), -3355444);
+        backgroundLayer = new SGLayerImage(sview.getSize(), Color.LTGRAY);
       } else {
         int layers = decorator.getLayersCount();
         backgroundLayer = (SGLayerImage)decorator.getLayer(layers - 1);
