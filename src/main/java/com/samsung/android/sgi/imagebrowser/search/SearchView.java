@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.InputType;
 import android.util.Log;
+import android.util.TypedValue;
 import android.widget.Toast;
 
 import com.samsung.app.core.Direction;
@@ -208,7 +209,7 @@ public class SearchView extends BaseView implements ItemListener, SelectionCallb
 
       // Configure text box options
       this.searchBox.setInputType(InputType.TYPE_CLASS_TEXT); // Plain text input
-      this.searchBox.setTextSize(0, 75.0f);
+      this.searchBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, 75.0f);
       // 774 - 660 = 114, the close button's width.
       this.searchBox.setPadding(25, 5, (int) (field.getSize().getX() - this.closeButton.getPosition().getX()), 0); // Right padding leaves room for the close button
       this.searchBox.setBackgroundColor(GRAY);
