@@ -227,7 +227,7 @@ public final class CollectionHierarchy implements CollectionListener {
      * first position holding the image is checked. Returns true only when a representative was
      * replaced.
      */
-    private boolean mergeAlbums(PendingChanges pending, ItemCollection collection, List imagelist, List imagelist2) {
+    private boolean mergeAlbums(PendingChanges pending, ItemCollection collection, List visibleImageList, List selectedImageList) {
 
         boolean moved = false;
         ItemCollection updatedSet = pending.getUpdatedSet();
@@ -235,7 +235,7 @@ public final class CollectionHierarchy implements CollectionListener {
         int count = addedSet.size();
         for (int i = 0; i < count; i++) {
             long id = addedSet.get(i).getId();
-            int index = indexOfAlbumId(imagelist, id, 0);
+            int index = indexOfAlbumId(visibleImageList, id, 0);
             if (index == -1) {
                 continue;
             }
@@ -244,7 +244,7 @@ public final class CollectionHierarchy implements CollectionListener {
             if (containsAlbumId(updatedSet, updid)) {
                 continue;
             }
-            Image repimg = (Image) imagelist.get(index);
+            Image repimg = (Image) visibleImageList.get(index);
             Image nextrep = findImageInAlbum(addedSet, updid, true);
 
             if (nextrep == null) {
@@ -253,11 +253,11 @@ public final class CollectionHierarchy implements CollectionListener {
             } else {
                 // The selected list is ordered differently, so the old representative is found
                 // there by image id, not by position.
-                int selectedIndex = indexOfAlbumId(imagelist2, repimg.getImageId(), 0);
+                int selectedIndex = indexOfAlbumId(selectedImageList, repimg.getImageId(), 0);
                 if (selectedIndex >= 0) {
-                    imagelist2.set(selectedIndex, nextrep);
+                    selectedImageList.set(selectedIndex, nextrep);
                 }
-                imagelist.set(index, nextrep);
+                visibleImageList.set(index, nextrep);
                 moved = true;
             }
         }
@@ -355,7 +355,7 @@ public final class CollectionHierarchy implements CollectionListener {
      * the first. A person with no other usable image is queued in the removed set with its old
      * representative. Returns true if any image's last handled position got a new representative.
      */
-    private boolean mergePeople(PendingChanges sync, ItemCollection collection, List imagelist, List imagelist2) {
+    private boolean mergePeople(PendingChanges sync, ItemCollection collection, List visibleImageList, List selectedImageList) {
         ItemCollection addedSet = sync.getAddedSet();
         int size = addedSet.size();
         boolean moved = false;
@@ -368,14 +368,14 @@ public final class CollectionHierarchy implements CollectionListener {
 
             // indexOfAlbumId returns -1 once position passes the end, which ends this loop.
             while (position != -1) {
-                position = indexOfAlbumId(imagelist, imageId, position);
+                position = indexOfAlbumId(visibleImageList, imageId, position);
                 if (position >= 0) {
                     long personId = collection.get(position).getId();
 
                     if (containsAlbumId(sync.getRemovedSet(), personId)) {
                         changed = false;
                     } else {
-                        Image repimg = (Image) imagelist.get(position);
+                        Image repimg = (Image) visibleImageList.get(position);
                         Image nextrep = findImageInAlbum(sync.getAddedSet(), personId, false);
 
                         if (nextrep == null) {
@@ -383,11 +383,11 @@ public final class CollectionHierarchy implements CollectionListener {
                             sync.getRemovedList().add(repimg);
                             changed = false;
                         } else {
-                            int index = indexOfAlbumId(imagelist2, repimg.getImageId(), 0);
+                            int index = indexOfAlbumId(selectedImageList, repimg.getImageId(), 0);
                             if (index >= 0) {
-                                imagelist2.set(index, nextrep);
+                                selectedImageList.set(index, nextrep);
                             }
-                            imagelist.set(position, nextrep);
+                            visibleImageList.set(position, nextrep);
                             changed = true;
                         }
                     }
@@ -421,18 +421,18 @@ public final class CollectionHierarchy implements CollectionListener {
      * instead gets each image inserted at its sorted place by sorter. Returns false when nothing
      * was added.
      */
-    private boolean addSelectedImages(ItemCollection collection, List imagelist, List imagelist2) {
+    private boolean addSelectedImages(ItemCollection collection, List visibleImageList, List selectedImageList) {
 
         boolean moved = false;
         if (!selection.getAddedSet().isEmpty()) {
 
             collection.addAll(selection.getAddedSet());
-            imagelist.addAll(selection.getAddedList());
+            visibleImageList.addAll(selection.getAddedList());
 
             Iterator it = selection.getAddedList().iterator();
             while (it.hasNext()) {
                 Image img = (Image) it.next();
-                TimelineUtils.insertSorted(imagelist2, img, sorter);
+                TimelineUtils.insertSorted(selectedImageList, img, sorter);
             }
             moved = true;
         }
@@ -1302,20 +1302,20 @@ public final class CollectionHierarchy implements CollectionListener {
         if (selected) {
             boolean updated = false;
             BrowseState holder;
-            ItemCollection collection2;
-            List list;
-            List list2;
+            ItemCollection levelItems;
+            List visibleItems;
+            List selectedItems;
             for (Iterator iter = collections.entrySet().iterator(); iter.hasNext();) {
                 Map.Entry entry = (Map.Entry) iter.next();
                 holder = (BrowseState) entry.getValue();
-                collection2 = holder.getItems();
-                list = holder.getVisibleItems();
-                list2 = holder.getSelectedItems();
+                levelItems = holder.getItems();
+                visibleItems = holder.getVisibleItems();
+                selectedItems = holder.getSelectedItems();
 
                 switch ((ItemType) entry.getKey()) {
                     case ALL:
                         // Top-level results are combined with OR.
-                        updated = addSelectedImages(collection2, list, list2) || updated;
+                        updated = addSelectedImages(levelItems, visibleItems, selectedItems) || updated;
                         break;
                     case PEOPLE:
                         updated = checkPeopleChanged(holder) || updated;
@@ -1332,11 +1332,11 @@ public final class CollectionHierarchy implements CollectionListener {
             for (int i = 1; i < stack.size(); i++) {
                 holder = (BrowseState) stack.get(i);
                 CollectionItem parent = ((BrowseState) stack.get(i - 1)).getCurrent();
-                CollectionItem item2 = holder.getCurrent();
-                collection2 = holder.getItems();
-                list = holder.getVisibleItems();
-                list2 = holder.getSelectedItems();
-                switch (item2.getType()) {
+                CollectionItem levelItem = holder.getCurrent();
+                levelItems = holder.getItems();
+                visibleItems = holder.getVisibleItems();
+                selectedItems = holder.getSelectedItems();
+                switch (levelItem.getType()) {
                     case Person:
                         updated = checkPeopleChanged(holder) || updated;
                         break;
@@ -1349,20 +1349,20 @@ public final class CollectionHierarchy implements CollectionListener {
                             if (selection.getAddedSet().isEmpty()) {
                                 added = false;
                             } else if (parent.getType() == ItemType.ALL) {
-                                added = addSelectedImages(collection2, list, list2);
+                                added = addSelectedImages(levelItems, visibleItems, selectedItems);
                             } else if (parent.getType() == ItemType.Person) {
                                 boolean personContainsImage = false;
                                 // itemIndex addresses both the added list and the added set,
                                 // relying on their being filled in step above.
                                 for (int itemIndex = 0, size = selection.getAddedList().size(); itemIndex < size; itemIndex++) {
-                                    Image image2 = (Image) selection.getAddedList().get(itemIndex);
-                                    ItemCollection persons = ImageDatabase.getInstance().getPersonImages(image2.getImageId());
+                                    Image addedImage = (Image) selection.getAddedList().get(itemIndex);
+                                    ItemCollection persons = ImageDatabase.getInstance().getPersonImages(addedImage.getImageId());
                                     // Only images that include the parent person are added to its
                                     // level.
                                     if (persons != null && !persons.isEmpty() && persons.contains(parent)) {
-                                        collection2.add(selection.getAddedSet().get(itemIndex));
-                                        list.add(image2);
-                                        TimelineUtils.insertSorted(list2, image2, sorter);
+                                        levelItems.add(selection.getAddedSet().get(itemIndex));
+                                        visibleItems.add(addedImage);
+                                        TimelineUtils.insertSorted(selectedItems, addedImage, sorter);
                                         personContainsImage = true;
                                     }
                                 }
@@ -1370,12 +1370,12 @@ public final class CollectionHierarchy implements CollectionListener {
                             } else if (parent.getType() == ItemType.Album) {
                                 boolean albumContainsImage = false;
                                 for (int itemIndex = 0, size = selection.getAddedList().size(); itemIndex < size; itemIndex++) {
-                                    Image image2 = (Image) selection.getAddedList().get(itemIndex);
+                                    Image addedImage = (Image) selection.getAddedList().get(itemIndex);
                                     // Album membership is decided by the image's album id.
-                                    if (parent.getId() == image2.getAlbumId()) {
-                                        collection2.add(selection.getAddedSet().get(itemIndex));
-                                        list.add(image2);
-                                        TimelineUtils.insertSorted(list2, image2, sorter);
+                                    if (parent.getId() == addedImage.getAlbumId()) {
+                                        levelItems.add(selection.getAddedSet().get(itemIndex));
+                                        visibleItems.add(addedImage);
+                                        TimelineUtils.insertSorted(selectedItems, addedImage, sorter);
                                         albumContainsImage = true;
                                     }
                                 }
@@ -1421,30 +1421,30 @@ public final class CollectionHierarchy implements CollectionListener {
             holder = (BrowseState) entry.getValue();
 
             CollectionItem item = holder.getCurrent();
-            ItemCollection collection2 = holder.getItems();
-            List list = holder.getVisibleItems();
-            List list2 = holder.getSelectedItems();
+            ItemCollection levelItems = holder.getItems();
+            List visibleItems = holder.getVisibleItems();
+            List selectedItems = holder.getSelectedItems();
             switch ((ItemType) entry.getKey()) {
                 case ALL:
                     if (!selection.getAddedSet().isEmpty()) {
                         for (Iterator deletedIterator = selection.getAddedSet().iterator(); deletedIterator.hasNext();) {
                             CollectionItem removedItem = (CollectionItem) deletedIterator.next();
-                            int imageIndex = collection2.indexOf(removedItem);
+                            int imageIndex = levelItems.indexOf(removedItem);
                             if (imageIndex >= 0) {
-                                collection2.remove(imageIndex);
+                                levelItems.remove(imageIndex);
                                 // The image taken from the visible list at the same index is then
                                 // removed from the selected list by equality, since that list is
                                 // ordered differently.
-                                list2.remove((Image) list.remove(imageIndex));
+                                selectedItems.remove((Image) visibleItems.remove(imageIndex));
                                 moved = true;
                             }
                         }
 
                         // The current item stays if still present, otherwise moves to the first
                         // item, or to -1 when the list is empty.
-                        if (!collection2.isEmpty()) {
-                            if (!collection2.contains(new CollectionItem(ItemType.Image, item.getId()))) {
-                                item.setId(collection2.get(0).getId());
+                        if (!levelItems.isEmpty()) {
+                            if (!levelItems.contains(new CollectionItem(ItemType.Image, item.getId()))) {
+                                item.setId(levelItems.get(0).getId());
                             }
                         } else {
                             item.setId(-1L);
@@ -1455,7 +1455,7 @@ public final class CollectionHierarchy implements CollectionListener {
                     // mergePeople runs first so people left without any usable image are already
                     // in the removed set when removal runs below; mergeAlbums plays the same part
                     // for CUSTOM.
-                    moved = mergePeople(selection, collection2, list, list2) || moved;
+                    moved = mergePeople(selection, levelItems, visibleItems, selectedItems) || moved;
                     if (!(holder instanceof AlbumGroup)) {
                         throw new IllegalArgumentException("PeopleLevelHolder only");
                     }
@@ -1466,9 +1466,9 @@ public final class CollectionHierarchy implements CollectionListener {
                             moved = gl.removeAlbum(nextItem.getId()) || moved;
                         }
 
-                        if (!collection2.isEmpty()) {
-                            if (!collection2.contains(new CollectionItem(ItemType.Person, item.getId()))) {
-                                item.setId(collection2.get(0).getId());
+                        if (!levelItems.isEmpty()) {
+                            if (!levelItems.contains(new CollectionItem(ItemType.Person, item.getId()))) {
+                                item.setId(levelItems.get(0).getId());
                             }
                         } else {
                             item.setId(-1L);
@@ -1477,7 +1477,7 @@ public final class CollectionHierarchy implements CollectionListener {
                     break;
                 }
                 case CUSTOM: {
-                    moved = mergeAlbums(selection, collection2, list, list2) || moved;
+                    moved = mergeAlbums(selection, levelItems, visibleItems, selectedItems) || moved;
                     if (!(holder instanceof AlbumList)) {
                         throw new IllegalArgumentException("CustomLevelHolder only");
                     }
@@ -1488,9 +1488,9 @@ public final class CollectionHierarchy implements CollectionListener {
                             moved = al.removeAlbum(nextItem2.getId()) || moved;
                         }
 
-                        if (!collection2.isEmpty()) {
-                            if (!collection2.contains(new CollectionItem(ItemType.Album, item.getId()))) {
-                                item.setId(collection2.get(0).getId());
+                        if (!levelItems.isEmpty()) {
+                            if (!levelItems.contains(new CollectionItem(ItemType.Album, item.getId()))) {
+                                item.setId(levelItems.get(0).getId());
                             }
                         } else {
                             item.setId(-1L);
@@ -1507,13 +1507,13 @@ public final class CollectionHierarchy implements CollectionListener {
         for (int currentStackPos = 1; currentStackPos < stack.size(); currentStackPos++) {
             holder = (BrowseState) stack.get(currentStackPos);
 
-            CollectionItem nextItem4 = holder.getCurrent();
-            ItemCollection collection3 = holder.getItems();
-            List list3 = holder.getVisibleItems();
-            List list4 = holder.getSelectedItems();
-            switch (nextItem4.getType()) {
+            CollectionItem levelItem = holder.getCurrent();
+            ItemCollection levelItems = holder.getItems();
+            List visibleItems = holder.getVisibleItems();
+            List selectedItems = holder.getSelectedItems();
+            switch (levelItem.getType()) {
                 case Person:
-                    moved = mergePeople(selection, collection3, list3, list4) || moved;
+                    moved = mergePeople(selection, levelItems, visibleItems, selectedItems) || moved;
                     if (!selection.getRemovedSet().isEmpty()) {
                         if (!(holder instanceof AlbumGroup)) {
                             throw new IllegalArgumentException("PeopleLevelHolder only");
@@ -1523,17 +1523,17 @@ public final class CollectionHierarchy implements CollectionListener {
                             CollectionItem deletedPerson = (CollectionItem) it2.next();
                             moved = gl2.removeAlbum(deletedPerson.getId()) || moved;
                         }
-                        if (!collection3.isEmpty()) {
-                            if (!collection3.contains(nextItem4)) {
-                                nextItem4.setId(collection3.get(0).getId());
+                        if (!levelItems.isEmpty()) {
+                            if (!levelItems.contains(levelItem)) {
+                                levelItem.setId(levelItems.get(0).getId());
                             }
                         } else {
-                            nextItem4.setId(-1L);
+                            levelItem.setId(-1L);
                         }
                     }
                     break;
                 case Album:
-                    moved = mergeAlbums(selection, collection3, list3, list4) || moved;
+                    moved = mergeAlbums(selection, levelItems, visibleItems, selectedItems) || moved;
                     if (!selection.getUpdatedSet().isEmpty()) {
                         if (!(holder instanceof AlbumList)) {
                             throw new IllegalArgumentException("CustomLevelHolder only");
@@ -1543,12 +1543,12 @@ public final class CollectionHierarchy implements CollectionListener {
                             CollectionItem deletedAlbum = (CollectionItem) it2.next();
                             moved = al2.removeAlbum(deletedAlbum.getId()) || moved;
                         }
-                        if (!collection3.isEmpty()) {
-                            if (!collection3.contains(nextItem4)) {
-                                nextItem4.setId(collection3.get(0).getId());
+                        if (!levelItems.isEmpty()) {
+                            if (!levelItems.contains(levelItem)) {
+                                levelItem.setId(levelItems.get(0).getId());
                             }
                         } else {
-                            nextItem4.setId(-1L);
+                            levelItem.setId(-1L);
                         }
                     }
                     break;
@@ -1556,19 +1556,19 @@ public final class CollectionHierarchy implements CollectionListener {
                     if (!selection.getAddedSet().isEmpty()) {
                         for (Iterator it2 = selection.getAddedSet().iterator(); it2.hasNext();) {
                             CollectionItem nextImageToDelete = (CollectionItem) it2.next();
-                            int deletedImageIndex = collection3.indexOf(nextImageToDelete);
+                            int deletedImageIndex = levelItems.indexOf(nextImageToDelete);
                             if (deletedImageIndex >= 0) {
-                                collection3.remove(deletedImageIndex);
-                                list4.remove((Image) list3.remove(deletedImageIndex));
+                                levelItems.remove(deletedImageIndex);
+                                selectedItems.remove((Image) visibleItems.remove(deletedImageIndex));
                                 moved = true;
                             }
                         }
-                        if (!collection3.isEmpty()) {
-                            if (!collection3.contains(nextItem4)) {
-                                nextItem4.setId(collection3.get(0).getId());
+                        if (!levelItems.isEmpty()) {
+                            if (!levelItems.contains(levelItem)) {
+                                levelItem.setId(levelItems.get(0).getId());
                             }
                         } else {
-                            nextItem4.setId(-1L);
+                            levelItem.setId(-1L);
                         }
                     }
                     break;
