@@ -111,8 +111,8 @@ public final class SlideLabelView extends GestureWidget {
 
         // The new widget has the view's full size, with the icon at the left edge and the text
         // after it.
-        SGWidget ssgwidget1 = new SGWidget(getSize());
-        SGWidgetDecorator ssgwidgetdecorator1 = new SGWidgetDecorator(ssgwidget1);
+        SGWidget slide = new SGWidget(getSize());
+        SGWidgetDecorator decorator = new SGWidgetDecorator(slide);
         float f;
         if (iconMode != HeaderIcon.NONE) {
             HeaderIcon headericon = iconMode;
@@ -130,10 +130,10 @@ public final class SlideLabelView extends GestureWidget {
                 sglayerimage.setColor(grayColor);
             }
             if (sglayerimage != null) {
-                ssgwidgetdecorator1.addLayer(sglayerimage);
+                decorator.addLayer(sglayerimage);
                 // Centres the icon vertically, e.g. a 40-high icon in a 100-high widget sits at y =
                 // 30.
-                sglayerimage.setPosition(0.0f, (ssgwidget1.getSize().getY() - sglayerimage.getSize().getY()) / 2.0f);
+                sglayerimage.setPosition(0.0f, (slide.getSize().getY() - sglayerimage.getSize().getY()) / 2.0f);
                 // Text starts 20 past the icon's right edge, e.g. a 40-wide icon puts the label at x =
                 // 60.
                 f = 20.0f + sglayerimage.getSize().getX();
@@ -143,20 +143,20 @@ public final class SlideLabelView extends GestureWidget {
         } else {
             f = 0.0f;
         }
-        SGVector2f sgvector2f1 = new SGVector2f(ssgwidget1.getSize().getX() - f, ssgwidget1.getSize().getY());
-        SGLabel sglabel1 = new SGLabel(context, sgvector2f1);
-        sglabel1.setText(text);
-        sglabel1.setTextSize(58f);
-        sglabel1.setTextColor(grayColor);
-        sglabel1.setSingleLine();
-        sglabel1.setGravity(51);
-        sglabel1.setEllipsize(TextUtils.TruncateAt.END);
+        SGVector2f sgvector2f1 = new SGVector2f(slide.getSize().getX() - f, slide.getSize().getY());
+        SGLabel label = new SGLabel(context, sgvector2f1);
+        label.setText(text);
+        label.setTextSize(58f);
+        label.setTextColor(grayColor);
+        label.setSingleLine();
+        label.setGravity(51);
+        label.setEllipsize(TextUtils.TruncateAt.END);
         // Shrinks the label to its text, but never wider than the space right of the icon. Longer
         // text is ellipsized at the end.
-        sglabel1.setSize(new SGVector2f(Math.min(sgvector2f1.getX(), sglabel1.getTextWidth()), sglabel1.getTextHeight()));
-        sglabel1.setPosition(f, (ssgwidget1.getSize().getY() - sglabel1.getSize().getY()) / 2.0f);
+        label.setSize(new SGVector2f(Math.min(sgvector2f1.getX(), label.getTextWidth()), label.getTextHeight()));
+        label.setPosition(f, (slide.getSize().getY() - label.getSize().getY()) / 2.0f);
 
-        ssgwidget1.addWidget(sglabel1);
+        slide.addWidget(label);
 
         SGVector2f sgvector2f2 = new SGVector2f(0.0f, 0.0f);
         // New content enters from the opposite side, e.g. UP starts it at y = +height, then
@@ -176,19 +176,19 @@ public final class SlideLabelView extends GestureWidget {
                 break;
         }
         SGVector2f  newposition = sgvector2f2;
-        ssgwidget1.setPosition(newposition);
+        slide.setPosition(newposition);
         // Newest widget goes last, so index 0 is always the outgoing one.
-        widgets.add(ssgwidget1);
+        widgets.add(slide);
 
-        addWidget(ssgwidget1);
-        SGAnimationTransaction ssganimationtransaction1 = new SGAnimationTransaction();
-        ssganimationtransaction1.setTimingFunction(new EaseOutTiming());
+        addWidget(slide);
+        SGAnimationTransaction transaction = new SGAnimationTransaction();
+        transaction.setTimingFunction(new EaseOutTiming());
         // When the slide-in finishes, the listener removes the outgoing widget.
-        ssganimationtransaction1.setAnimationListener(new RemoveWidgetListener(this, (byte) 0));
-        ssganimationtransaction1.setDuration(i);
-        ssganimationtransaction1.begin();
-        ssgwidget1.setPosition(new SGVector2f(0.0f, 0.0f));
-        ssganimationtransaction1.end();
+        transaction.setAnimationListener(new RemoveWidgetListener(this, (byte) 0));
+        transaction.setDuration(i);
+        transaction.begin();
+        slide.setPosition(new SGVector2f(0.0f, 0.0f));
+        transaction.end();
     }
 
 
