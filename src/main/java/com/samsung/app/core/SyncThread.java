@@ -20,23 +20,37 @@ final class SyncThread extends Thread
     }
     
     /**
-     * Throws if called before run has created the handler.
+     * Waits for run to create the handler, so a call right after start is not lost.
      */
+    private synchronized Handler getHandler() {
+        while (this.handler == null) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return this.handler;
+    }
+    
     public final void enqueue(final SyncAction syncAction, final ItemCollection set) {
-        this.handler.post(new BroadcastTask(this, syncAction, set));
+        getHandler().post(new BroadcastTask(this, syncAction, set));
     }
     
     @Override
     public final void interrupt() {
         super.interrupt();
-        this.handler.sendEmptyMessage(2);
+        getHandler().sendEmptyMessage(2);
     }
     
     @Override
     public final void run() {
         super.run();
         Looper.prepare();
-        this.handler = new SyncHandler();
+        synchronized (this) {
+            this.handler = new SyncHandler();
+            notifyAll();
+        }
         Looper.loop();
     }
 }

@@ -59,7 +59,6 @@ public class CollectionHierarchyTest {
 
     @After
     public void tearDown() {
-        // The history is not released: its sync thread may not have started its looper yet.
         ImageDatabase.getInstance().close();
         MediaScannerManager.release();
     }
