@@ -223,7 +223,7 @@ public class ImageSlideshow implements LoadCallback, SlideConfig {
         SGVector2f size = imageSize;
         String str2 = "getNextBitmap(). pull = " + getDuration();
         boolean z;
-        if (collection.size() > 0) {
+        if (collection != null && collection.size() > 0) {
             ImageRequest imageRequest;
             // Takes the oldest loaded request first; getDuration is the loaded queue's size.
             if (getDuration() > 0) {
