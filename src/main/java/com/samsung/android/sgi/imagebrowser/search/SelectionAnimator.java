@@ -35,6 +35,13 @@ public final class SelectionAnimator extends ListenerHolder {
             invisible = this.view.getDataSource().getItems().iterator().next();
         }
         Collection visibles = this.view.getDataSource().getSelectedItems();
+        // As on entry, nothing to animate tells the listener at once that it finished.
+        if (visibles == null || visibles.isEmpty()) {
+            if (getListener() != null) {
+                getListener().onFinished(0, null);
+            }
+            return;
+        }
         int index = 0;
         // (from - to) / size is integer division before the 0.5. For from 300, to 100 and 3 items:
         // 200/3 = 66, so mult is 33.
