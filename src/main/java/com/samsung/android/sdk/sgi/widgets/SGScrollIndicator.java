@@ -213,10 +213,10 @@ public class SGScrollIndicator extends SGWidget {
 		float w = 0;
 
 		if (SGScrollIndicatorOrientation.VERTICAL == mOrientation) {
-			// Length = track length × viewport / content. E.g. viewport 400, offsets 4 + 4,
-			// content 1600 gives 392 × 400 / 1600 = 98.
+			// Length = track length × viewport / content, at most the whole track. E.g. viewport
+			// 400, offsets 4 + 4, content 1600 gives 392 × 400 / 1600 = 98.
 			h = (mSizeParent.getY() - mStartOffset - mEndOffset)
-					* mSizeParent.getY() / mContentAreaSize.getY();
+					* Math.min(1.0f, mSizeParent.getY() / mContentAreaSize.getY());
 			w = mSizeInd;
 
 			if (h < mMinScrollSize) {
@@ -224,7 +224,7 @@ public class SGScrollIndicator extends SGWidget {
 			}
 		} else if (SGScrollIndicatorOrientation.HORIZONTAL == mOrientation) {
 			w = (mSizeParent.getX() - mStartOffset - mEndOffset)
-					* mSizeParent.getX() / mContentAreaSize.getX();
+					* Math.min(1.0f, mSizeParent.getX() / mContentAreaSize.getX());
 			h = mSizeInd;
 
 			if (w < mMinScrollSize) {
