@@ -1018,7 +1018,7 @@ public final class CollectionHierarchy implements CollectionListener {
                         loadedList = ImageDatabase.getInstance().getAllItems();
                         break;
                     case Person:
-                        loadedList = ImageDatabase.getInstance().getPersonImages(item.getId());
+                        loadedList = ImageDatabase.getInstance().getImagesByCategory(item.getId());
                         break;
                     case Album:
                         loadedList = ImageDatabase.getInstance().getImagesById(item.getId());
