@@ -115,7 +115,7 @@ public class LoaderController
     
     /**
      * The album loader follows playing (RUN or PAUSED). The thumbnail loader receives
-     * setPaused(playing), so it is paused while playing.
+     * setPaused(playing), which its prefetch thread reads as "run", so it also runs while playing.
      */
     public final void setPlaying(final boolean playing) {
         ParserState state;
